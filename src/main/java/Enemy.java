@@ -1,0 +1,589 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Enemy {
+   public GameScreen2 game;
+   public int posX;
+   public int posY;
+   public int width;
+   public int height;
+   public int offsetX;
+   public int offsetY;
+   public int kind;
+   public int velocityY;
+   public int moveStep;
+   public int floorY;
+   public boolean active = false;
+   public int damage;
+   public int frame;
+   public int stepIndex;
+   public boolean facingLeft = false;
+   public boolean animating = false;
+   public boolean moving = false;
+   public int frameCounter = 0;
+   public int animFrame = 0;
+   private static final int[][] bombFrames = new int[][]{{0, 0, 21, 17}, {21, 0, 21, 17}, {42, 0, 21, 17}, {64, 0, 20, 17}};
+   private static final int[][] longFireFrames = new int[][]{{0, 2, 175, 58}, {175, 2, 185, 58}, {360, 0, 192, 60}, {552, 1, 190, 59}, {742, 23, 155, 37}, {897, 37, 89, 23}};
+   private static final int[] bounceFrames = new int[]{5, 5, 4, 4, 3, 3, 2, 2, 1, 1, 0, 0};
+   private static final int[][] stoneFireFrames = new int[][]{{0, 0, 41, 41}, {41, 13, 53, 28}};
+   private static final int[] stepFrames = new int[]{1, 1, 1, 0, 0, 0};
+   private static final int[][] clawFrames = new int[][]{{0, 8, 24, 13}, {24, 0, 29, 27}, {53, 0, 27, 29}, {80, 0, 30, 27}, {110, 0, 26, 29}};
+   public Enemy(int posX, int posY, boolean facingLeft, int kind, GameScreen2 game) {
+      this.game = game;
+      this.posX = posX;
+      this.posY = posY;
+      this.offsetX = 0;
+      this.offsetY = 0;
+      this.height = 0;
+      this.width = 0;
+      this.facingLeft = facingLeft;
+      this.active = true;
+      this.frame = 0;
+      this.stepIndex = 0;
+      this.kind = kind;
+      this.velocityY = -30;
+      this.animating = false;
+      this.moving = false;
+      this.frameCounter = 0;
+      this.animFrame = 0;
+      this.moveStep = (Math.abs(this.game.random.nextInt() % 5) + 2) * 5;
+      switch(kind) {
+      case 0:
+         this.damage = 70;
+         return;
+      case 1:
+         this.damage = 80;
+         return;
+      case 2:
+         this.damage = 90;
+         return;
+      case 3:
+         this.damage = 100;
+         return;
+      case 4:
+         this.damage = 80;
+         return;
+      case 5:
+         this.damage = 300;
+         return;
+      case 6:
+         this.damage = 500;
+         return;
+      case 7:
+         this.damage = 500;
+         return;
+      case 8:
+         this.damage = 700;
+         return;
+      case 9:
+         this.damage = 70;
+         return;
+      case 10:
+         this.damage = 70;
+         return;
+      case 11:
+         this.damage = 70;
+         this.frame = 1;
+         return;
+      default:
+      }
+   }
+
+   public final void draw(Graphics graphics) {
+      if(this.active) {
+         switch(this.kind) {
+         case 0:
+            if(!this.facingLeft) {
+               if(this.game.stageTileA == null) {
+                  this.game.stageTileA = this.game.resources.loadImage("enemy/bow");
+                  System.gc();
+               }
+
+               graphics.drawImage(this.game.stageTileA, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 20);
+               this.height = this.game.stageTileA.getHeight();
+               this.width = this.game.stageTileA.getWidth();
+            } else {
+               if(this.game.stageTileB == null) {
+                  this.game.stageTileB = this.game.resources.loadImage("enemy/bow_l");
+                  System.gc();
+               }
+
+               graphics.drawImage(this.game.stageTileB, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 20);
+               this.height = this.game.stageTileB.getHeight();
+               this.width = this.game.stageTileB.getWidth();
+            }
+            break;
+         case 1:
+            if(!this.facingLeft) {
+               if(this.game.stageTileC == null) {
+                  this.game.stageTileC = this.game.resources.loadImage("enemy/bomb");
+                  System.gc();
+               }
+
+               GameUtils.drawAligned(graphics, this.game.stageTileC, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, bombFrames[this.frame][0], bombFrames[this.frame][1], bombFrames[this.frame][2], bombFrames[this.frame][3], 36);
+               this.height = bombFrames[this.frame][3];
+               this.width = bombFrames[this.frame][2];
+            } else {
+               if(this.game.stageTileD == null) {
+                  this.game.stageTileD = this.game.resources.loadImage("enemy/bomb_l");
+                  System.gc();
+               }
+
+               GameUtils.drawAlignedMirror(graphics, this.game.stageTileD, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, bombFrames[this.frame][0], bombFrames[this.frame][1], bombFrames[this.frame][2], bombFrames[this.frame][3], 36);
+               this.height = bombFrames[this.frame][3];
+               this.width = bombFrames[this.frame][2];
+            }
+            break;
+         case 2:
+            if(this.game.hudImageA == null) {
+               this.game.hudImageA = this.game.resources.loadImage("daoju/longFire");
+               System.gc();
+            }
+
+            GameUtils.drawAligned(graphics, this.game.hudImageA, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, longFireFrames[this.frame][0], longFireFrames[this.frame][1], longFireFrames[this.frame][2], longFireFrames[this.frame][3], 10);
+            this.height = longFireFrames[this.frame][3];
+            this.width = longFireFrames[this.frame][2];
+            break;
+         case 3:
+            if(this.game.hudImageB == null) {
+               this.game.hudImageB = this.game.resources.loadImage("daoju/stoneFire");
+               System.gc();
+            }
+
+            GameUtils.drawAligned(graphics, this.game.hudImageB, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, stoneFireFrames[this.frame][0], stoneFireFrames[this.frame][1], stoneFireFrames[this.frame][2], stoneFireFrames[this.frame][3], 20);
+            this.height = stoneFireFrames[this.frame][3];
+            this.width = stoneFireFrames[this.frame][2];
+            this.drawImpact(graphics, this.posX + this.offsetX + this.width / 2, this.posY + this.offsetY + this.height / 2);
+            break;
+         case 4:
+            if(!this.facingLeft) {
+               if(this.game.stageTileG == null) {
+                  this.game.stageTileG = this.game.resources.loadImage("boss/claw");
+                  System.gc();
+               }
+
+               GameUtils.drawAligned(graphics, this.game.stageTileG, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, clawFrames[this.frame][0], clawFrames[this.frame][1], clawFrames[this.frame][2], clawFrames[this.frame][3], 36);
+               this.height = clawFrames[this.frame][3];
+               this.width = clawFrames[this.frame][2];
+            } else {
+               if(this.game.stageTileH == null) {
+                  this.game.stageTileH = this.game.resources.loadImage("boss/claw_l");
+                  System.gc();
+               }
+
+               GameUtils.drawAlignedMirror(graphics, this.game.stageTileH, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, clawFrames[this.frame][0], clawFrames[this.frame][1], clawFrames[this.frame][2], clawFrames[this.frame][3], 36);
+               this.height = clawFrames[this.frame][3];
+               this.width = clawFrames[this.frame][2];
+            }
+            break;
+         case 5:
+            if(this.game.stageTileI == null) {
+               this.game.stageTileI = this.game.resources.loadImage("eat/baozi");
+               System.gc();
+            }
+
+            graphics.drawImage(this.game.stageTileI, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.stageTileI.getHeight();
+            this.width = this.game.stageTileI.getWidth();
+            break;
+         case 6:
+            if(this.game.stageTileJ == null) {
+               this.game.stageTileJ = this.game.resources.loadImage("eat/jitui");
+               System.gc();
+            }
+
+            graphics.drawImage(this.game.stageTileJ, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.stageTileJ.getHeight();
+            this.width = this.game.stageTileJ.getWidth();
+            break;
+         case 7:
+            if(this.game.stageTileM == null) {
+               this.game.stageTileM = this.game.resources.loadImage("eat/yinbi");
+               System.gc();
+            }
+
+            graphics.drawImage(this.game.stageTileM, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.stageTileM.getHeight();
+            this.width = this.game.stageTileM.getWidth();
+            break;
+         case 8:
+            if(this.game.stageTileN == null) {
+               this.game.stageTileN = this.game.resources.loadImage("eat/jinbi");
+               System.gc();
+            }
+
+            graphics.drawImage(this.game.stageTileN, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.stageTileN.getHeight();
+            this.width = this.game.stageTileN.getWidth();
+            break;
+         case 9:
+            if(this.game.stageTileK == null) {
+               this.game.stageTileK = this.game.resources.loadImage("eat/renfu");
+               System.gc();
+            }
+
+            graphics.drawImage(this.game.stageTileK, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.stageTileK.getHeight();
+            this.width = this.game.stageTileK.getWidth();
+            break;
+         case 10:
+            if(this.game.stageTileL == null) {
+               this.game.stageTileL = this.game.resources.loadImage("eat/dazhaofu");
+               System.gc();
+            }
+
+            graphics.drawImage(this.game.stageTileL, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.stageTileL.getHeight();
+            this.width = this.game.stageTileL.getWidth();
+            break;
+         case 11:
+            GameUtils.drawAligned(graphics, this.game.hudImageM, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, Prop.rects3[this.frame][0], Prop.rects3[this.frame][1], Prop.rects3[this.frame][2], Prop.rects3[this.frame][3], 36);
+            this.width = Prop.rects3[this.frame][2];
+            this.height = Prop.rects3[this.frame][3];
+            this.drawImpact(graphics, this.posX + this.offsetX + this.width / 2, this.posY);
+         }
+      } else {
+         switch(this.kind) {
+         case 0:
+            if(this.game.stageTileA != null) {
+               this.game.stageTileA = null;
+            }
+
+            if(this.game.stageTileB != null) {
+               this.game.stageTileB = null;
+            }
+
+            System.gc();
+            break;
+         case 1:
+            if(this.game.stageTileC != null) {
+               this.game.stageTileC = null;
+            }
+
+            if(this.game.stageTileD != null) {
+               this.game.stageTileD = null;
+            }
+
+            System.gc();
+            break;
+         case 2:
+            if(this.game.hudImageA != null) {
+               this.game.hudImageA = null;
+            }
+
+            System.gc();
+            break;
+         case 3:
+            if(this.game.hudImageB != null) {
+               this.game.hudImageB = null;
+            }
+
+            System.gc();
+            break;
+         case 4:
+            if(this.game.stageTileG != null) {
+               this.game.stageTileG = null;
+            }
+
+            if(this.game.stageTileH != null) {
+               this.game.stageTileH = null;
+            }
+
+            System.gc();
+            break;
+         case 5:
+            if(this.game.stageTileI != null) {
+               this.game.stageTileI = null;
+            }
+
+            System.gc();
+            break;
+         case 6:
+            if(this.game.stageTileJ != null) {
+               this.game.stageTileJ = null;
+            }
+
+            System.gc();
+            break;
+         case 7:
+            if(this.game.stageTileM != null) {
+               this.game.stageTileM = null;
+            }
+
+            System.gc();
+            break;
+         case 8:
+            if(this.game.stageTileN != null) {
+               this.game.stageTileN = null;
+            }
+
+            System.gc();
+            break;
+         case 9:
+            if(this.game.stageTileK != null) {
+               this.game.stageTileK = null;
+            }
+
+            System.gc();
+            break;
+         case 10:
+            if(this.game.stageTileL != null) {
+               this.game.stageTileL = null;
+            }
+
+            System.gc();
+         }
+      }
+
+   }
+
+   // Plays the impact animation once; deactivates this object when it ends.
+   private void drawImpact(Graphics graphics, int centerX, int baseY) {
+      if(!this.animating) {
+         this.animFrame = 0;
+         this.frameCounter = 0;
+      }
+
+      if(this.animating) {
+         GameUtils.drawAligned(graphics, this.game.stage.hitX, centerX + this.game.cameraX, baseY + this.game.cameraY, Player2.jumpBoxes[this.animFrame][0], Player2.jumpBoxes[this.animFrame][1], Player2.jumpBoxes[this.animFrame][2], Player2.jumpBoxes[this.animFrame][3], 33);
+         ++this.frameCounter;
+         if(this.frameCounter > Player2.jumpSteps.length - 1) {
+            this.animFrame = 0;
+            this.frameCounter = 0;
+            this.active = false;
+            if(this.kind == 11) {
+               this.game.tapX = 2826;
+               this.game.tapY = 160;
+               this.game.tapReleased = true;
+            }
+
+            this.animating = false;
+         } else {
+            this.animFrame = Player2.jumpSteps[this.frameCounter];
+         }
+      }
+   }
+
+   public final void update() {
+      int value;
+      if(this.active) {
+         switch(this.kind) {
+         case 0:
+            if(!this.facingLeft) {
+               this.posX += 20;
+               if(this.posX + this.game.cameraX > 176) {
+                  this.active = false;
+               }
+            } else {
+               this.posX -= 20;
+               if(this.posX + this.width + this.game.cameraX < 0) {
+                  this.active = false;
+               }
+            }
+
+            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight, 2)) {
+               this.active = false;
+               this.game.stage.markerTick = Player2.reduceValue(this.game.stage.markerTick, this.game.stage.markerY, 100, this.damage);
+               this.game.stage.showSplash = true;
+            }
+            break;
+         case 1:
+            if(!this.facingLeft) {
+               this.posX += 20;
+               if(this.posX + this.game.cameraX > 176) {
+                  this.active = false;
+               }
+            } else {
+               this.posX -= 20;
+               if(this.posX + this.width + this.game.cameraX < 0) {
+                  this.active = false;
+               }
+            }
+
+            if(this.frame >= bombFrames.length - 1) {
+               value = 0;
+            } else {
+               value = this.frame + 1;
+            }
+
+            this.frame = value;
+
+            if (!GameUtils.checkCollision(this.posX, this.posY, this.width, this.height,
+                    this.game.stage.stateTimer + this.game.stage.fallVelocity,
+                    this.game.stage.finished + this.game.stage.dropSpeed,
+                    this.game.stage.boxWidth, this.game.stage.boxHeight, 1)) {
+                break;
+            }
+
+            this.active = false;
+            this.game.stage.markerTick =
+                    Player2.reduceValue(this.game.stage.markerTick,
+                            this.game.stage.markerY, 100, this.damage);
+
+            // player takes bomb hit
+            this.game.stage.splashTick = true;
+            this.game.stage.hitFromLeft = this.facingLeft;
+
+            if (this.game.stage.stateCounter == 0) {
+                this.game.stage.stateCounter = this.game.stage.finished;
+            }
+
+            return;
+         case 2:
+            this.frame = bounceFrames[this.stepIndex];
+            ++this.stepIndex;
+            if(this.stepIndex >= bounceFrames.length) {
+               this.active = false;
+               this.stepIndex = 0;
+            }
+
+            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.savedY, this.game.stage.facingLeft, this.game.stage.mirrored, this.game.stage.hitPending, 7)) {
+               this.active = false;
+               this.game.stage.markerTick = Player2.reduceValue(this.game.stage.markerTick, this.game.stage.markerY, 100, this.damage);
+               this.game.stage.splashTick = true;
+               this.game.stage.hitFromLeft = this.facingLeft;
+               if(this.game.stage.stateCounter == 0) {
+                  this.game.stage.stateCounter = this.game.stage.finished;
+               }
+            }
+            break;
+         case 3:
+            this.frame = stepFrames[this.stepIndex];
+            ++this.stepIndex;
+            this.velocityY += 5;
+            if(this.posY + this.velocityY < this.floorY) {
+               this.posY += this.velocityY;
+               this.posX -= this.moveStep;
+            } else {
+               this.posY = this.floorY;
+               if(!this.game.shaking) {
+                  this.game.shaking = true;
+               }
+
+               this.animating = true;
+            }
+
+            if(this.stepIndex >= stepFrames.length) {
+               this.stepIndex = 0;
+            }
+
+            if(this.game.stage.stateCounter == 0) {
+               value = this.game.stage.finished;
+            } else {
+               value = this.game.stage.stateCounter;
+            }
+
+            if(GameUtils.isBetween(this.floorY, value - 20, value + 20, 0, false)) {
+               if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.savedY, this.game.stage.facingLeft, this.game.stage.mirrored, this.game.stage.hitPending, 2)) {
+                  this.active = false;
+                  this.game.stage.markerTick = Player2.reduceValue(this.game.stage.markerTick, this.game.stage.markerY, 100, this.damage);
+                  this.game.stage.splashTick = true;
+                  this.game.stage.hitFromLeft = this.facingLeft;
+                  if(this.game.stage.stateCounter == 0) {
+                     this.game.stage.stateCounter = this.game.stage.finished;
+                  }
+                  break;
+               }
+            }
+            break;
+         case 4:
+            if(!this.facingLeft) {
+               this.posX += 20;
+               if(this.posX + this.game.cameraX > 176) {
+                  this.active = false;
+               }
+            } else {
+               this.posX -= 20;
+               if(this.posX + this.width + this.game.cameraX < 0) {
+                  this.active = false;
+               }
+            }
+
+            if(this.frame >= clawFrames.length - 1) {
+               value = 0;
+            } else {
+               value = this.frame + 1;
+            }
+
+            this.frame = value;
+            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight, 1)) {
+               this.active = false;
+               this.game.stage.markerTick = Player2.reduceValue(this.game.stage.markerTick, this.game.stage.markerY, 100, this.damage);
+               this.game.stage.splashFrame = true;
+               this.game.stage.hitFromLeft = this.facingLeft;
+               if(this.game.stage.stateCounter == 0) {
+                  this.game.stage.stateCounter = this.game.stage.finished;
+               }
+            }
+            break;
+         case 5:
+            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+               this.active = false;
+               this.game.stage.hitTriggered = true;
+               this.game.stage.markerTick = Player2.increaseValue(this.game.stage.markerTick, this.damage, this.game.stage.maxHp);
+            }
+            break;
+         case 6:
+            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+               this.active = false;
+               this.game.stage.hitTriggered = true;
+               this.game.stage.markerTick = Player2.increaseValue(this.game.stage.markerTick, this.damage, this.game.stage.maxHp);
+            }
+            break;
+         case 7:
+            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+               this.active = false;
+               this.game.stage.coinReward += this.damage;
+               this.game.stage.effectValue = this.damage;
+               this.game.stage.effectPending = true;
+               this.game.stage.effectX = this.game.stage.savedY + this.game.stage.mirrored / 2;
+               this.game.stage.effectY = this.game.stage.facingLeft;
+            }
+            break;
+         case 8:
+            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+               this.active = false;
+               this.game.stage.coinReward += this.damage;
+               this.game.stage.effectValue = this.damage;
+               this.game.stage.effectPending = true;
+               this.game.stage.effectX = this.game.stage.savedY + this.game.stage.mirrored / 2;
+               this.game.stage.effectY = this.game.stage.facingLeft;
+            }
+            break;
+         case 9:
+            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+               this.active = false;
+               this.game.stage.comboCounts[0]++;
+            }
+            break;
+         case 10:
+            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+               this.active = false;
+               this.game.stage.comboCounts[1]++;
+            }
+            break;
+         case 11:
+            if(this.moving) {
+               if(this.stepIndex < Prop.rectsY.length - 1) {
+                  ++this.stepIndex;
+               }
+
+               this.frame = Prop.rectsY[this.stepIndex];
+               if(this.posY >= 162) {
+                  this.animating = true;
+
+                  for(value = 0; value < this.game.enemies.length; ++value) {
+                     if(this.game.enemies[value].state != 6 && this.game.enemies[value].state != 7 && GameUtils.checkCollision(this.posX, this.posY, 48, 42, this.game.enemies[value].x, this.game.enemies[value].y, this.game.enemies[value].width, this.game.enemies[value].height, 1)) {
+                        this.game.enemies[value].timeLimit = Player2.reduceValue(this.game.enemies[value].timeLimit, 1, 120, 70);
+                        this.game.enemies[value].effectActive = true;
+                     }
+                  }
+               } else {
+                  this.posY += 5;
+               }
+            }
+         }
+      }
+
+   }
+
+}

@@ -1,0 +1,4 @@
+public final class Stub {
+   public Stub(GameScreen2 game) {
+   }
+}
