@@ -8,7 +8,7 @@ public final class Actor {
     public int posX, posY;
     public int offsetX, offsetY;
     public int width, height;
-    public int step;
+    public int sortY;
     public int hitX, hitY;
     public int hitWidth, hitHeight;
     public int anchorX, anchorY;
@@ -248,7 +248,7 @@ public final class Actor {
                 this.frameIndex = 10;
                 break;
         }
-        this.step = 0;
+        this.sortY = 0;
         this.dropSpeed = 6;
         this.pendingDir = -1;
         this.stateTimer = 0;
@@ -303,7 +303,7 @@ public final class Actor {
         switch (this.kind) {
             case 0:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.gledeSprite, this.posX + Actor.off0[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off0[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.gledeSpriteRight, this.posX + Actor.off0[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off0[this.frameIndex][1] + this.game.cameraY,
                             Actor.src0[this.frameIndex][0], Actor.src0[this.frameIndex][1], Actor.src0[this.frameIndex][2], Actor.src0[this.frameIndex][3], 36);
                     this.offsetX = Actor.off0[this.frameIndex][0];
                     this.offsetY = Actor.off0[this.frameIndex][1];
@@ -333,7 +333,7 @@ public final class Actor {
                 }
             case 1:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.bearSprite, this.posX + Actor.off1[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off1[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.bearSpriteRight, this.posX + Actor.off1[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off1[this.frameIndex][1] + this.game.cameraY,
                             Actor.src1[this.frameIndex][0], Actor.src1[this.frameIndex][1], Actor.src1[this.frameIndex][2], Actor.src1[this.frameIndex][3], 36);
                     this.offsetX = Actor.off1[this.frameIndex][0];
                     this.offsetY = Actor.off1[this.frameIndex][1];
@@ -363,7 +363,7 @@ public final class Actor {
                 }
             case 2:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.fatSprite, this.posX + Actor.off2[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off2[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.fatSpriteRight, this.posX + Actor.off2[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off2[this.frameIndex][1] + this.game.cameraY,
                             Actor.src2[this.frameIndex][0], Actor.src2[this.frameIndex][1], Actor.src2[this.frameIndex][2], Actor.src2[this.frameIndex][3], 36);
                     this.offsetX = Actor.off2[this.frameIndex][0];
                     this.offsetY = Actor.off2[this.frameIndex][1];
@@ -393,7 +393,7 @@ public final class Actor {
                 }
             case 3:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.swordSprite, this.posX + Actor.off3[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off3[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.swornmanSpriteRight, this.posX + Actor.off3[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off3[this.frameIndex][1] + this.game.cameraY,
                             Actor.src3[this.frameIndex][0], Actor.src3[this.frameIndex][1], Actor.src3[this.frameIndex][2], Actor.src3[this.frameIndex][3], 36);
                     this.offsetX = Actor.off3[this.frameIndex][0];
                     this.offsetY = Actor.off3[this.frameIndex][1];
@@ -407,7 +407,7 @@ public final class Actor {
                     this.anchorY = Actor.front3[this.frameIndex][3];
                     break;
                 } else {
-                    GameUtils.drawAlignedMirror(g, this.game.swordSpriteLeft, this.posX + Actor.off3[this.frameIndex][2] + this.game.cameraX, this.posY + Actor.off3[this.frameIndex][3] + this.game.cameraY,
+                    GameUtils.drawAlignedMirror(g, this.game.swornmanSpriteLeft, this.posX + Actor.off3[this.frameIndex][2] + this.game.cameraX, this.posY + Actor.off3[this.frameIndex][3] + this.game.cameraY,
                             Actor.src3[this.frameIndex][0], Actor.src3[this.frameIndex][1], Actor.src3[this.frameIndex][2], Actor.src3[this.frameIndex][3], 36);
                     this.offsetX = Actor.off3[this.frameIndex][2];
                     this.offsetY = Actor.off3[this.frameIndex][3];
@@ -423,7 +423,7 @@ public final class Actor {
                 }
             case 4:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.bowmanSprite, this.posX + Actor.off4[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off4[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.archerSpriteRight, this.posX + Actor.off4[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off4[this.frameIndex][1] + this.game.cameraY,
                             Actor.src4[this.frameIndex][0], Actor.src4[this.frameIndex][1], Actor.src4[this.frameIndex][2], Actor.src4[this.frameIndex][3], 36);
                     this.offsetX = Actor.off4[this.frameIndex][0];
                     this.offsetY = Actor.off4[this.frameIndex][1];
@@ -437,7 +437,7 @@ public final class Actor {
                     this.anchorY = Actor.front4[this.frameIndex][3];
                     break;
                 } else {
-                    GameUtils.drawAlignedMirror(g, this.game.bowmanSpriteLeft, this.posX + Actor.off4[this.frameIndex][2] + this.game.cameraX, this.posY + Actor.off4[this.frameIndex][3] + this.game.cameraY,
+                    GameUtils.drawAlignedMirror(g, this.game.archerSpriteLeft, this.posX + Actor.off4[this.frameIndex][2] + this.game.cameraX, this.posY + Actor.off4[this.frameIndex][3] + this.game.cameraY,
                             Actor.src4[this.frameIndex][0], Actor.src4[this.frameIndex][1], Actor.src4[this.frameIndex][2], Actor.src4[this.frameIndex][3], 36);
                     this.offsetX = Actor.off4[this.frameIndex][2];
                     this.offsetY = Actor.off4[this.frameIndex][3];
@@ -453,7 +453,7 @@ public final class Actor {
                 }
             case 5:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.pikemanSprite, this.posX + Actor.off5[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off5[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.spearmanSpriteRight, this.posX + Actor.off5[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off5[this.frameIndex][1] + this.game.cameraY,
                             Actor.src5[this.frameIndex][0], Actor.src5[this.frameIndex][1], Actor.src5[this.frameIndex][2], Actor.src5[this.frameIndex][3], 36);
                     this.offsetX = Actor.off5[this.frameIndex][0];
                     this.offsetY = Actor.off5[this.frameIndex][1];
@@ -467,7 +467,7 @@ public final class Actor {
                     this.anchorY = Actor.front5[this.frameIndex][3];
                     break;
                 } else {
-                    GameUtils.drawAlignedMirror(g, this.game.pikemanSpriteLeft, this.posX + Actor.off5[this.frameIndex][2] + this.game.cameraX, this.posY + Actor.off5[this.frameIndex][3] + this.game.cameraY,
+                    GameUtils.drawAlignedMirror(g, this.game.spearmanSpriteLeft, this.posX + Actor.off5[this.frameIndex][2] + this.game.cameraX, this.posY + Actor.off5[this.frameIndex][3] + this.game.cameraY,
                             Actor.src5[this.frameIndex][0], Actor.src5[this.frameIndex][1], Actor.src5[this.frameIndex][2], Actor.src5[this.frameIndex][3], 36);
                     this.offsetX = Actor.off5[this.frameIndex][2];
                     this.offsetY = Actor.off5[this.frameIndex][3];
@@ -483,7 +483,7 @@ public final class Actor {
                 }
             case 6:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.falchionSprite, this.posX + Actor.off6[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off6[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.falchionSpriteRight, this.posX + Actor.off6[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off6[this.frameIndex][1] + this.game.cameraY,
                             Actor.src6[this.frameIndex][0], Actor.src6[this.frameIndex][1], Actor.src6[this.frameIndex][2], Actor.src6[this.frameIndex][3], 36);
                     this.offsetX = Actor.off6[this.frameIndex][0];
                     this.offsetY = Actor.off6[this.frameIndex][1];
@@ -513,7 +513,7 @@ public final class Actor {
                 }
             case 7:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.flyclawSprite, this.posX + Actor.off7[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off7[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.flyclawSpriteRight, this.posX + Actor.off7[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off7[this.frameIndex][1] + this.game.cameraY,
                             Actor.src7[this.frameIndex][0], Actor.src7[this.frameIndex][1], Actor.src7[this.frameIndex][2], Actor.src7[this.frameIndex][3], 36);
                     this.offsetX = Actor.off7[this.frameIndex][0];
                     this.offsetY = Actor.off7[this.frameIndex][1];
@@ -543,7 +543,7 @@ public final class Actor {
                 }
             case 8:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.longhairSprite, this.posX + Actor.off8[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off8[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.longhairSpriteRight, this.posX + Actor.off8[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off8[this.frameIndex][1] + this.game.cameraY,
                             Actor.src8[this.frameIndex][0], Actor.src8[this.frameIndex][1], Actor.src8[this.frameIndex][2], Actor.src8[this.frameIndex][3], 36);
                     this.offsetX = Actor.off8[this.frameIndex][0];
                     this.offsetY = Actor.off8[this.frameIndex][1];
@@ -573,7 +573,7 @@ public final class Actor {
                 }
             case 9:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.thickSprite, this.posX + Actor.off9[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off9[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.thickSpriteRight, this.posX + Actor.off9[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off9[this.frameIndex][1] + this.game.cameraY,
                             Actor.src9[this.frameIndex][0], Actor.src9[this.frameIndex][1], Actor.src9[this.frameIndex][2], Actor.src9[this.frameIndex][3], 36);
                     this.offsetX = Actor.off9[this.frameIndex][0];
                     this.offsetY = Actor.off9[this.frameIndex][1];
@@ -617,7 +617,7 @@ public final class Actor {
     public final void drawEffects(Graphics g) 
     {
         if (this.showEffect) {
-            GameUtils.drawAligned(g, game.stage.effectImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.attackBoxes[this.effectFrame][0], Player2.attackBoxes[this.effectFrame][1], Player2.attackBoxes[this.effectFrame][2], Player2.attackBoxes[this.effectFrame][3], 3);
+            GameUtils.drawAligned(g, game.stage.beat2Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.attackBoxes[this.effectFrame][0], Player2.attackBoxes[this.effectFrame][1], Player2.attackBoxes[this.effectFrame][2], Player2.attackBoxes[this.effectFrame][3], 3);
             this.effectTick++;
             if (this.effectTick > Player2.attackSteps.length - 1) {
                 this.effectFrame = 0;
@@ -629,9 +629,9 @@ public final class Actor {
         }
         if (this.showEffect2) {
             if (this.facingLeft) {
-                GameUtils.drawAligned(g, game.stage.effectImage2, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
+                GameUtils.drawAligned(g, game.stage.fight1Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
             } else {
-                GameUtils.drawAlignedMirror(g, game.stage.effectImage2Mirror, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
+                GameUtils.drawAlignedMirror(g, game.stage.fight1LeftImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
             }
             this.effectTick2++;
             if (this.effectTick2 > Player2.runSteps.length - 1) {
@@ -643,7 +643,7 @@ public final class Actor {
             }
         }
         if (this.showSplash) {
-            GameUtils.drawAligned(g, game.stage.splashImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.idleBoxes[this.splashFrame][0], Player2.idleBoxes[this.splashFrame][1], Player2.idleBoxes[this.splashFrame][2], Player2.idleBoxes[this.splashFrame][3], 3);
+            GameUtils.drawAligned(g, game.stage.fightImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.idleBoxes[this.splashFrame][0], Player2.idleBoxes[this.splashFrame][1], Player2.idleBoxes[this.splashFrame][2], Player2.idleBoxes[this.splashFrame][3], 3);
             this.splashTick++;
             if (this.splashTick > Player2.idleSteps.length - 1) {
                 this.splashFrame = 0;
@@ -661,7 +661,7 @@ public final class Actor {
         switch (this.kind) {
             case 7:
                 if (this.showMarker) {
-                    GameUtils.drawAligned(g, game.skillImage3, this.markerX + game.cameraX, this.markerY + game.cameraY, markerRects[markerFrame][0], markerRects[markerFrame][1], markerRects[markerFrame][2], markerRects[markerFrame][3], 33);
+                    GameUtils.drawAligned(g, game.dazhaoImg3, this.markerX + game.cameraX, this.markerY + game.cameraY, markerRects[markerFrame][0], markerRects[markerFrame][1], markerRects[markerFrame][2], markerRects[markerFrame][3], 33);
                     this.markerTick++;
                     if (this.markerTick > markerSeq.length - 1) {
                         this.markerFrame = 0;
@@ -669,15 +669,15 @@ public final class Actor {
                         this.showMarker = false;
                         this.tick = 0;
                         this.state = 0;
-                        if (!game.stage.skillHit && GameUtils.checkCollision(this.markerX, this.markerY, markerRects[this.markerFrame][2], markerRects[this.markerFrame][3], game.stage.bodyX, game.stage.bodyY, game.stage.bodyWidth, game.stage.bodyHeight, 5)) {
-                            game.stage.health = Player2.reduceValue(game.stage.health, game.stage.defense, this.damage, this.extraDamage);
+                        if (!game.stage.skillRequested && GameUtils.checkCollision(this.markerX, this.markerY, markerRects[this.markerFrame][2], markerRects[this.markerFrame][3], game.stage.hitBoxX, game.stage.hitBoxY, game.stage.hitBoxW, game.stage.hitBoxH, 5)) {
+                            game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, this.damage, this.extraDamage);
                             this.stateCounter = 0;
                             this.tick = 0;
                             
-                            game.stage.skillHit = true;
-                            game.stage.knockLeft = this.facingLeft;
-                            if (game.stage.savedY == 0) {
-                                game.stage.savedY = game.stage.posY;
+                            game.stage.skillRequested = true;
+                            game.stage.reversed = this.facingLeft;
+                            if (game.stage.groundY == 0) {
+                                game.stage.groundY = game.stage.posY;
                             }
                         }
                     } else {
@@ -687,7 +687,7 @@ public final class Actor {
                 break;
             case 8:
                 if (this.showMarker) {
-                    GameUtils.drawAligned(g, game.skillImage0, this.markerX + game.cameraX, this.markerY + game.cameraY, hitEffectRects[this.markerFrame][0], hitEffectRects[this.markerFrame][1], hitEffectRects[this.markerFrame][2], hitEffectRects[this.markerFrame][3], 17);
+                    GameUtils.drawAligned(g, game.dazhaoImg0, this.markerX + game.cameraX, this.markerY + game.cameraY, hitEffectRects[this.markerFrame][0], hitEffectRects[this.markerFrame][1], hitEffectRects[this.markerFrame][2], hitEffectRects[this.markerFrame][3], 17);
                     this.markerTick++;
                     if (this.markerTick > hitEffectSeq.length - 1) {
                         this.markerFrame = 0;
@@ -695,15 +695,15 @@ public final class Actor {
                         this.showMarker = false;
                         this.tick = 0;
                         this.state = 0;
-                        if (!game.stage.heavyHit && GameUtils.checkCollision(this.markerX, this.markerY, hitEffectRects[this.markerFrame][2], hitEffectRects[this.markerFrame][3], game.stage.bodyX, game.stage.bodyY, game.stage.bodyWidth, game.stage.bodyHeight, 6)) {
-                            game.stage.health = Player2.reduceValue(game.stage.health, game.stage.defense, this.damage, this.extraDamage);
+                        if (!game.stage.attackRequested && GameUtils.checkCollision(this.markerX, this.markerY, hitEffectRects[this.markerFrame][2], hitEffectRects[this.markerFrame][3], game.stage.hitBoxX, game.stage.hitBoxY, game.stage.hitBoxW, game.stage.hitBoxH, 6)) {
+                            game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, this.damage, this.extraDamage);
                             this.stateCounter = 0;
                             this.tick = 0;
                             
-                            game.stage.heavyHit = true;
-                            game.stage.knockLeft = this.facingLeft;
-                            if (game.stage.savedY == 0) {
-                                game.stage.savedY = game.stage.posY;
+                            game.stage.attackRequested = true;
+                            game.stage.reversed = this.facingLeft;
+                            if (game.stage.groundY == 0) {
+                                game.stage.groundY = game.stage.posY;
                             }
                         }
                     } else {
@@ -713,7 +713,7 @@ public final class Actor {
                 break;
             case 9:
                 if (this.showMarker) {
-                    GameUtils.drawAligned(g, game.skillImage4, this.markerX + game.cameraX, this.markerY + game.cameraY, splashRects[this.markerFrame][0], splashRects[this.markerFrame][1], splashRects[this.markerFrame][2], splashRects[this.markerFrame][3], 33);
+                    GameUtils.drawAligned(g, game.dazhaoImg4, this.markerX + game.cameraX, this.markerY + game.cameraY, splashRects[this.markerFrame][0], splashRects[this.markerFrame][1], splashRects[this.markerFrame][2], splashRects[this.markerFrame][3], 33);
                     this.markerTick++;
                     if (this.markerTick > splashSeq.length - 1) {
                         this.markerFrame = 0;
@@ -721,15 +721,15 @@ public final class Actor {
                         this.showMarker = false;
                         this.tick = 0;
                         this.state = 0;
-                        if (!game.stage.heavyHit && GameUtils.checkCollision(this.markerX, this.markerY, splashRects[this.markerFrame][2], splashRects[this.markerFrame][3], game.stage.bodyX, game.stage.bodyY, game.stage.bodyWidth, game.stage.bodyHeight, 5)) {
-                            game.stage.health = Player2.reduceValue(game.stage.health, game.stage.defense, this.damage, this.extraDamage);
+                        if (!game.stage.attackRequested && GameUtils.checkCollision(this.markerX, this.markerY, splashRects[this.markerFrame][2], splashRects[this.markerFrame][3], game.stage.hitBoxX, game.stage.hitBoxY, game.stage.hitBoxW, game.stage.hitBoxH, 5)) {
+                            game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, this.damage, this.extraDamage);
                             this.stateCounter = 0;
                             this.tick = 0;
                             
-                            game.stage.heavyHit = true;
-                            game.stage.knockLeft = this.facingLeft;
-                            if (game.stage.savedY == 0) {
-                                game.stage.savedY = game.stage.posY;
+                            game.stage.attackRequested = true;
+                            game.stage.reversed = this.facingLeft;
+                            if (game.stage.groundY == 0) {
+                                game.stage.groundY = game.stage.posY;
                             }
                         }
                     } else {
@@ -746,9 +746,9 @@ public final class Actor {
         if (this.active) {
             switch (this.kind) {
                 case 7:
-                    GameUtils.drawAligned(g, game.velocityImage, 0, 193, 22, 0, 22, 17, 36);
-                    GameUtils.drawAligned(g, game.stage.hudImages[4], 25, 193, hudRects[7][0], hudRects[7][1], hudRects[7][2], hudRects[7][3], 36);
-                    g.drawImage(game.stage.healthFrameImage, 0, 193, 20);
+                    GameUtils.drawAligned(g, game.portraitAlt, 0, 193, 22, 0, 22, 17, 36);
+                    GameUtils.drawAligned(g, game.stage.numImages[4], 25, 193, hudRects[7][0], hudRects[7][1], hudRects[7][2], hudRects[7][3], 36);
+                    g.drawImage(game.stage.bossHpImage, 0, 193, 20);
                     if (this.health >= 0 && this.health <= this.maxHealth / 3) {
                         g.setColor(16711680);
                         g.fillRect(6, 196, 139 * this.health / (this.maxHealth / 3), 3);
@@ -769,9 +769,9 @@ public final class Actor {
                         return;
                     }
                 case 8:
-                    GameUtils.drawAligned(g, game.velocityImage, 0, 193, 0, 0, 22, 17, 36);
-                    GameUtils.drawAligned(g, game.stage.hudImages[4], 25, 193, hudRects[8][0], hudRects[8][1], hudRects[8][2], hudRects[8][3], 36);
-                    g.drawImage(game.stage.healthFrameImage, 0, 193, 20);
+                    GameUtils.drawAligned(g, game.portraitAlt, 0, 193, 0, 0, 22, 17, 36);
+                    GameUtils.drawAligned(g, game.stage.numImages[4], 25, 193, hudRects[8][0], hudRects[8][1], hudRects[8][2], hudRects[8][3], 36);
+                    g.drawImage(game.stage.bossHpImage, 0, 193, 20);
                     if (this.health >= 0 && this.health <= this.maxHealth / 3) {
                         g.setColor(16711680);
                         g.fillRect(6, 196, 139 * this.health / (this.maxHealth / 3), 3);
@@ -792,9 +792,9 @@ public final class Actor {
                         return;
                     }
                 case 9:
-                    GameUtils.drawAligned(g, game.velocityImage, 0, 193, 44, 0, 22, 17, 36);
-                    GameUtils.drawAligned(g, game.stage.hudImages[4], 25, 193, hudRects[9][0], hudRects[9][1], hudRects[9][2], hudRects[9][3], 36);
-                    g.drawImage(game.stage.healthFrameImage, 0, 193, 20);
+                    GameUtils.drawAligned(g, game.portraitAlt, 0, 193, 44, 0, 22, 17, 36);
+                    GameUtils.drawAligned(g, game.stage.numImages[4], 25, 193, hudRects[9][0], hudRects[9][1], hudRects[9][2], hudRects[9][3], 36);
+                    g.drawImage(game.stage.bossHpImage, 0, 193, 20);
                     if (this.health >= 0 && this.health <= this.maxHealth / 3) {
                         g.setColor(16711680);
                         g.fillRect(6, 196, 139 * this.health / (this.maxHealth / 3), 3);
@@ -828,28 +828,28 @@ public final class Actor {
             this.posY = this.savedY;
         }
         this.savedY = 0;
-        if (this.game.stage.decoyActive) {
-            targetX = this.game.stage.decoyX;
-            targetY = this.game.stage.decoyY;
-            targetW = this.game.stage.decoyWidth;
-            targetH = this.game.stage.decoyHeight;
+        if (this.game.stage.skill2Active) {
+            targetX = this.game.stage.skill2X;
+            targetY = this.game.stage.skill2Y;
+            targetW = this.game.stage.skill2W;
+            targetH = this.game.stage.skill2H;
             this.speed = 6;
             this.moveStep = 6;
-            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.decoyX + this.game.stage.decoyWidth / 2) {
+            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.skill2X + this.game.stage.skill2W / 2) {
                 this.facingLeft = true;
-            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.decoyX + this.game.stage.decoyWidth / 2) {
+            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.skill2X + this.game.stage.skill2W / 2) {
                 this.facingLeft = false;
             }
         } else {
-            targetX = this.game.stage.bodyX;
-            targetY = this.game.stage.bodyY;
-            targetW = this.game.stage.bodyWidth;
-            targetH = this.game.stage.bodyHeight;
+            targetX = this.game.stage.hitBoxX;
+            targetY = this.game.stage.hitBoxY;
+            targetW = this.game.stage.hitBoxW;
+            targetH = this.game.stage.hitBoxH;
             this.speed = 3;
             this.moveStep = 3;
-            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                 this.facingLeft = true;
-            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                 this.facingLeft = false;
             }
         }
@@ -968,7 +968,7 @@ public final class Actor {
         if (this.kind == 2) {
             this.frontHeight = 30;
             this.frontY = this.posY + this.offsetY - 30;
-            if (this.frontY > this.game.stage.bodyY - this.game.stage.bodyHeight && this.frontY < this.game.stage.bodyY) {
+            if (this.frontY > this.game.stage.hitBoxY - this.game.stage.hitBoxH && this.frontY < this.game.stage.hitBoxY) {
                 int act2 = this.game.resources.randomInt(0, 2);
                 if (act2 == 0) {
                     this.state = 2;
@@ -982,7 +982,7 @@ public final class Actor {
         } else if (this.kind == 4) {
             this.frontHeight = 30;
             this.frontY = this.posY + this.offsetY - 30;
-            if (this.frontY > this.game.stage.bodyY - this.game.stage.bodyHeight && this.frontY < this.game.stage.bodyY) {
+            if (this.frontY > this.game.stage.hitBoxY - this.game.stage.hitBoxH && this.frontY < this.game.stage.hitBoxY) {
                 int act2 = this.game.resources.randomInt(0, 2);
                 if (act2 == 0) {
                     this.state = 2;
@@ -996,7 +996,7 @@ public final class Actor {
         } else if (this.kind == 7) {
             this.frontHeight = 30;
             this.frontY = this.posY + this.offsetY - 30;
-            if (this.frontY > this.game.stage.bodyY - this.game.stage.bodyHeight && this.frontY < this.game.stage.bodyY) {
+            if (this.frontY > this.game.stage.hitBoxY - this.game.stage.hitBoxH && this.frontY < this.game.stage.hitBoxY) {
                 int act2 = this.game.resources.randomInt(0, 2);
                 if (act2 == 0) {
                     this.state = 2;
@@ -1019,12 +1019,12 @@ public final class Actor {
                     this.frontX = this.posX + this.offsetX + (this.srcRects[this.frameSeq[i]][0] + this.width - this.frontRects[this.frameSeq[i]][0] - this.frontWidth);
                 }
                 this.frontY = this.posY + this.offsetY - (this.srcRects[this.frameSeq[i]][1] + this.height - this.frontRects[this.frameSeq[i]][1] - this.frontHeight);
-                if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.stage.bodyX, this.game.stage.bodyY, this.game.stage.bodyWidth, this.game.stage.bodyHeight, 1)) {
+                if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 1)) {
                     int act2 = this.game.resources.randomInt(0, 2);
                     if (act2 == 0) {
-                        this.game.stage.lightHit = true;
+                        this.game.stage.jumpRequested = true;
                         this.state = 2;
-                        this.game.stage.health = Player2.reduceValue(this.game.stage.health, this.game.stage.defense, this.damage, this.damageAlt);
+                        this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, this.damage, this.damageAlt);
                     } else {
                         this.state = 9;
                     }
@@ -1046,7 +1046,7 @@ public final class Actor {
                             this.frontX = this.posX + this.offsetX + (Actor.src3[Actor.seq3_8[i]][0] + this.width - Actor.front3[Actor.seq3_8[i]][0] - this.frontWidth);
                         }
                         this.frontY = this.posY + this.offsetY - (Actor.src3[Actor.seq3_8[i]][1] + this.height - Actor.front3[Actor.seq3_8[i]][1] - this.frontHeight);
-                        if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.stage.bodyX, this.game.stage.bodyY, this.game.stage.bodyWidth, this.game.stage.bodyHeight, 1)) {
+                        if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 1)) {
                             int act2 = this.game.resources.randomInt(0, 2);
                             if (act2 == 0) {
                                 this.state = 3;
@@ -1071,18 +1071,18 @@ public final class Actor {
                             this.frontX = this.posX + this.offsetX + (Actor.src5[Actor.seq5_4[i]][0] + this.width - Actor.front5[Actor.seq5_4[i]][0] - this.frontWidth);
                         }
                         this.frontY = this.posY + this.offsetY - (Actor.src5[Actor.seq5_4[i]][1] + this.height - Actor.front5[Actor.seq5_4[i]][1] - this.frontHeight);
-                        if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.stage.bodyX, this.game.stage.bodyY, this.game.stage.bodyWidth, this.game.stage.bodyHeight, 1)) {
+                        if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 1)) {
                             int act2 = this.game.resources.randomInt(0, 2);
                             if (act2 == 0) {
                                 this.state = 11;
-                                this.game.stage.health = Player2.reduceValue(this.game.stage.health, this.game.stage.defense, this.damage, this.extraDamage);
+                                this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, this.damage, this.extraDamage);
                                 this.stateCounter = 0;
                                 this.tick = 0;
                                 
-                                this.game.stage.heavyHit = true;
-                                this.game.stage.knockLeft = this.facingLeft;
-                                if (this.game.stage.savedY == 0) {
-                                    this.game.stage.savedY = this.game.stage.posY;
+                                this.game.stage.attackRequested = true;
+                                this.game.stage.reversed = this.facingLeft;
+                                if (this.game.stage.groundY == 0) {
+                                    this.game.stage.groundY = this.game.stage.posY;
                                 }
                             } else {
                                 this.state = 9;
@@ -1116,7 +1116,7 @@ public final class Actor {
     public final void updateState()
     {
         // if player is near
-        if (GameUtils.absDiff(this.posX + this.width / 2, this.game.stage.posX + this.game.stage.width / 2) < 528) {
+        if (GameUtils.absDiff(this.posX + this.width / 2, this.game.stage.posX + this.game.stage.frameWidth / 2) < 528) {
             switch (this.kind) {
                 case 0:
                     switch (this.state) {
@@ -1127,9 +1127,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1284,9 +1284,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1442,9 +1442,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1616,9 +1616,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1660,11 +1660,11 @@ public final class Actor {
                             } else {
                                 this.tick = 0;
                                 
-                                game.stage.health = Player2.reduceValue(game.stage.health, game.stage.defense, this.damage, this.extraDamage);
-                                game.stage.heavyHit = true;
-                                game.stage.knockLeft = this.facingLeft;
-                                if (game.stage.savedY == 0) {
-                                    game.stage.savedY = game.stage.posY;
+                                game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, this.damage, this.extraDamage);
+                                game.stage.attackRequested = true;
+                                game.stage.reversed = this.facingLeft;
+                                if (game.stage.groundY == 0) {
+                                    game.stage.groundY = game.stage.posY;
                                 }
                                 this.state = 4;
                             }
@@ -1821,9 +1821,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1995,9 +1995,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2172,9 +2172,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2339,9 +2339,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2500,7 +2500,7 @@ public final class Actor {
                                 if (act2 == 0) {
                                     this.tick = 0;
                                     this.state = 12;
-                                    this.markerX = this.game.stage.posX + this.game.stage.width / 2;
+                                    this.markerX = this.game.stage.posX + this.game.stage.frameWidth / 2;
                                     this.markerY = this.game.stage.posY;
                                 } else {
                                     this.tick = 0;
@@ -2530,9 +2530,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2684,8 +2684,8 @@ public final class Actor {
                                 if (act2 == 0) {
                                     this.tick = 0;
                                     this.state = 12;
-                                    this.markerX = this.game.stage.posX + this.game.stage.width / 2;
-                                    this.markerY = this.game.stage.posY - this.game.stage.height;
+                                    this.markerX = this.game.stage.posX + this.game.stage.frameWidth / 2;
+                                    this.markerY = this.game.stage.posY - this.game.stage.frameHeight;
                                 } else {
                                     this.tick = 0;
                                     this.state = 0;
@@ -2714,9 +2714,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.offsetX + this.game.stage.width / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2868,7 +2868,7 @@ public final class Actor {
                                 if (act2 == 0) {
                                     this.tick = 0;
                                     this.state = 12;
-                                    this.markerX = this.game.stage.posX + this.game.stage.width / 2;
+                                    this.markerX = this.game.stage.posX + this.game.stage.frameWidth / 2;
                                     this.markerY = this.game.stage.posY;
                                 } else {
                                     this.tick = 0;
@@ -2890,9 +2890,9 @@ public final class Actor {
                     break;
             }
             if (this.health <= 0) {
-                this.game.stage.targetKind = -1;
+                this.game.stage.buffIndex = -1;
                 if (!this.dropped) {
-                    this.game.stage.score += this.coinReward;
+                    this.game.stage.targetHp += this.coinReward;
                     this.explodePending = true;
                     this.savedY = this.posY;
                     this.mirrored = this.game.stage.facingLeft;
@@ -2901,10 +2901,10 @@ public final class Actor {
             }
             if (this.state != 8) {
                 if (this.hitPending && this.health > 0) {
-                    this.game.stage.targetKind = this.kind;
-                    this.game.stage.targetHealth = this.health;
-                    this.game.stage.targetMaxHealth = this.maxHealth;
-                    this.game.stage.energy += 20;
+                    this.game.stage.buffIndex = this.kind;
+                    this.game.stage.buffTimer = this.health;
+                    this.game.stage.buffDuration = this.maxHealth;
+                    this.game.stage.energyBar += 20;
                     this.tick = 0;
                     this.state = 6;
                     if (!this.showEffect) {
@@ -2913,10 +2913,10 @@ public final class Actor {
                     this.hitPending = false;
                 }
                 if (this.shootPending && this.health > 0) {
-                    this.game.stage.targetKind = this.kind;
-                    this.game.stage.targetHealth = this.health;
-                    this.game.stage.targetMaxHealth = this.maxHealth;
-                    this.game.stage.energy += 20;
+                    this.game.stage.buffIndex = this.kind;
+                    this.game.stage.buffTimer = this.health;
+                    this.game.stage.buffDuration = this.maxHealth;
+                    this.game.stage.energyBar += 20;
                     this.tick = 0;
                     this.state = 6;
                     if (!this.showEffect2) {
@@ -2925,10 +2925,10 @@ public final class Actor {
                     this.shootPending = false;
                 }
                 if (this.explodePending) {
-                    this.game.stage.targetKind = this.kind;
-                    this.game.stage.targetHealth = this.health;
-                    this.game.stage.targetMaxHealth = this.maxHealth;
-                    this.game.stage.energy += 20;
+                    this.game.stage.buffIndex = this.kind;
+                    this.game.stage.buffTimer = this.health;
+                    this.game.stage.buffDuration = this.maxHealth;
+                    this.game.stage.energyBar += 20;
                     this.tick = 0;
                     this.fallVelocity = -30;
                     this.state = 7;
@@ -2938,9 +2938,9 @@ public final class Actor {
                     this.explodePending = false;
                 }
             }
-            this.posX = this.game.resources.clampPosition(this.posX, this.posY, this.width, this.height / 4, this.game.stageBounds)[0];
+            this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.width, this.height / 4, this.game.stageBounds)[0];
             if (this.state != 7 && this.kind != 0) {
-                this.posY = this.game.resources.clampPosition(this.posX, this.posY, this.width, this.height / 4, this.game.stageBounds)[1];
+                this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.width, this.height / 4, this.game.stageBounds)[1];
             }
             if (this.posY + this.game.cameraY <= 0) {
                 this.posY = 240;

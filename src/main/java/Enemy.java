@@ -45,7 +45,7 @@ public final class Enemy {
       this.moving = false;
       this.frameCounter = 0;
       this.animFrame = 0;
-      this.moveStep = (Math.abs(this.game.random.nextInt() % 5) + 2) * 5;
+      this.moveStep = (Math.abs(this.game.rand.nextInt() % 5) + 2) * 5;
       switch(kind) {
       case 0:
          this.damage = 70;
@@ -236,7 +236,7 @@ public final class Enemy {
             this.width = this.game.stageTileL.getWidth();
             break;
          case 11:
-            GameUtils.drawAligned(graphics, this.game.hudImageM, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, Prop.rects3[this.frame][0], Prop.rects3[this.frame][1], Prop.rects3[this.frame][2], Prop.rects3[this.frame][3], 36);
+            GameUtils.drawAligned(graphics, this.game.stageImg22, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, Prop.rects3[this.frame][0], Prop.rects3[this.frame][1], Prop.rects3[this.frame][2], Prop.rects3[this.frame][3], 36);
             this.width = Prop.rects3[this.frame][2];
             this.height = Prop.rects3[this.frame][3];
             this.drawImpact(graphics, this.posX + this.offsetX + this.width / 2, this.posY);
@@ -344,7 +344,7 @@ public final class Enemy {
       }
 
       if(this.animating) {
-         GameUtils.drawAligned(graphics, this.game.stage.hitX, centerX + this.game.cameraX, baseY + this.game.cameraY, Player2.jumpBoxes[this.animFrame][0], Player2.jumpBoxes[this.animFrame][1], Player2.jumpBoxes[this.animFrame][2], Player2.jumpBoxes[this.animFrame][3], 33);
+         GameUtils.drawAligned(graphics, this.game.stage.beat1Image, centerX + this.game.cameraX, baseY + this.game.cameraY, Player2.jumpBoxes[this.animFrame][0], Player2.jumpBoxes[this.animFrame][1], Player2.jumpBoxes[this.animFrame][2], Player2.jumpBoxes[this.animFrame][3], 33);
          ++this.frameCounter;
          if(this.frameCounter > Player2.jumpSteps.length - 1) {
             this.animFrame = 0;
@@ -353,7 +353,7 @@ public final class Enemy {
             if(this.kind == 11) {
                this.game.tapX = 2826;
                this.game.tapY = 160;
-               this.game.tapReleased = true;
+               this.game.endPanOnArrive = true;
             }
 
             this.animating = false;
@@ -380,10 +380,10 @@ public final class Enemy {
                }
             }
 
-            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight, 2)) {
+            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight, 2)) {
                this.active = false;
-               this.game.stage.markerTick = Player2.reduceValue(this.game.stage.markerTick, this.game.stage.markerY, 100, this.damage);
-               this.game.stage.showSplash = true;
+               this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, 100, this.damage);
+               this.game.stage.jumpRequested = true;
             }
             break;
          case 1:
@@ -408,23 +408,23 @@ public final class Enemy {
             this.frame = value;
 
             if (!GameUtils.checkCollision(this.posX, this.posY, this.width, this.height,
-                    this.game.stage.stateTimer + this.game.stage.fallVelocity,
-                    this.game.stage.finished + this.game.stage.dropSpeed,
-                    this.game.stage.boxWidth, this.game.stage.boxHeight, 1)) {
+                    this.game.stage.posX + this.game.stage.hitOffsetX,
+                    this.game.stage.posY + this.game.stage.hitOffsetY,
+                    this.game.stage.frameWidth, this.game.stage.frameHeight, 1)) {
                 break;
             }
 
             this.active = false;
-            this.game.stage.markerTick =
-                    Player2.reduceValue(this.game.stage.markerTick,
-                            this.game.stage.markerY, 100, this.damage);
+            this.game.stage.hp =
+                    Player2.reduceValue(this.game.stage.hp,
+                            this.game.stage.attackRange, 100, this.damage);
 
             // player takes bomb hit
-            this.game.stage.splashTick = true;
-            this.game.stage.hitFromLeft = this.facingLeft;
+            this.game.stage.skillRequested = true;
+            this.game.stage.reversed = this.facingLeft;
 
-            if (this.game.stage.stateCounter == 0) {
-                this.game.stage.stateCounter = this.game.stage.finished;
+            if (this.game.stage.groundY == 0) {
+                this.game.stage.groundY = this.game.stage.posY;
             }
 
             return;
@@ -436,13 +436,13 @@ public final class Enemy {
                this.stepIndex = 0;
             }
 
-            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.savedY, this.game.stage.facingLeft, this.game.stage.mirrored, this.game.stage.hitPending, 7)) {
+            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 7)) {
                this.active = false;
-               this.game.stage.markerTick = Player2.reduceValue(this.game.stage.markerTick, this.game.stage.markerY, 100, this.damage);
-               this.game.stage.splashTick = true;
-               this.game.stage.hitFromLeft = this.facingLeft;
-               if(this.game.stage.stateCounter == 0) {
-                  this.game.stage.stateCounter = this.game.stage.finished;
+               this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, 100, this.damage);
+               this.game.stage.skillRequested = true;
+               this.game.stage.reversed = this.facingLeft;
+               if(this.game.stage.groundY == 0) {
+                  this.game.stage.groundY = this.game.stage.posY;
                }
             }
             break;
@@ -466,20 +466,20 @@ public final class Enemy {
                this.stepIndex = 0;
             }
 
-            if(this.game.stage.stateCounter == 0) {
-               value = this.game.stage.finished;
+            if(this.game.stage.groundY == 0) {
+               value = this.game.stage.posY;
             } else {
-               value = this.game.stage.stateCounter;
+               value = this.game.stage.groundY;
             }
 
             if(GameUtils.isBetween(this.floorY, value - 20, value + 20, 0, false)) {
-               if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.savedY, this.game.stage.facingLeft, this.game.stage.mirrored, this.game.stage.hitPending, 2)) {
+               if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 2)) {
                   this.active = false;
-                  this.game.stage.markerTick = Player2.reduceValue(this.game.stage.markerTick, this.game.stage.markerY, 100, this.damage);
-                  this.game.stage.splashTick = true;
-                  this.game.stage.hitFromLeft = this.facingLeft;
-                  if(this.game.stage.stateCounter == 0) {
-                     this.game.stage.stateCounter = this.game.stage.finished;
+                  this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, 100, this.damage);
+                  this.game.stage.skillRequested = true;
+                  this.game.stage.reversed = this.facingLeft;
+                  if(this.game.stage.groundY == 0) {
+                     this.game.stage.groundY = this.game.stage.posY;
                   }
                   break;
                }
@@ -505,60 +505,60 @@ public final class Enemy {
             }
 
             this.frame = value;
-            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight, 1)) {
+            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight, 1)) {
                this.active = false;
-               this.game.stage.markerTick = Player2.reduceValue(this.game.stage.markerTick, this.game.stage.markerY, 100, this.damage);
-               this.game.stage.splashFrame = true;
-               this.game.stage.hitFromLeft = this.facingLeft;
-               if(this.game.stage.stateCounter == 0) {
-                  this.game.stage.stateCounter = this.game.stage.finished;
+               this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, 100, this.damage);
+               this.game.stage.attackRequested = true;
+               this.game.stage.reversed = this.facingLeft;
+               if(this.game.stage.groundY == 0) {
+                  this.game.stage.groundY = this.game.stage.posY;
                }
             }
             break;
          case 5:
-            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.hitTriggered = true;
-               this.game.stage.markerTick = Player2.increaseValue(this.game.stage.markerTick, this.damage, this.game.stage.maxHp);
+               this.game.stage.healing = true;
+               this.game.stage.hp = Player2.increaseValue(this.game.stage.hp, this.damage, this.game.stage.maxHp);
             }
             break;
          case 6:
-            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.hitTriggered = true;
-               this.game.stage.markerTick = Player2.increaseValue(this.game.stage.markerTick, this.damage, this.game.stage.maxHp);
+               this.game.stage.healing = true;
+               this.game.stage.hp = Player2.increaseValue(this.game.stage.hp, this.damage, this.game.stage.maxHp);
             }
             break;
          case 7:
-            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.coinReward += this.damage;
-               this.game.stage.effectValue = this.damage;
-               this.game.stage.effectPending = true;
-               this.game.stage.effectX = this.game.stage.savedY + this.game.stage.mirrored / 2;
-               this.game.stage.effectY = this.game.stage.facingLeft;
+               this.game.stage.targetHp += this.damage;
+               this.game.stage.effectAnim = this.damage;
+               this.game.stage.effectActive = true;
+               this.game.stage.effectX = this.game.stage.hitBoxX + this.game.stage.hitBoxW / 2;
+               this.game.stage.effectY = this.game.stage.hitBoxY;
             }
             break;
          case 8:
-            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.coinReward += this.damage;
-               this.game.stage.effectValue = this.damage;
-               this.game.stage.effectPending = true;
-               this.game.stage.effectX = this.game.stage.savedY + this.game.stage.mirrored / 2;
-               this.game.stage.effectY = this.game.stage.facingLeft;
+               this.game.stage.targetHp += this.damage;
+               this.game.stage.effectAnim = this.damage;
+               this.game.stage.effectActive = true;
+               this.game.stage.effectX = this.game.stage.hitBoxX + this.game.stage.hitBoxW / 2;
+               this.game.stage.effectY = this.game.stage.hitBoxY;
             }
             break;
          case 9:
-            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.comboCounts[0]++;
+               this.game.stage.comboHits[0]++;
             }
             break;
          case 10:
-            if(this.game.stage.actionState == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.stateTimer + this.game.stage.fallVelocity, this.game.stage.finished + this.game.stage.dropSpeed, this.game.stage.boxWidth, this.game.stage.boxHeight / 4, 5)) {
+            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.comboCounts[1]++;
+               this.game.stage.comboHits[1]++;
             }
             break;
          case 11:
@@ -571,10 +571,10 @@ public final class Enemy {
                if(this.posY >= 162) {
                   this.animating = true;
 
-                  for(value = 0; value < this.game.enemies.length; ++value) {
-                     if(this.game.enemies[value].state != 6 && this.game.enemies[value].state != 7 && GameUtils.checkCollision(this.posX, this.posY, 48, 42, this.game.enemies[value].x, this.game.enemies[value].y, this.game.enemies[value].width, this.game.enemies[value].height, 1)) {
-                        this.game.enemies[value].timeLimit = Player2.reduceValue(this.game.enemies[value].timeLimit, 1, 120, 70);
-                        this.game.enemies[value].effectActive = true;
+                  for(value = 0; value < this.game.props.length; ++value) {
+                     if(this.game.props[value].state != 6 && this.game.props[value].state != 7 && GameUtils.checkCollision(this.posX, this.posY, 48, 42, this.game.props[value].x, this.game.props[value].y, this.game.props[value].width, this.game.props[value].height, 1)) {
+                        this.game.props[value].timeLimit = Player2.reduceValue(this.game.props[value].timeLimit, 1, 120, 70);
+                        this.game.props[value].effectActive = true;
                      }
                   }
                } else {

@@ -14,8 +14,8 @@ public final class GameScreen2 {
 	 * The midlet creating this instance. It is used for callback to quit the game.
 	 */
 	public GameScreen midlet;
-	public GameUtils gameUtils;
-	public Player2 player2;
+	public GameUtils resources;
+	public Player2 stage;
 	public MapScene mapScene;
 	public Prop[] props;
 	public Random rand;
@@ -25,15 +25,14 @@ public final class GameScreen2 {
 	public GameScreen2(GameScreen gameScreen) {
 		midlet = gameScreen;
 		new Stub(this);
-		gameUtils = new GameUtils(this);
+		resources = new GameUtils(this);
 		mapScene = new MapScene(this);
-		player2 = new Player2(this);
-		new LookupTables(this);
+		stage = new Player2(this);
 		drawOrder = new Vector<>();
 		actors = new Vector<>();
 		rand = new Random();
 		/* 加载音乐1.mid */
-		bgm = gameUtils.loadMidi("/1.mid");
+		bgm = resources.loadMidi("/1.mid");
 		try {
 			bgm.stop();
 		} catch (Exception e) {
@@ -90,8 +89,8 @@ public final class GameScreen2 {
 	public Image portrait;
 	/** The opposite side image for the dialogue. */
 	public Image image1;
-	public Image image2;
-	public Image image3;
+	public Image portraitAlt;
+	public Image portraitWide;
 	
 	public Image gledeSpriteRight;
 	public Image gledeSpriteLeft;
@@ -109,8 +108,8 @@ public final class GameScreen2 {
 	public Image falchionSpriteLeft;
 	public Image flyclawSpriteRight;
 	public Image flyclawSpriteLeft;
-	public Image flyclawMntSpriteRight;
-	public Image flyclawMntSpriteLeft;
+	public Image stageTileG;
+	public Image stageTileH;
 	public Image longhairSpriteRight;
 	public Image longhairSpriteLeft;
 	public Image thickSpriteRight;
@@ -123,32 +122,32 @@ public final class GameScreen2 {
 	/** Super skill image "dazhao/jineng4". */
 	public Image dazhaoImg4;
 	
-	public Image stageImg0;
-	public Image stageImg1;
-	public Image stageImg2;
-	public Image stageImg3;
-	public Image stageImg4;
-	public Image stageImg5;
-	public Image stageImg6;
-	public Image stageImg7;
-	public Image stageImg8;
-	public Image stageImg9;
-	public Image stageImg10;
-	public Image stageImg11;
+	public Image stageTileA;
+	public Image stageTileB;
+	public Image stageTileC;
+	public Image stageTileD;
+	public Image hudImageA;
+	public Image hudImageB;
+	public Image hudImageC;
+	public Image hudImageD;
+	public Image hudImageE;
+	public Image hudImageF;
+	public Image hudImageG;
+	public Image hudImageH;
 	/** Image used to draw the flag item. */
-	public Image flagImg;
+	public Image flagItem;
 	/** Image used to draw the chain item. */
 	public Image chainImg;
-	public Image stageImg12;
-	public Image stageImg13;
-	public Image stageImg14;
-	public Image stageImg15;
-	public Image stageImg16;
-	public Image stageImg17;
-	public Image stageImg18;
-	public Image stageImg19;
-	public Image stageImg20;
-	public Image stageImg21;
+	public Image hudImageI;
+	public Image hudImageJ;
+	public Image stageTileI;
+	public Image stageTileJ;
+	public Image stageTileK;
+	public Image stageTileL;
+	public Image stageTileM;
+	public Image stageTileN;
+	public Image hudImageK;
+	public Image hudImageL;
 	public Image stageImg22;
 	
 	/** Current state in the cartoon. */
@@ -175,23 +174,23 @@ public final class GameScreen2 {
 	/** Current step of the loading sequence, 0 to 40. */
 	public int loadStep = 0;
 	
-	public int displayStartX = 0;
-	public int displayStartY = 0;
-	public int mapLeftBound = 3808;
-	public int mapBottomBound = 320;	
+	public int scrollMinX = 0;
+	public int scrollMinY = 0;
+	public int mapWidth = 3808;
+	public int mapHeight = 320;	
 	
 	/** Left border of the current fight area. */
-	public int areaLeft = 0;
+	public int stageLeft = 0;
 	/** Top border of the current fight area. */
-	public int areaTop = 88;
+	public int stageTop = 88;
 	/** Right border of the current fight area. */
-	public int areaRight = 3628;
+	public int stageRight = 3628;
 	/** Bottom border of the current fight area. */
-	public int areaBottom = 236;
+	public int stageBottom = 236;
 	
 	/** The map offset from the viewport. */
-	public int mapXPos;
-	public int mapYPos;
+	public int cameraX;
+	public int cameraY;
 	/** Whether the camera pans to a target instead of following the player. */
 	public boolean cameraPanning = false;
 	/** Camera target position. */
@@ -209,10 +208,10 @@ public final class GameScreen2 {
 	/** Enemies of each fight area of the current level. */
 	public int[][][] intsss;
 	/** Fight areas of the current level. */
-	public int[][] intsB;
+	public int[][] stageBounds;
 	
 	public static int KEY_STATE;
-	public static int KEY_STATE_LAST;
+	public static int previousKeys;
 	public static int KEY_STATE_PRESSED;
 	
 	/**
@@ -223,15 +222,15 @@ public final class GameScreen2 {
 			mapScene.release();
 			releaseAllSprites();
 			releaseCombatSprites();
-			player2.prepare();
+			stage.releaseImages();
 			releaseStageSprites();
-			SmsPurchasePage.visible = false;
-			SmsPurchasePage.counts[2] = 0;
+			SmsPurchasePage.thirdItemDone = false;
+			SmsPurchasePage.soldCounts[2] = 0;
 			loadStep++;
 			inFirstLevel = false;
 		}
 		if (newGame) {
-			player2.resetState();
+			stage.resetProgress();
 			stageIndex = 1;
 			newGame = false;
 		}
@@ -245,7 +244,7 @@ public final class GameScreen2 {
 			loadStageSprites();
 			GameUtils.freeMemory();
 		} else if (loadStep >= 11 && loadStep <= 29) {
-			player2.loadStageImages(stageIndex);
+			stage.loadStageImages(stageIndex);
 			GameUtils.freeMemory();
 		} else if (loadStep == 30) {
 			buildStageBounds(stageIndex);
@@ -259,7 +258,7 @@ public final class GameScreen2 {
 			inFirstLevel = true;
 			state = STATE_PLAYING;
 			loadStep = 0;
-			gameUtils.saveGame();
+			resources.saveGame();
 			GameUtils.freeMemory();
 		}
 	}
@@ -273,7 +272,7 @@ public final class GameScreen2 {
 		tapY = 0;
 		endPanOnArrive = false;
 		if (boxImg == null) {
-			boxImg = gameUtils.loadImage("showBox");
+			boxImg = resources.loadImage("showBox");
 		}
 		dialogIndex = 0;
 		dialogOn = false;
@@ -323,8 +322,8 @@ public final class GameScreen2 {
 						{3, 3460, 158, 1},
 					}
 				};
-				for (int i = 0; i < intsss[mapScene.region].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.region][i][0], intsss[mapScene.region][i][1], intsss[mapScene.region][i][2], intsss[mapScene.region][i][3]));
+				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -333,25 +332,25 @@ public final class GameScreen2 {
 				System.gc();
 			} else if (loadStep == 3) {
 				if (swornmanSpriteRight == null) {
-					swornmanSpriteRight = gameUtils.loadImage("enemy/sword");
+					swornmanSpriteRight = resources.loadImage("enemy/sword");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 4) {
 				if (swornmanSpriteLeft == null) {
-					swornmanSpriteLeft = gameUtils.loadImage("enemy/sword_l");
+					swornmanSpriteLeft = resources.loadImage("enemy/sword_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 5) {
 				if (archerSpriteRight == null) {
-					archerSpriteRight = gameUtils.loadImage("enemy/bowman");
+					archerSpriteRight = resources.loadImage("enemy/bowman");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 6) {
 				if (archerSpriteLeft == null) {
-					archerSpriteLeft = gameUtils.loadImage("enemy/bowman_l");
+					archerSpriteLeft = resources.loadImage("enemy/bowman_l");
 				}
 				loadStep++;
 				System.gc();
@@ -363,13 +362,13 @@ public final class GameScreen2 {
 				System.gc();
 			} else if (loadStep == 9) {
 				if (spearmanSpriteRight == null) {
-					spearmanSpriteRight = gameUtils.loadImage("enemy/pikeman");
+					spearmanSpriteRight = resources.loadImage("enemy/pikeman");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 10) {
 				if (spearmanSpriteLeft == null) {
-					spearmanSpriteLeft = gameUtils.loadImage("enemy/pikeman_l");
+					spearmanSpriteLeft = resources.loadImage("enemy/pikeman_l");
 				}
 				loadStep++;
 				System.gc();
@@ -409,8 +408,8 @@ public final class GameScreen2 {
 				intsss_[3] = intss3;
 				intsss = intsss_;
 				System.gc();
-				for (int i = 0; i < intsss[mapScene.region].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.region][i][0], intsss[mapScene.region][i][1], intsss[mapScene.region][i][2], intsss[mapScene.region][i][3]));
+				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -420,49 +419,49 @@ public final class GameScreen2 {
 				System.gc();
 			} else if (loadStep == 3) {
 				if (gledeSpriteRight == null) {
-					gledeSpriteRight = gameUtils.loadImage("enemy/glede");
+					gledeSpriteRight = resources.loadImage("enemy/glede");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 4) {
 				if (gledeSpriteLeft == null) {
-					gledeSpriteLeft = gameUtils.loadImage("enemy/glede_l");
+					gledeSpriteLeft = resources.loadImage("enemy/glede_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 5) {
 				if (bearSpriteRight == null) {
-					bearSpriteRight = gameUtils.loadImage("enemy/bear");
+					bearSpriteRight = resources.loadImage("enemy/bear");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 6) {
 				if (bearSpriteLeft == null) {
-					bearSpriteLeft = gameUtils.loadImage("enemy/bear_l");
+					bearSpriteLeft = resources.loadImage("enemy/bear_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 7) {
 				if (flyclawSpriteRight == null) {
-					flyclawSpriteRight = gameUtils.loadImage("boss/flyclaw");
+					flyclawSpriteRight = resources.loadImage("boss/flyclaw");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 8) {
 				if (flyclawSpriteLeft == null) {
-					flyclawSpriteLeft = gameUtils.loadImage("boss/flyclaw_l");
+					flyclawSpriteLeft = resources.loadImage("boss/flyclaw_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 9) {
 				if (image1 == null) {
-					image1 = gameUtils.loadImage("player/baiqihead");
+					image1 = resources.loadImage("player/baiqihead");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 10) {
 				if (dazhaoImg3 == null) {
-					dazhaoImg3 = gameUtils.loadImage("dazhao/jineng3");
+					dazhaoImg3 = resources.loadImage("dazhao/jineng3");
 				}
 				loadStep++;
 				System.gc();
@@ -502,8 +501,8 @@ public final class GameScreen2 {
 					}
 				};
 				System.gc();
-				for (int i = 0; i < intsss[mapScene.region].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.region][i][0], intsss[mapScene.region][i][1], intsss[mapScene.region][i][2], intsss[mapScene.region][i][3]));
+				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -513,49 +512,49 @@ public final class GameScreen2 {
 				System.gc();
 			} else if (loadStep == 3) {
 				if (fatSpriteRight == null) {
-					fatSpriteRight = gameUtils.loadImage("enemy/fat");
+					fatSpriteRight = resources.loadImage("enemy/fat");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 4) {
 				if (fatSpriteLeft == null) {
-					fatSpriteLeft = gameUtils.loadImage("enemy/fat_l");
+					fatSpriteLeft = resources.loadImage("enemy/fat_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 5) {
 				if (spearmanSpriteRight == null) {
-					spearmanSpriteRight = gameUtils.loadImage("enemy/pikeman");
+					spearmanSpriteRight = resources.loadImage("enemy/pikeman");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 6) {
 				if (spearmanSpriteLeft == null) {
-					spearmanSpriteLeft = gameUtils.loadImage("enemy/pikeman_l");
+					spearmanSpriteLeft = resources.loadImage("enemy/pikeman_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 7) {
 				if (longhairSpriteRight == null) {
-					longhairSpriteRight = gameUtils.loadImage("boss/longhair");
+					longhairSpriteRight = resources.loadImage("boss/longhair");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 8) {
 				if (longhairSpriteLeft == null) {
-					longhairSpriteLeft = gameUtils.loadImage("boss/longhair_l");
+					longhairSpriteLeft = resources.loadImage("boss/longhair_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 9) {
 				if (image1 == null) {
-					image1 = gameUtils.loadImage("player/wangjian");
+					image1 = resources.loadImage("player/wangjian");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 10) {
 				if (dazhaoImg0 == null) {
-					dazhaoImg0 = gameUtils.loadImage("dazhao/jineng0");
+					dazhaoImg0 = resources.loadImage("dazhao/jineng0");
 				}
 				loadStep++;
 				System.gc();
@@ -594,8 +593,8 @@ public final class GameScreen2 {
 						{9, 1388, 228, 1},
 					}
 				};
-				for (int i = 0; i < intsss[mapScene.region].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.region][i][0], intsss[mapScene.region][i][1], intsss[mapScene.region][i][2], intsss[mapScene.region][i][3]));
+				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -605,49 +604,49 @@ public final class GameScreen2 {
 				System.gc();
 			} else if (loadStep == 3) {
 				if (falchionSpriteRight == null) {
-					falchionSpriteRight = gameUtils.loadImage("enemy/falchion");
+					falchionSpriteRight = resources.loadImage("enemy/falchion");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 4) {
 				if (falchionSpriteLeft == null) {
-					falchionSpriteLeft = gameUtils.loadImage("enemy/falchion_l");
+					falchionSpriteLeft = resources.loadImage("enemy/falchion_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 5) {
 				if (spearmanSpriteRight == null) {
-					spearmanSpriteRight = gameUtils.loadImage("enemy/pikeman");
+					spearmanSpriteRight = resources.loadImage("enemy/pikeman");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 6) {
 				if (spearmanSpriteLeft == null) {
-					spearmanSpriteLeft = gameUtils.loadImage("enemy/pikeman_l");
+					spearmanSpriteLeft = resources.loadImage("enemy/pikeman_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 7) {
 				if (thickSpriteRight == null) {
-					thickSpriteRight = gameUtils.loadImage("boss/thick");
+					thickSpriteRight = resources.loadImage("boss/thick");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 8) {
 				if (thickSpriteLeft == null) {
-					thickSpriteLeft = gameUtils.loadImage("boss/thick_l");
+					thickSpriteLeft = resources.loadImage("boss/thick_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 9) {
 				if (image1 == null) {
-					image1 = gameUtils.loadImage("player/toumanchanyu");
+					image1 = resources.loadImage("player/toumanchanyu");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 10) {
 				if (dazhaoImg4 == null) {
-					dazhaoImg4 = gameUtils.loadImage("dazhao/jineng4");
+					dazhaoImg4 = resources.loadImage("dazhao/jineng4");
 				}
 				loadStep++;
 				System.gc();
@@ -676,37 +675,37 @@ public final class GameScreen2 {
 				System.gc();
 			} else if (loadStep == 3) {
 				if (swornmanSpriteRight == null) {
-					swornmanSpriteRight = gameUtils.loadImage("enemy/sword");
+					swornmanSpriteRight = resources.loadImage("enemy/sword");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 4) {
 				if (swornmanSpriteLeft == null) {
-					swornmanSpriteLeft = gameUtils.loadImage("enemy/sword_l");
+					swornmanSpriteLeft = resources.loadImage("enemy/sword_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 5) {
 				if (spearmanSpriteRight == null) {
-					spearmanSpriteRight = gameUtils.loadImage("enemy/pikeman");
+					spearmanSpriteRight = resources.loadImage("enemy/pikeman");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 6) {
 				if (spearmanSpriteLeft == null) {
-					spearmanSpriteLeft = gameUtils.loadImage("enemy/pikeman_l");
+					spearmanSpriteLeft = resources.loadImage("enemy/pikeman_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 7) {
 				if (fatSpriteRight == null) {
-					fatSpriteRight = gameUtils.loadImage("enemy/fat");
+					fatSpriteRight = resources.loadImage("enemy/fat");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 8) {
 				if (fatSpriteLeft == null) {
-					fatSpriteLeft = gameUtils.loadImage("enemy/fat_l");
+					fatSpriteLeft = resources.loadImage("enemy/fat_l");
 				}
 				loadStep++;
 				System.gc();
@@ -731,8 +730,8 @@ public final class GameScreen2 {
 						{5, 510, 180, 1},
 					}
 				};
-				for (int i = 0; i < intsss[mapScene.region].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.region][i][0], intsss[mapScene.region][i][1], intsss[mapScene.region][i][2], intsss[mapScene.region][i][3]));
+				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -741,37 +740,37 @@ public final class GameScreen2 {
 				System.gc();
 			} else if (loadStep == 3) {
 				if (swornmanSpriteRight == null) {
-					swornmanSpriteRight = gameUtils.loadImage("enemy/sword");
+					swornmanSpriteRight = resources.loadImage("enemy/sword");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 4) {
 				if (swornmanSpriteLeft == null) {
-					swornmanSpriteLeft = gameUtils.loadImage("enemy/sword_l");
+					swornmanSpriteLeft = resources.loadImage("enemy/sword_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 5) {
 				if (spearmanSpriteRight == null) {
-					spearmanSpriteRight = gameUtils.loadImage("enemy/pikeman");
+					spearmanSpriteRight = resources.loadImage("enemy/pikeman");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 6) {
 				if (spearmanSpriteLeft == null) {
-					spearmanSpriteLeft = gameUtils.loadImage("enemy/pikeman_l");
+					spearmanSpriteLeft = resources.loadImage("enemy/pikeman_l");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 7) {
 				if (fatSpriteRight == null) {
-					fatSpriteRight = gameUtils.loadImage("enemy/fat");
+					fatSpriteRight = resources.loadImage("enemy/fat");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 8) {
 				if (fatSpriteLeft == null) {
-					fatSpriteLeft = gameUtils.loadImage("enemy/fat_l");
+					fatSpriteLeft = resources.loadImage("enemy/fat_l");
 				}
 				loadStep++;
 				System.gc();
@@ -874,84 +873,84 @@ public final class GameScreen2 {
 	}
 	
 	private void releaseStageSprites() {
-		if (stageImg0 != null) {
-			stageImg0 = null;
+		if (stageTileA != null) {
+			stageTileA = null;
 		}
-		if (stageImg1 != null) {
-			stageImg1 = null;
+		if (stageTileB != null) {
+			stageTileB = null;
 		}
-		if (stageImg2 != null) {
-			stageImg2 = null;
+		if (stageTileC != null) {
+			stageTileC = null;
 		}
-		if (stageImg3 != null) {
-			stageImg3 = null;
+		if (stageTileD != null) {
+			stageTileD = null;
 		}
-		if (stageImg4 != null) {
-			stageImg4 = null;
+		if (hudImageA != null) {
+			hudImageA = null;
 		}
-		if (stageImg5 != null) {
-			stageImg5 = null;
+		if (hudImageB != null) {
+			hudImageB = null;
 		}
-		if (flyclawMntSpriteRight != null) {
-			flyclawMntSpriteRight = null;
+		if (stageTileG != null) {
+			stageTileG = null;
 		}
-		if (flyclawMntSpriteLeft != null) {
-			flyclawMntSpriteLeft = null;
+		if (stageTileH != null) {
+			stageTileH = null;
 		}
-		if (stageImg14 != null) {
-			stageImg14 = null;
+		if (stageTileI != null) {
+			stageTileI = null;
 		}
-		if (stageImg15 != null) {
-			stageImg15 = null;
+		if (stageTileJ != null) {
+			stageTileJ = null;
 		}
-		if (stageImg18 != null) {
-			stageImg18 = null;
+		if (stageTileM != null) {
+			stageTileM = null;
 		}
-		if (stageImg19 != null) {
-			stageImg19 = null;
+		if (stageTileN != null) {
+			stageTileN = null;
 		}
-		if (stageImg16 != null) {
-			stageImg16 = null;
+		if (stageTileK != null) {
+			stageTileK = null;
 		}
-		if (stageImg17 != null) {
-			stageImg17 = null;
+		if (stageTileL != null) {
+			stageTileL = null;
 		}
 		System.gc();
 	}
 	
 	private void releaseCombatSprites() {
-		if (stageImg6 != null) {
-			stageImg6 = null;
+		if (hudImageC != null) {
+			hudImageC = null;
 		}
-		if (stageImg7 != null) {
-			stageImg7 = null;
+		if (hudImageD != null) {
+			hudImageD = null;
 		}
-		if (stageImg8 != null) {
-			stageImg8 = null;
+		if (hudImageE != null) {
+			hudImageE = null;
 		}
-		if (stageImg4 != null) {
-			stageImg4 = null;
+		if (hudImageA != null) {
+			hudImageA = null;
 		}
-		if (stageImg9 != null) {
-			stageImg9 = null;
+		if (hudImageF != null) {
+			hudImageF = null;
 		}
-		if (stageImg5 != null) {
-			stageImg5 = null;
+		if (hudImageB != null) {
+			hudImageB = null;
 		}
-		if (stageImg12 != null) {
-			stageImg12 = null;
+		if (hudImageI != null) {
+			hudImageI = null;
 		}
-		if (stageImg21 != null) {
-			stageImg21 = null;
+		if (hudImageL != null) {
+			hudImageL = null;
 		}
 		if (stageImg22 != null) {
 			stageImg22 = null;
 		}
-		if (stageImg10 != null) {
-			stageImg10 = null;
+		if (hudImageG != null) {
+			hudImageG = null;
 		}
-		if (flagImg != null) {
-			flagImg = null;
+		if (flagItem != null) {
+			flagItem = null;
 		}
 		if (chainImg != null) {
 			chainImg = null;
@@ -984,8 +983,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].id = monsterInit[i][0];
-				if (props[i].id == 8) {
+				props[i].state = monsterInit[i][0];
+				if (props[i].state == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];
@@ -1029,8 +1028,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].id = monsterInit[i][0];
-				if (props[i].id == 8) {
+				props[i].state = monsterInit[i][0];
+				if (props[i].state == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];
@@ -1072,8 +1071,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].id = monsterInit[i][0];
-				if (props[i].id == 8) {
+				props[i].state = monsterInit[i][0];
+				if (props[i].state == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];
@@ -1099,8 +1098,8 @@ public final class GameScreen2 {
 			} else if (loadStep == 38) {
 				loadStep++;
 			} else if (loadStep == 39) {
-				if (flagImg == null) {
-					flagImg = gameUtils.loadImage("daoju/" + "qizhi");
+				if (flagItem == null) {
+					flagItem = resources.loadImage("daoju/" + "qizhi");
 					System.gc();
 				}
 				loadStep++;
@@ -1122,8 +1121,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].id = monsterInit[i][0];
-				if (props[i].id == 8) {
+				props[i].state = monsterInit[i][0];
+				if (props[i].state == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];
@@ -1150,7 +1149,7 @@ public final class GameScreen2 {
 				loadStep++;
 			} else if (loadStep == 39) {
 				if (chainImg == null) {
-					chainImg = gameUtils.loadImage("daoju/" + "suolianzhongji");
+					chainImg = resources.loadImage("daoju/" + "suolianzhongji");
 					System.gc();
 				}
 				loadStep++;
@@ -1167,7 +1166,7 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].id = monsterInit[i][0];
+				props[i].state = monsterInit[i][0];
 				props[i].x = monsterInit[i][1];
 				props[i].y = monsterInit[i][2];
 				props[i].reset();
@@ -1204,8 +1203,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].id = monsterInit[i][0];
-				if (props[i].id == 8) {
+				props[i].state = monsterInit[i][0];
+				if (props[i].state == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];
@@ -1285,7 +1284,7 @@ public final class GameScreen2 {
 			return;
 		}
 		// Finally prepare the bounds info.
-		intsB = areaBounds;	
+		stageBounds = areaBounds;	
 		System.gc();
 	}
 	
@@ -1363,7 +1362,7 @@ public final class GameScreen2 {
 		if (frameCounter < 20) {
 			if (frameCounter == 0) {
 				if (logoImg == null) {
-					logoImg = gameUtils.loadImage("logo2");
+					logoImg = resources.loadImage("logo2");
 				}
 			}
 		} else if (frameCounter < 40) {
@@ -1372,7 +1371,7 @@ public final class GameScreen2 {
 					logoImg = null;
 				}
 				if (logoImg == null) {
-					logoImg = gameUtils.loadImage("logo");
+					logoImg = resources.loadImage("logo");
 				}
 			}
 		}
@@ -1410,7 +1409,7 @@ public final class GameScreen2 {
 	 */
 	private void paintDonghua(Graphics g) {
 		if (imgs == null) {
-			imgs = gameUtils.loadImages("gamelogo/donghua", 1);
+			imgs = resources.loadImages("gamelogo/donghua", 1);
 		}
 		if (frameCounter < 15) {
 			g.setClip(0, 104 - 13 * frameCounter / 2, 176, 13 * frameCounter);
@@ -1431,7 +1430,7 @@ public final class GameScreen2 {
 	 */
 	private void paintMainMenu(Graphics g) {
 		if (menuImgs == null) {
-			menuImgs = gameUtils.loadImages("menu/menu", 7);
+			menuImgs = resources.loadImages("menu/menu", 7);
 		}
 		// background.
 		for (int i = 0; i < 3; i++) {
@@ -1480,7 +1479,7 @@ public final class GameScreen2 {
 	 */
 	private void paintOptionsMenu(Graphics g) {
 		if (menuImgs == null) {
-			menuImgs = gameUtils.loadImages("menu/menu", 7);
+			menuImgs = resources.loadImages("menu/menu", 7);
 		}
 		// background.
 		for (int i = 0; i < 3; i++) {
@@ -1532,7 +1531,7 @@ public final class GameScreen2 {
 	 */
 	private void paintHelpMenu(Graphics g) {
 		if (menuImgs == null) {
-			menuImgs = gameUtils.loadImages("menu/menu", 7);
+			menuImgs = resources.loadImages("menu/menu", 7);
 		}
 		// background.
 		for (int i = 0; i < 3; i++) {
@@ -1595,7 +1594,7 @@ public final class GameScreen2 {
 	 */
 	private void paintAboutMenu(Graphics g) {
 		if (menuImgs == null) {
-			menuImgs = gameUtils.loadImages("menu/menu", 7);
+			menuImgs = resources.loadImages("menu/menu", 7);
 		}
 		// background.
 		for (int i = 0; i < 3; i++) {
@@ -1644,7 +1643,7 @@ public final class GameScreen2 {
 	 */
 	private void paintExitConfirm(Graphics g) {
 		if (menuImgs == null) {
-			menuImgs = gameUtils.loadImages("menu/menu", 7);
+			menuImgs = resources.loadImages("menu/menu", 7);
 		}
 		// background.
 		for (int i = 0; i < 3; i++) {
@@ -1706,7 +1705,7 @@ public final class GameScreen2 {
 	 */
 	private void paintLevelSelect(Graphics g) {
 		if (menuImgs  == null) {
-			menuImgs = gameUtils.loadImages("menu/menu", 7);
+			menuImgs = resources.loadImages("menu/menu", 7);
 		}
 		// background.
 		for (int i = 0; i < 3; i++) {
@@ -1770,7 +1769,7 @@ public final class GameScreen2 {
 	 */
 	private void paintCartoon(Graphics g) {
 		if (imgs == null) {
-			imgs = gameUtils.loadImages("cartoon/donghua", 9);
+			imgs = resources.loadImages("cartoon/donghua", 9);
 			frameCounter = 0;
 		}
 		g.setClip(0, 0, 176, 208);
@@ -1888,7 +1887,7 @@ public final class GameScreen2 {
 	 */
 	private void paintIntroText(Graphics g) {
 		if (menuImgs == null) {
-			menuImgs = gameUtils.loadImages("menu/menu", 7);
+			menuImgs = resources.loadImages("menu/menu", 7);
 		}
 		// background.
 		for (int i = 0; i < 3; i++) {
@@ -1939,7 +1938,7 @@ public final class GameScreen2 {
 	 */
 	private void paintGameOver(Graphics g) {
 		if (imgLogo == null) {
-			imgLogo = gameUtils.loadImage("gameover");
+			imgLogo = resources.loadImage("gameover");
 		}
 		g.drawImage(imgLogo, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
 		frameCounter++;
@@ -1969,7 +1968,7 @@ public final class GameScreen2 {
 	 * @param  y  the map y coordinate
 	 */
 	public final void paintPlayerAt(Graphics g, int x, int y) {
-		g.drawImage(player2.shadowImg, x + mapXPos, y + mapYPos, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(stage.shadowImage, x + cameraX, y + cameraY, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	
 	/**
@@ -1979,32 +1978,32 @@ public final class GameScreen2 {
 	 */
 	private void paintArrows(Graphics g) {
 		if (mapScene.paused) {
-			if (player2.imgAlertInfo2 == null) {
-				player2.imgAlertInfo2 = gameUtils.loadImage("player/" + "go");
+			if (stage.barImage == null) {
+				stage.barImage = resources.loadImage("player/" + "go");
 			}
-			if (player2.imgAction == null) {
-				player2.imgAction = gameUtils.loadImage("player/" + "jiantou");
+			if (stage.barLeftImage == null) {
+				stage.barLeftImage = resources.loadImage("player/" + "jiantou");
 			}
 			if (frameCounter % 5 == 0) {
-				if (mapScene.gateOpen && mapScene.gateRegion != -1) {
-					GameUtils.drawAligned(g, player2.imgAction, mapScene.gateX + mapScene.gateWidth / 2 + mapXPos, mapScene.gateY + mapScene.gateHeight / 2 + mapYPos, 0, 0, 35, 35, Graphics.TOP | Graphics.HCENTER);
-					g.drawImage(player2.imgAlertInfo2, mapScene.gateX + mapScene.gateWidth / 2 + mapXPos, mapScene.gateY + mapScene.gateHeight / 2 + 40 + mapYPos, Graphics.TOP | Graphics.HCENTER);
+				if (mapScene.gateOpen && mapScene.phase != -1) {
+					GameUtils.drawAligned(g, stage.barLeftImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + cameraY, 0, 0, 35, 35, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(stage.barImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + 40 + cameraY, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (stageIndex != 5) {
-					GameUtils.drawAligned(g, player2.imgAction, 171, 156, 35, 0, 35, 35, Graphics.RIGHT | Graphics.VCENTER);
-					g.drawImage(player2.imgAlertInfo2, 136, 156, Graphics.RIGHT | Graphics.VCENTER);			
+					GameUtils.drawAligned(g, stage.barLeftImage, 171, 156, 35, 0, 35, 35, Graphics.RIGHT | Graphics.VCENTER);
+					g.drawImage(stage.barImage, 136, 156, Graphics.RIGHT | Graphics.VCENTER);			
 				}
 			}
 			frameCounter++;
 			return;
 		}
 		frameCounter = 0;
-		if (player2.imgAlertInfo2 != null) {
-			player2.imgAlertInfo2 = null;
+		if (stage.barImage != null) {
+			stage.barImage = null;
 			System.gc();
 		}
-		if (player2.imgAction != null) {
-			player2.imgAction = null;
+		if (stage.barLeftImage != null) {
+			stage.barLeftImage = null;
 			System.gc();
 		}
 	}
@@ -2021,12 +2020,12 @@ public final class GameScreen2 {
 		// Move apart enemies standing on the same spot.
 		for (int i = 0; i < actors.size(); i++) {
 			for (int j = 0; j < actors.size() - i - 1; j++) {
-				if (((Actor) (actors.elementAt(j))).y == ((Actor) (actors.elementAt(j + 1))).y
-						&& ((Actor) (actors.elementAt(j))).x == ((Actor) (actors.elementAt(j + 1))).x) {
-					if (!((Actor) (actors.elementAt(j))).flipped) {
-						((Actor) (actors.elementAt(j + 1))).x -= 20;
+				if (((Actor) (actors.elementAt(j))).posY == ((Actor) (actors.elementAt(j + 1))).posY
+						&& ((Actor) (actors.elementAt(j))).posX == ((Actor) (actors.elementAt(j + 1))).posX) {
+					if (!((Actor) (actors.elementAt(j))).facingLeft) {
+						((Actor) (actors.elementAt(j + 1))).posX -= 20;
 					} else {
-						((Actor) (actors.elementAt(j + 1))).x += 20;
+						((Actor) (actors.elementAt(j + 1))).posX += 20;
 					}
 				}
 			}
@@ -2036,17 +2035,17 @@ public final class GameScreen2 {
 			drawOrder.removeAllElements();
 		}
 		int player2Y;
-		if (player2.groundY == 0) {
-			player2Y = player2.posY;
+		if (stage.groundY == 0) {
+			player2Y = stage.posY;
 		} else {
-			player2Y = player2.groundY;
+			player2Y = stage.groundY;
 		}
 		drawOrder.addElement(new int[] {0, player2Y, 0});
 		for (int i = 0; i < actors.size(); i++) {
-			if (((Actor) (actors.elementAt(i))).groupNo == 0) {
-				((Actor) (actors.elementAt(i))).sortY = ((Actor) (actors.elementAt(i))).y;
+			if (((Actor) (actors.elementAt(i))).savedY == 0) {
+				((Actor) (actors.elementAt(i))).sortY = ((Actor) (actors.elementAt(i))).posY;
 			} else {
-				((Actor) (actors.elementAt(i))).sortY = ((Actor) (actors.elementAt(i))).groupNo;
+				((Actor) (actors.elementAt(i))).sortY = ((Actor) (actors.elementAt(i))).savedY;
 			}
 			drawOrder.addElement(new int[] {i + 1, ((Actor) (actors.elementAt(i))).sortY, 1});
 		}
@@ -2080,9 +2079,9 @@ public final class GameScreen2 {
 		for (int i = 0; i < intsDraw.length; i++) {
 			switch (intsDraw[i][2]) {
 			case 0:
-				player2.paint(g);
-				player2.paintSkillEffect(g);
-				player2.paintEffects(g);
+				stage.paint(g);
+				stage.paintSkillEffects(g);
+				stage.paintStrikeEffects(g);
 				break;
 			case 1:
 				((Actor) actors.elementAt(intsDraw[i][0] - 1)).render(g);		
@@ -2104,7 +2103,7 @@ public final class GameScreen2 {
 			((Actor) actors.elementAt(i)).drawHealthBar(g);
 		}
 		/* 画游戏界面 */
-		player2.paintHud(g);
+		stage.paintHud(g);
 		/* 出入口箭头 */
 		paintArrows(g);
 		// Draw dialogue.
@@ -2125,51 +2124,51 @@ public final class GameScreen2 {
 		if (shaking) {
 			shakeTick++;
 			if (shakeTick % 5 == 0) {
-				mapYPos -= 5;
+				cameraY -= 5;
 			} else if (shakeTick % 5 == 1) {
-				mapYPos += 5;
+				cameraY += 5;
 			} else {
 				shaking = false;
 				shakeTick = 0;
 			}
 		}
-		if (mapXPos <= -displayStartX && mapXPos >= -(mapLeftBound - 176)) {
-			if (mapXPos + x >= 70 && mapXPos + x <= 105 && mapYPos + y >= 0 && mapYPos + y <= 208) {
+		if (cameraX <= -scrollMinX && cameraX >= -(mapWidth - 176)) {
+			if (cameraX + x >= 70 && cameraX + x <= 105 && cameraY + y >= 0 && cameraY + y <= 208) {
 				if (flag) {
 					cameraPanning = false;
 					endPanOnArrive = false;
 				}
 				return true;
 			} else {
-				if (mapXPos + x > 105) {
-					mapXPos -= 20;
-				} else if (mapXPos + x < 70) {
-					mapXPos += 20;
+				if (cameraX + x > 105) {
+					cameraX -= 20;
+				} else if (cameraX + x < 70) {
+					cameraX += 20;
 				}
-				if (mapYPos + y < 0) {
-					mapYPos += 20;
-				} else if (mapYPos + y > 208) {
-					mapYPos -= 20;
+				if (cameraY + y < 0) {
+					cameraY += 20;
+				} else if (cameraY + y > 208) {
+					cameraY -= 20;
 				}
 				return false;
 			}
 		} else {
-			if (mapXPos + x >= 0 && mapXPos + x <= 176 && mapYPos + y >= 0 && mapYPos + y <= 208) {
+			if (cameraX + x >= 0 && cameraX + x <= 176 && cameraY + y >= 0 && cameraY + y <= 208) {
 				if (flag) {
 					cameraPanning = false;
 					endPanOnArrive = false;
 				}
 				return true;
 			} else {
-				if (mapXPos >= -displayStartX) {
-					mapXPos = -displayStartX;
-				} else if (mapXPos <= -(mapLeftBound - 176)) {
-					mapXPos = -(mapLeftBound - 176);
+				if (cameraX >= -scrollMinX) {
+					cameraX = -scrollMinX;
+				} else if (cameraX <= -(mapWidth - 176)) {
+					cameraX = -(mapWidth - 176);
 				}
-				if (mapYPos >= -displayStartY) {
-					mapYPos = -displayStartY;
-				} else if (mapYPos <= -(mapBottomBound - 208)) {
-					mapYPos = -(mapBottomBound - 208);
+				if (cameraY >= -scrollMinY) {
+					cameraY = -scrollMinY;
+				} else if (cameraY <= -(mapHeight - 208)) {
+					cameraY = -(mapHeight - 208);
 				}
 			}
 		}
@@ -2181,39 +2180,39 @@ public final class GameScreen2 {
 	 */
 	private void followPlayer() {
 		// Update display info.
-		if (mapXPos + player2.posX > 132 - player2.halfWidth) {
-			mapXPos -= Math.abs(mapXPos + player2.posX) - (132 - player2.halfWidth);
-		} else if (mapXPos + player2.posX < 44 && (!isAreaCleared() || mapScene.busy)) {
-			mapXPos += 44 - Math.abs(mapXPos + player2.posX);
+		if (cameraX + stage.posX > 132 - stage.frameWidth) {
+			cameraX -= Math.abs(cameraX + stage.posX) - (132 - stage.frameWidth);
+		} else if (cameraX + stage.posX < 44 && (!isAreaCleared() || mapScene.busy)) {
+			cameraX += 44 - Math.abs(cameraX + stage.posX);
 		}
-		if (mapYPos + player2.posY < 41 + player2.bodyHeight) {
-			mapYPos += 41 - Math.abs(mapYPos + player2.posY) + player2.bodyHeight;
-		} else if (mapYPos + player2.posY > 167) {
-			mapYPos -= Math.abs(mapYPos + player2.posY) - 167;
+		if (cameraY + stage.posY < 41 + stage.frameHeight) {
+			cameraY += 41 - Math.abs(cameraY + stage.posY) + stage.frameHeight;
+		} else if (cameraY + stage.posY > 167) {
+			cameraY -= Math.abs(cameraY + stage.posY) - 167;
 		}
-		if (mapXPos >= -displayStartX) {
-			mapXPos = -displayStartX;
-		} else if (mapXPos <= -(mapLeftBound - 176)) {
-			mapXPos = -(mapLeftBound - 176);
+		if (cameraX >= -scrollMinX) {
+			cameraX = -scrollMinX;
+		} else if (cameraX <= -(mapWidth - 176)) {
+			cameraX = -(mapWidth - 176);
 		}
-		if (mapYPos >= -displayStartY) {
-			mapYPos = -displayStartY;
-		} else if (mapYPos <= -(mapBottomBound - 208)) {
-			mapYPos = -(mapBottomBound - 208);
+		if (cameraY >= -scrollMinY) {
+			cameraY = -scrollMinY;
+		} else if (cameraY <= -(mapHeight - 208)) {
+			cameraY = -(mapHeight - 208);
 		}
 		if (shaking) {
 			shakeTick++;
 			if (shakeTick % 5 == 0) {
-				mapYPos -= 5;
+				cameraY -= 5;
 			} else if (shakeTick % 5 == 1) {
-				mapYPos += 5;
+				cameraY += 5;
 			} else {
 				shaking = false;
 				shakeTick = 0;
 			}
 		}
 		if (isAreaCleared()) {
-			advanceArea(mapScene.areas);
+			advanceArea(mapScene.regions);
 		}
 	}
 	
@@ -2225,7 +2224,7 @@ public final class GameScreen2 {
 	private void checkStageEnd(int[][] areas) {
 		if ((stageIndex == 2
 				|| stageIndex == 3
-				|| stageIndex == 4) && mapScene.region == areas.length - 1) {
+				|| stageIndex == 4) && mapScene.regionIndex == areas.length - 1) {
 			dialogOn = true;
 		}
 	}
@@ -2250,21 +2249,21 @@ public final class GameScreen2 {
 	 */
 	private void advanceArea(int[][] areas) {
 		if (!mapScene.paused) {
-			mapScene.region += 1;
+			mapScene.regionIndex += 1;
 			mapScene.paused = true;
 		}
 		if (mapScene.paused) {
-			if (mapScene.region < areas.length) {
-				if (areaLeft >= areas[mapScene.region][0]) {
-					areaLeft = areas[mapScene.region][0];
-					areaRight = areas[mapScene.region][0] + areas[mapScene.region][2];
-					areaTop = areas[mapScene.region][1];
-					areaBottom = areas[mapScene.region][1] + areas[mapScene.region][3];
-					displayStartX = areas[mapScene.region][0];
-					mapLeftBound = areas[mapScene.region][0] + areas[mapScene.region][2];
+			if (mapScene.regionIndex < areas.length) {
+				if (stageLeft >= areas[mapScene.regionIndex][0]) {
+					stageLeft = areas[mapScene.regionIndex][0];
+					stageRight = areas[mapScene.regionIndex][0] + areas[mapScene.regionIndex][2];
+					stageTop = areas[mapScene.regionIndex][1];
+					stageBottom = areas[mapScene.regionIndex][1] + areas[mapScene.regionIndex][3];
+					scrollMinX = areas[mapScene.regionIndex][0];
+					mapWidth = areas[mapScene.regionIndex][0] + areas[mapScene.regionIndex][2];
 					// Create monster enemies at the next area.
-					for (int i = 0; i < intsss[mapScene.region].length; i++) {
-						actors.addElement(new Actor(this, intsss[mapScene.region][i][0], intsss[mapScene.region][i][1], intsss[mapScene.region][i][2], intsss[mapScene.region][i][3]));
+					for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
+						actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
 					}
 					for (int i = 0; i < actors.size(); i++) {
 						((Actor) actors.elementAt(i)).reset();
@@ -2272,14 +2271,14 @@ public final class GameScreen2 {
 					checkStageEnd(areas);
 					mapScene.paused = false;
 				} else {
-					areaLeft = -mapXPos;
-					areaRight = -mapXPos + areas[mapScene.region][2];
-					displayStartX = -mapXPos;
-					mapLeftBound = -mapXPos + areas[mapScene.region][2];
+					stageLeft = -cameraX;
+					stageRight = -cameraX + areas[mapScene.regionIndex][2];
+					scrollMinX = -cameraX;
+					mapWidth = -cameraX + areas[mapScene.regionIndex][2];
 				}
-				if (mapScene.region == mapScene.gateRegion && mapScene.gateOpen && player2.enterState == 1
-						&& GameUtils.checkCollision(player2.posX + player2.hitOffsetX, player2.posY + player2.hitOffsetY, player2.halfWidth, 15, mapScene.gateX, mapScene.gateY, mapScene.gateWidth, mapScene.gateHeight, 3)) {
-					stageIndex = mapScene.gateStage;
+				if (mapScene.regionIndex == mapScene.phase && mapScene.gateOpen && stage.state == 1
+						&& GameUtils.checkCollision(stage.posX + stage.hitOffsetX, stage.posY + stage.hitOffsetY, stage.frameWidth, 15, mapScene.exitX, mapScene.spawnY, mapScene.exitY, mapScene.delay, 3)) {
+					stageIndex = mapScene.spawnX;
 					state = STATE_LOADING;
 					mapScene.paused = false;
 					return;
@@ -2287,7 +2286,7 @@ public final class GameScreen2 {
 			} else {
 				mapScene.busy = true;
 				if (stageIndex == 5) {
-					if (player2.enterState == 1 && GameUtils.checkCollision(player2.posX + player2.hitOffsetX, player2.posY + player2.hitOffsetY, player2.halfWidth, 15, mapScene.gateX, mapScene.gateY, mapScene.gateWidth, mapScene.gateHeight, 3)) {
+					if (stage.state == 1 && GameUtils.checkCollision(stage.posX + stage.hitOffsetX, stage.posY + stage.hitOffsetY, stage.frameWidth, 15, mapScene.exitX, mapScene.spawnY, mapScene.exitY, mapScene.delay, 3)) {
 						stageIndex = 1;
 						mapScene.gateOpen = false;
 						state = STATE_LOADING;
@@ -2295,7 +2294,7 @@ public final class GameScreen2 {
 						return;
 					}
 				} else if (stageIndex == 6) {
-					if (player2.posX >= 1000) {
+					if (stage.posX >= 1000) {
 						stageIndex = 4;
 						mapScene.gateOpen = false;
 						state = STATE_LOADING;
@@ -2303,18 +2302,18 @@ public final class GameScreen2 {
 						return;
 					}
 				} else if (stageIndex == 1) {
-					if (player2.posX >= 3550) {
+					if (stage.posX >= 3550) {
 						stageIndex = 2;
-						SmsPurchasePage.countdown = 300;
+						SmsPurchasePage.tick = 300;
 						mapScene.gateOpen = true;
 						state = STATE_LOADING;
 					} else {
 						return;
 					}
 				} else if (stageIndex == 3) {
-					if (player2.posX >= 2150) {
+					if (stage.posX >= 2150) {
 						stageIndex = 4;
-						SmsPurchasePage.countdown = 300;
+						SmsPurchasePage.tick = 300;
 						mapScene.gateOpen = true;
 						state = STATE_LOADING;
 					} else {
@@ -2366,7 +2365,7 @@ public final class GameScreen2 {
 	 */
 	private void paintNoSave(Graphics g) {
 		if (menuImgs == null) {
-			menuImgs = gameUtils.loadImages("menu/menu", 7);
+			menuImgs = resources.loadImages("menu/menu", 7);
 		}
 		// background.
 		for (int i = 0; i < 3; i++) {
@@ -2494,7 +2493,7 @@ public final class GameScreen2 {
 					clearKeys();
 					return;
 				case 1: // 继续
-					gameUtils.loadGame();
+					resources.loadGame();
 					menuIndex = 0;
 					clearKeys();
 					return;
@@ -2691,8 +2690,8 @@ public final class GameScreen2 {
 					releaseMenuImages();
 					clearKeys();
 					menuIndex = 0;
-					SmsPurchasePage.credits = SmsPurchasePage.credits - player2.quitPenalty <= 0 ? 0 : SmsPurchasePage.credits - player2.quitPenalty;
-					SmsPurchasePage.saveCredits();
+					SmsPurchasePage.bonusPoints = SmsPurchasePage.bonusPoints - stage.deaths <= 0 ? 0 : SmsPurchasePage.bonusPoints - stage.deaths;
+					SmsPurchasePage.saveRecords();
 					return;
 				default:
 					return;
@@ -2727,9 +2726,9 @@ public final class GameScreen2 {
 			}
 			if (!dialogOn) {
 				if (!cameraPanning) {
-					player2.update();
+					stage.update();
 					for (int i = 0; i < actors.size(); i++) {
-						if (!((Actor) actors.elementAt(i)).destroyed) {
+						if (!((Actor) actors.elementAt(i)).done) {
 							((Actor) actors.elementAt(i)).updateState();
 							((Actor) actors.elementAt(i)).updateProjectiles();
 						} else {
@@ -2752,11 +2751,11 @@ public final class GameScreen2 {
 			} else {
 				// The camera follows whoever is speaking.
 				if (!enemySpeaking) {
-					tapX = player2.posX;
-					tapY = player2.posY;
+					tapX = stage.posX;
+					tapY = stage.posY;
 				} else {
-					tapX = ((Actor) actors.elementAt(actors.size() - 1)).x;
-					tapY = ((Actor) actors.elementAt(actors.size() - 1)).y;
+					tapX = ((Actor) actors.elementAt(actors.size() - 1)).posX;
+					tapY = ((Actor) actors.elementAt(actors.size() - 1)).posY;
 				}
 				switch (KEY_STATE) {
 					case 16: {
@@ -2769,8 +2768,8 @@ public final class GameScreen2 {
 								((Actor) actors.elementAt(actors.size() - 1)).active = true;
 								endPanOnArrive = true;
 								enemySpeaking = false;
-								tapX = player2.posX;
-								tapY = player2.posY;
+								tapX = stage.posX;
+								tapY = stage.posY;
 							} else {
 								switch (stageIndex) {
 									case 2:
@@ -2862,7 +2861,7 @@ public final class GameScreen2 {
 	 */
 	public final void releaseKey(int keyCode) {
 		final int key = mapKeyCode(keyCode);
-		KEY_STATE_LAST |= key;
+		previousKeys |= key;
 		KEY_STATE_PRESSED = 0;
 	}
 	
@@ -2963,11 +2962,11 @@ public final class GameScreen2 {
 		if (flyclawSpriteLeft != null) {
 			flyclawSpriteLeft = null;
 		}
-		if (flyclawMntSpriteRight != null) {
-			flyclawMntSpriteRight = null;
+		if (stageTileG != null) {
+			stageTileG = null;
 		}
-		if (flyclawMntSpriteLeft != null) {
-			flyclawMntSpriteLeft = null;
+		if (stageTileH != null) {
+			stageTileH = null;
 		}
 		if (longhairSpriteRight != null) {
 			longhairSpriteRight = null;

@@ -56,13 +56,13 @@ public final class GameUtils {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			this.stageIndex = this.game.stageIndex;
-			this.coinCount = this.game.stage.bonus;
-			this.soldierCount = this.game.stage.extraDamage;
-			this.tickCount = this.game.stage.active;
-			this.resourceA = this.game.stage.tapLocked[0];
-			this.resourceB = this.game.stage.tapLocked[1];
-			this.soundOn = this.game.level.isFirst;
-			this.rank = this.game.stage.coinReward;
+			this.coinCount = this.game.stage.energyBar;
+			this.soldierCount = this.game.stage.energyLevel;
+			this.tickCount = this.game.stage.deaths;
+			this.resourceA = this.game.stage.comboHits[0];
+			this.resourceB = this.game.stage.comboHits[1];
+			this.soundOn = this.game.mapScene.gateOpen;
+			this.rank = this.game.stage.targetHp;
 			this.difficulty = SmsPurchasePage.bonusPoints;
 			dos.writeInt(this.stageIndex);
 			dos.writeInt(this.coinCount);
@@ -111,13 +111,13 @@ public final class GameUtils {
 						.getRecord(1));
 				DataInputStream dis = new DataInputStream(bais);
 				this.game.stageIndex = dis.readInt();
-				this.game.stage.bonus = dis.readInt();
-				this.game.stage.extraDamage = dis.readInt();
-				this.game.stage.active = dis.readInt();
-				this.game.stage.tapLocked[0] = dis.readInt();
-				this.game.stage.tapLocked[1] = dis.readInt();
-				this.game.level.isFirst = dis.readBoolean();
-				this.game.stage.coinReward = dis.readInt();
+				this.game.stage.energyBar = dis.readInt();
+				this.game.stage.energyLevel = dis.readInt();
+				this.game.stage.deaths = dis.readInt();
+				this.game.stage.comboHits[0] = dis.readInt();
+				this.game.stage.comboHits[1] = dis.readInt();
+				this.game.mapScene.gateOpen = dis.readBoolean();
+				this.game.stage.targetHp = dis.readInt();
 				SmsPurchasePage.bonusPoints = dis.readInt();
 				bais.close();
 				dis.close();
@@ -209,7 +209,7 @@ public final class GameUtils {
 		return true;
 	}
 	
-	public final int[] pushOutOfBlocks(int x, int y, int width, int height, int[][] obstacles) {
+	public final int[] resolveMove(int x, int y, int width, int height, int[][] obstacles) {
 		int[] pos = { x, y };
 		for (int i = 0; i < obstacles.length; i++) {
 			if (obstacles[i][4] == 1 && checkCollision(pos[0], pos[1], width,
@@ -516,7 +516,7 @@ public final class GameUtils {
 		return false;
 	}
 
-	public static void collectGarbage() {
+	public static void freeMemory() {
 		System.gc();
 	}
 	

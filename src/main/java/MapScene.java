@@ -14,7 +14,7 @@ public final class MapScene {
     public int regionIndex = 0;
     public int phase = -1;
     public boolean paused = false;
-    public boolean isFirst = true;
+    public boolean gateOpen = true;
     public boolean busy = false;
 
     public MapScene(GameScreen2 world) {
@@ -43,7 +43,7 @@ public final class MapScene {
                 exitY = 112;
                 delay = 19;
                 phase = 3;
-                regionIndex = isFirst ? 0 : 2;
+                regionIndex = gateOpen ? 0 : 2;
                 paused = false;
                 world.scrollMinX = regions[regionIndex][0];
                 world.mapWidth = regions[regionIndex][0] + regions[regionIndex][2];
@@ -141,7 +141,7 @@ public final class MapScene {
                 exitY = 51;
                 delay = 48;
                 phase = 2;
-                regionIndex = isFirst ? 0 : 1;
+                regionIndex = gateOpen ? 0 : 1;
                 paused = false;
                 world.scrollMinX = regions[regionIndex][0];
                 world.mapWidth = regions[regionIndex][0] + regions[regionIndex][2];
@@ -201,7 +201,7 @@ public final class MapScene {
         regionIndex = 0;
         phase = -2;
         paused = false;
-        isFirst = true;
+        gateOpen = true;
         world.scrollMinX = regions[0][0];
         world.scrollMinY = 0;
         world.mapWidth = regions[0][0] + regions[0][2];

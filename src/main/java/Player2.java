@@ -691,13 +691,13 @@ public final class Player2 {
             this.maxEnergy = 4000;
             switch (stageIndex) {
             case 1:
-                if (this.game.level.isFirst) {
+                if (this.game.mapScene.gateOpen) {
                     this.posX = 20;
                     this.posY = 200;
                     break;
                 }
-                this.posX = this.game.level.exitX + this.game.level.exitY / 2;
-                this.posY = this.game.level.spawnY + this.game.level.delay / 2;
+                this.posX = this.game.mapScene.exitX + this.game.mapScene.exitY / 2;
+                this.posY = this.game.mapScene.spawnY + this.game.mapScene.delay / 2;
                 break;
             case 2:
                 this.posX = 20;
@@ -708,13 +708,13 @@ public final class Player2 {
                 this.posY = 200;
                 break;
             case 4:
-                if (this.game.level.isFirst) {
+                if (this.game.mapScene.gateOpen) {
                     this.posX = 40;
                     this.posY = 200;
                     break;
                 }
-                this.posX = this.game.level.exitX + this.game.level.exitY / 2;
-                this.posY = this.game.level.spawnY + this.game.level.delay / 2;
+                this.posX = this.game.mapScene.exitX + this.game.mapScene.exitY / 2;
+                this.posY = this.game.mapScene.spawnY + this.game.mapScene.delay / 2;
                 break;
             case 5:
                 this.posX = 20;
@@ -740,7 +740,7 @@ public final class Player2 {
         this.deaths = 0;
         this.comboHits[0] = 0;
         this.comboHits[1] = 0;
-        this.game.level.isFirst = true;
+        this.game.mapScene.gateOpen = true;
     }
 
     public final void releaseImages() {
@@ -825,7 +825,7 @@ public final class Player2 {
         g.drawImage(this.playerHeadImage, 0, 0, 20);
         g.setColor(16711680);
         g.fillRect(28, 3, 88 * this.hp / this.maxHp, 3);
-        GameUtils.drawAligned(g, this.numImages[4], 0, 20, Actor.iconRects[10][0], Actor.iconRects[10][1], Actor.iconRects[10][2], Actor.iconRects[10][3], 20);
+        GameUtils.drawAligned(g, this.numImages[4], 0, 20, Actor.hudRects[10][0], Actor.hudRects[10][1], Actor.hudRects[10][2], Actor.hudRects[10][3], 20);
         g.drawImage(this.numImages[5], 40, 25, 20);
         this.lives = 3 + this.displayHp / 20000 - this.deaths + SmsPurchasePage.bonusPoints;
         this.game.resources.drawNumber(g, this.numImages[2], this.lives, 50, 25, 8, 8, 1, 20);
@@ -864,7 +864,7 @@ public final class Player2 {
     private void paintBuffIcon(Graphics g) {
         if (this.buffIndex >= 0 && this.buffIndex < 7) {
             GameUtils.drawAligned(g, this.game.portraitWide, 0, 40, 22 * this.buffIndex, 0, 22, 17, 20);
-            GameUtils.drawAligned(g, this.game.stage.numImages[4], 25, 40, Actor.iconRects[this.buffIndex][0], Actor.iconRects[this.buffIndex][1], Actor.iconRects[this.buffIndex][2], Actor.iconRects[this.buffIndex][3], 20);
+            GameUtils.drawAligned(g, this.game.stage.numImages[4], 25, 40, Actor.hudRects[this.buffIndex][0], Actor.hudRects[this.buffIndex][1], Actor.hudRects[this.buffIndex][2], Actor.hudRects[this.buffIndex][3], 20);
             g.drawImage(this.enemyHpImage, 0, 60, 20);
             g.setColor(16711680);
             g.fillRect(6, 63, 69 * this.buffTimer / this.buffDuration, 3);
@@ -932,12 +932,12 @@ public final class Player2 {
                         }
                     }
                 }
-                for (i = 0; i < this.game.enemies.length; i++) {
-                    if (this.game.enemies[i].state != 6 && this.game.enemies[i].state != 7) {
+                for (i = 0; i < this.game.props.length; i++) {
+                    if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(this.game.enemies[i].y, laneY - 20, laneY + 20, this.game.enemies[i].state, false) && this.game.enemies[i].active && ((this.game.enemies[i].state == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, 5))) {
-                            this.game.enemies[i].timeLimit = reduceValue(this.game.enemies[i].timeLimit, 30, this.attackPower, this.skillDamage);
-                            this.game.enemies[i].effectActive = true;
+                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
+                            this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.skillDamage);
+                            this.game.props[i].effectActive = true;
                         }
                     }
                 }
@@ -963,12 +963,12 @@ public final class Player2 {
                         }
                     }
                 }
-                for (int i = 0; i < this.game.enemies.length; i++) {
-                    if (this.game.enemies[i].state != 6 && this.game.enemies[i].state != 7) {
+                for (int i = 0; i < this.game.props.length; i++) {
+                    if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(this.game.enemies[i].y, laneY - 20, laneY + 20, this.game.enemies[i].state, false) && this.game.enemies[i].active && ((this.game.enemies[i].state == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill1Frame][2], stunBoxes[this.skill1Frame][3], this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill1Frame][2], stunBoxes[this.skill1Frame][3], this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, 5))) {
-                            this.game.enemies[i].timeLimit = reduceValue(this.game.enemies[i].timeLimit, 30, this.attackPower, this.skillDamage);
-                            this.game.enemies[i].effectActive = true;
+                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill1Frame][2], stunBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill1Frame][2], stunBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
+                            this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.skillDamage);
+                            this.game.props[i].effectActive = true;
                         }
                     }
                 }
@@ -1086,26 +1086,26 @@ public final class Player2 {
     }
 
     private void updatePositionX() {
-        this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.obstacles)[0];
-        this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.props)[0];
-        if (this.posX <= this.game.boundLeft) {
-            this.posX = this.game.boundLeft;
+        this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.stageBounds)[0];
+        this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.monsterVStats)[0];
+        if (this.posX <= this.game.stageLeft) {
+            this.posX = this.game.stageLeft;
         }
-        if (this.posX >= this.game.boundRight - this.frameWidth) {
-            this.posX = this.game.boundRight - this.frameWidth;
+        if (this.posX >= this.game.stageRight - this.frameWidth) {
+            this.posX = this.game.stageRight - this.frameWidth;
         }
     }
 
     private void updatePositionY() {
         if (this.state != 4 && this.state != 15 && this.state != 3 && this.state != 6 && this.state != 12) {
-            this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.obstacles)[1];
-            this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.props)[1];
+            this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.stageBounds)[1];
+            this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.monsterVStats)[1];
         }
         if (this.groundY == 0) {
-            if (this.posY <= this.game.boundTop) {
-                this.posY = this.game.boundTop;
-            } else if (this.posY >= this.game.boundBottom) {
-                this.posY = this.game.boundBottom;
+            if (this.posY <= this.game.stageTop) {
+                this.posY = this.game.stageTop;
+            } else if (this.posY >= this.game.stageBottom) {
+                this.posY = this.game.stageBottom;
             }
         }
     }
@@ -1115,7 +1115,7 @@ public final class Player2 {
         return value - power * factor / divisor <= 0 ? 0 : value - power * factor / divisor;
     }
 
-    public static int addCapped(int value, int amount, int max) {
+    public static int increaseValue(int value, int amount, int max) {
         return value + amount >= max ? max : value + amount;
     }
 
@@ -1123,7 +1123,7 @@ public final class Player2 {
         switch (this.state) {
             case 0:
                 this.hitLanded = false;
-                switch (GameScreen2.keyState) {
+                switch (GameScreen2.KEY_STATE) {
                     case 1:
                         this.state = 1;
                         this.stateTimer = 0;
@@ -1197,14 +1197,14 @@ public final class Player2 {
                     this.stateTimer = 0;
                 }
                 // a double tap on a direction starts a dash
-                if ((GameScreen2.previousKeys & 8) != 0 && (GameScreen2.keyState & 8) != 0) {
+                if ((GameScreen2.previousKeys & 8) != 0 && (GameScreen2.KEY_STATE & 8) != 0) {
                     this.facingLeft = true;
                     this.state = 14;
                     GameScreen2.clearKeys();
                     this.animTick = 0;
                     GameScreen2.previousKeys = 0;
                     this.stateTimer = 0;
-                } else if ((GameScreen2.previousKeys & 4) != 0 && (GameScreen2.keyState & 4) != 0) {
+                } else if ((GameScreen2.previousKeys & 4) != 0 && (GameScreen2.KEY_STATE & 4) != 0) {
                     this.facingLeft = false;
                     this.state = 14;
                     GameScreen2.clearKeys();
@@ -1212,7 +1212,7 @@ public final class Player2 {
                     GameScreen2.previousKeys = 0;
                     this.stateTimer = 0;
                 }
-                switch (GameScreen2.keyState) {
+                switch (GameScreen2.KEY_STATE) {
                     case 0:
                         GameScreen2.clearKeys();
                         this.stateTimer = 0;
@@ -1277,12 +1277,12 @@ public final class Player2 {
                                 }
                             }
                         }
-                        for (int i = 0; i < this.game.enemies.length; i++) {
-                            if (this.game.enemies[i].state != 6 && this.game.enemies[i].state != 7) {
+                        for (int i = 0; i < this.game.props.length; i++) {
+                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.enemies[i].y, laneY - 20, laneY + 20, this.game.enemies[i].state, false) && this.game.enemies[i].active && ((this.game.enemies[i].state == 8) ? GameUtils.checkCollision(this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, 1))) {
-                                    this.game.enemies[i].timeLimit = reduceValue(this.game.enemies[i].timeLimit, 30, this.attackPower, this.damageBase);
-                                    this.game.enemies[i].effectActive = true;
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                    this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
+                                    this.game.props[i].effectActive = true;
                                 }
                             }
                         }
@@ -1318,8 +1318,8 @@ public final class Player2 {
                     this.posY = this.groundY;
                     if (this.fallSpeed > 0) {
                         this.fallSpeed = 0;
-                        if (!this.game.screenShake) {
-                            this.game.screenShake = true;
+                        if (!this.game.shaking) {
+                            this.game.shaking = true;
                         }
                     }
                 } else {
@@ -1353,17 +1353,17 @@ public final class Player2 {
                         for (int i = 0; i < this.game.actors.size(); i++) {
                             int laneY = (this.groundY == 0) ? this.posY : this.groundY;
                             if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 1)) {
-                                ((Actor)this.game.actors.elementAt(i)).comboHit1 = true;
+                                ((Actor)this.game.actors.elementAt(i)).hitPending = true;
                                 ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
                                 this.hitLanded = true;
                             }
                         }
-                        for (int i = 0; i < this.game.enemies.length; i++) {
-                            if (this.game.enemies[i].state != 6 && this.game.enemies[i].state != 7) {
+                        for (int i = 0; i < this.game.props.length; i++) {
+                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.enemies[i].y, laneY - 20, laneY + 20, this.game.enemies[i].state, false) && this.game.enemies[i].active && ((this.game.enemies[i].state == 8) ? GameUtils.checkCollision(this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, 1))) {
-                                    this.game.enemies[i].timeLimit = reduceValue(this.game.enemies[i].timeLimit, 30, this.attackPower, this.damageBase);
-                                    this.game.enemies[i].effectActive = true;
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                    this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
+                                    this.game.props[i].effectActive = true;
                                 }
                             }
                         }
@@ -1400,8 +1400,8 @@ public final class Player2 {
                     if (this.lives <= 1) {
                         this.state = 0;
                         this.game.menuIndex = 0;
-                        this.game.menuOffset = 0;
-                        SmsPurchasePage.pageState = 5;
+                        this.game.frameCounter = 0;
+                        SmsPurchasePage.screenState = 5;
                     } else {
                         // respawn by dropping in from the top of the screen
                         this.groundY = this.posY;
@@ -1419,17 +1419,17 @@ public final class Player2 {
                         for (int i = 0; i < this.game.actors.size(); i++) {
                             int laneY = (this.groundY == 0) ? this.posY : this.groundY;
                             if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 1)) {
-                                ((Actor)this.game.actors.elementAt(i)).comboHit2 = true;
+                                ((Actor)this.game.actors.elementAt(i)).shootPending = true;
                                 ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
                                 this.hitLanded = true;
                             }
                         }
-                        for (int i = 0; i < this.game.enemies.length; i++) {
-                            if (this.game.enemies[i].state != 6 && this.game.enemies[i].state != 7) {
+                        for (int i = 0; i < this.game.props.length; i++) {
+                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.enemies[i].y, laneY - 20, laneY + 20, this.game.enemies[i].state, false) && this.game.enemies[i].active && ((this.game.enemies[i].state == 8) ? GameUtils.checkCollision(this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, 1))) {
-                                    this.game.enemies[i].timeLimit = reduceValue(this.game.enemies[i].timeLimit, 30, this.attackPower, this.damageBase);
-                                    this.game.enemies[i].effectActive = true;
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                    this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
+                                    this.game.props[i].effectActive = true;
                                 }
                             }
                         }
@@ -1462,12 +1462,12 @@ public final class Player2 {
                                 }
                             }
                         }
-                        for (int i = 0; i < this.game.enemies.length; i++) {
-                            if (this.game.enemies[i].state != 6 && this.game.enemies[i].state != 7) {
+                        for (int i = 0; i < this.game.props.length; i++) {
+                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.enemies[i].y, laneY - 20, laneY + 20, this.game.enemies[i].state, false) && this.game.enemies[i].active && ((this.game.enemies[i].state == 8) ? GameUtils.checkCollision(this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, 1))) {
-                                    this.game.enemies[i].timeLimit = reduceValue(this.game.enemies[i].timeLimit, 30, this.attackPower, this.damageBase);
-                                    this.game.enemies[i].effectActive = true;
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                    this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
+                                    this.game.props[i].effectActive = true;
                                 }
                             }
                         }
@@ -1505,12 +1505,12 @@ public final class Player2 {
                                 }
                             }
                         }
-                        for (int i = 0; i < this.game.enemies.length; i++) {
-                            if (this.game.enemies[i].state != 6 && this.game.enemies[i].state != 7) {
+                        for (int i = 0; i < this.game.props.length; i++) {
+                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.enemies[i].y, laneY - 20, laneY + 20, this.game.enemies[i].state, false) && this.game.enemies[i].active && ((this.game.enemies[i].state == 8) ? GameUtils.checkCollision(this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.enemies[i].x, this.game.enemies[i].y, this.game.enemies[i].width, this.game.enemies[i].height, 1))) {
-                                    this.game.enemies[i].timeLimit = reduceValue(this.game.enemies[i].timeLimit, 30, this.attackPower, this.damageBase);
-                                    this.game.enemies[i].effectActive = true;
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                    this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
+                                    this.game.props[i].effectActive = true;
                                 }
                             }
                         }
@@ -1520,8 +1520,8 @@ public final class Player2 {
                         this.game.cameraX = this.game.scrollMinX;
                         this.hitLanded = true;
                     }
-                    if (this.posX >= this.game.boundRight - this.frameWidth - this.hitOffsetX) {
-                        this.posX = this.game.boundRight - this.frameWidth - this.hitOffsetX;
+                    if (this.posX >= this.game.stageRight - this.frameWidth - this.hitOffsetX) {
+                        this.posX = this.game.stageRight - this.frameWidth - this.hitOffsetX;
                         this.hitLanded = true;
                     }
                     // the dash attack keeps sliding until it hits something or a wall
@@ -1564,7 +1564,7 @@ public final class Player2 {
                     this.posX -= this.moveSpeed * 2;
                 }
                 GameScreen2.previousKeys = 0;
-                switch (GameScreen2.keyState) {
+                switch (GameScreen2.KEY_STATE) {
                     case 0:
                         break;
                     case 16:
@@ -1599,8 +1599,8 @@ public final class Player2 {
                     this.posY = this.groundY;
                     if (this.fallSpeed > 0) {
                         this.fallSpeed = 0;
-                        if (!this.game.screenShake) {
-                            this.game.screenShake = true;
+                        if (!this.game.shaking) {
+                            this.game.shaking = true;
                         }
                     }
                 } else {
@@ -1653,7 +1653,7 @@ public final class Player2 {
                 break;
             case 18:
                 // item menu: left/right switches the slot, fire uses it
-                switch (GameScreen2.keyState) {
+                switch (GameScreen2.KEY_STATE) {
                     case 4:
                         if (this.comboSide == 0) {
                             this.comboSide = 1;

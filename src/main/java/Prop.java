@@ -247,7 +247,7 @@ public final class Prop {
 					break;
 
 				case 8:
-					GameUtils.drawAligned(g, game.hudImageM, x + game.cameraX, y + game.cameraY, rects3[frame][0], rects3[frame][1], rects3[frame][2], rects3[frame][3], Graphics.RIGHT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.stageImg22, x + game.cameraX, y + game.cameraY, rects3[frame][0], rects3[frame][1], rects3[frame][2], rects3[frame][3], Graphics.RIGHT | Graphics.BOTTOM);
 					width = rects3[frame][2];
 					height = rects3[frame][3];
 					break;
@@ -287,9 +287,9 @@ public final class Prop {
 
 				case 12:
 					for (int i = 0; i < 12; i++) {
-						GameUtils.drawAligned(g, game.chainItem, x + game.cameraX, -102 + y + game.cameraY - 26 * i, guardRects[0][0], guardRects[0][1], guardRects[0][2], guardRects[0][3], Graphics.LEFT | Graphics.BOTTOM);
+						GameUtils.drawAligned(g, game.chainImg, x + game.cameraX, -102 + y + game.cameraY - 26 * i, guardRects[0][0], guardRects[0][1], guardRects[0][2], guardRects[0][3], Graphics.LEFT | Graphics.BOTTOM);
 					}
-					GameUtils.drawAligned(g, game.chainItem, x + game.cameraX, y + game.cameraY, guardRects[1][0], guardRects[1][1], guardRects[1][2], guardRects[1][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.chainImg, x + game.cameraX, y + game.cameraY, guardRects[1][0], guardRects[1][1], guardRects[1][2], guardRects[1][3], Graphics.LEFT | Graphics.BOTTOM);
 					width = 52;
 					height = 32;
 					break;
@@ -368,7 +368,7 @@ public final class Prop {
 	}
 
 	public final void update() {
-		if (active && GameUtils.absDiff(x + width / 2, game.stage.posX + game.stage.bodyWidth / 2) < 528) {
+		if (active && GameUtils.absDiff(x + width / 2, game.stage.posX + game.stage.frameWidth / 2) < 528) {
 			switch (state) {
 			case 0:
 				if (timeLimit == 0) {
@@ -503,11 +503,11 @@ public final class Prop {
 						int playerFloor = game.stage.groundY == 0 ? game.stage.posY : game.stage.groundY;
 						isHit = GameUtils.isBetween(playerFloor, y - 20, y + 20, 0, false);
 						if (isHit) {
-							if (GameUtils.checkCollision(game.stage.posX, game.stage.posY, game.stage.bodyWidth, 15, x, y, width, height, 1)) {
+							if (GameUtils.checkCollision(game.stage.posX, game.stage.posY, game.stage.frameWidth, 15, x, y, width, height, 1)) {
 								active = false;
 								game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, 100, 1);
 								game.stage.skillRequested = true;
-								game.stage.lastFacing = game.stage.facingLeft;
+								game.stage.reversed = game.stage.facingLeft;
 								if (game.stage.groundY == 0) {
 									game.stage.groundY = game.stage.posY;
 								}
@@ -529,11 +529,11 @@ public final class Prop {
 						int playerFloor = game.stage.groundY == 0 ? game.stage.posY : game.stage.groundY;
 						isHit = GameUtils.isBetween(playerFloor, y - 20, y + 20, 0, false);
 						if (isHit) {
-							if (GameUtils.checkCollision(game.stage.posX, game.stage.posY, game.stage.bodyWidth, 15, x, y, width, height, 1)) {
+							if (GameUtils.checkCollision(game.stage.posX, game.stage.posY, game.stage.frameWidth, 15, x, y, width, height, 1)) {
 								active = false;
 								game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, 150, 1);
 								game.stage.skillRequested = true;
-								game.stage.lastFacing = game.stage.facingLeft;
+								game.stage.reversed = game.stage.facingLeft;
 								if (game.stage.groundY == 0) {
 									game.stage.groundY = game.stage.posY;
 								}
@@ -552,12 +552,12 @@ public final class Prop {
 					if (frameTimer >= rotateSeq.length - 1) {
 						if (items.size() != 0) {
 							if ( !((Enemy) items.elementAt(0)).moving) {
-								game.checkTapX = 3232;
-								game.checkTapY = 186 - 24;
-								game.tapLocked = true;
+								game.tapX = 3232;
+								game.tapY = 186 - 24;
+								game.cameraPanning = true;
 								popActive = true;
-								game.tapReleased = false;
-								if (game.checkTapArea(game.checkTapX, game.checkTapY, game.tapReleased)) {
+								game.endPanOnArrive = false;
+								if (game.panCameraTo(game.tapX, game.tapY, game.endPanOnArrive)) {
 									((Enemy) items.elementAt(0)).moving = true;
 								}
 							}
@@ -638,7 +638,7 @@ public final class Prop {
 					if (GameUtils.checkCollision(42 + x, y - 42, 87, 39, game.stage.hitBoxX, game.stage.hitBoxY, game.stage.hitBoxW, game.stage.hitBoxH, 2)) {
 						game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, 100, 1);
 						game.stage.attackRequested = true;
-						game.stage.lastFacing = game.stage.facingLeft;
+						game.stage.reversed = game.stage.facingLeft;
 						if (game.stage.groundY == 0) {
 							game.stage.groundY = game.stage.posY;
 						}
@@ -663,7 +663,7 @@ public final class Prop {
 
 	private void drawEffect(Graphics g, int midX, int midY) {
 		if (effectActive) {
-			GameUtils.drawAligned(g, game.stage.beat1Image, midX + game.cameraX, midY + game.cameraY, Player2.attackBoxes[effectIndex][0], Player2.attackBoxes[effectIndex][1], Player2.attackBoxes[effectIndex][2], Player2.attackBoxes[effectIndex][3], Graphics.HCENTER | Graphics.VCENTER);
+			GameUtils.drawAligned(g, game.stage.beat2Image, midX + game.cameraX, midY + game.cameraY, Player2.attackBoxes[effectIndex][0], Player2.attackBoxes[effectIndex][1], Player2.attackBoxes[effectIndex][2], Player2.attackBoxes[effectIndex][3], Graphics.HCENTER | Graphics.VCENTER);
 			effectFrame++;
 			if (effectFrame > Player2.attackSteps.length - 1) {
 				effectIndex = 0;
@@ -677,7 +677,7 @@ public final class Prop {
 
 	private void drawPopEffect(Graphics g, int midX, int midY) {
 		if (popActive) {
-			GameUtils.drawAligned(g, game.stage.bombLightImage, midX + game.cameraX, midY + game.cameraY, Player2.jumpBoxes[popIndex][0], Player2.jumpBoxes[popIndex][1], Player2.jumpBoxes[popIndex][2], Player2.jumpBoxes[popIndex][3], Graphics.HCENTER | Graphics.BOTTOM);
+			GameUtils.drawAligned(g, game.stage.beat1Image, midX + game.cameraX, midY + game.cameraY, Player2.jumpBoxes[popIndex][0], Player2.jumpBoxes[popIndex][1], Player2.jumpBoxes[popIndex][2], Player2.jumpBoxes[popIndex][3], Graphics.HCENTER | Graphics.BOTTOM);
 			popFrame++;
 			if (popFrame > Player2.jumpSteps.length - 1) {
 				popIndex = 0;

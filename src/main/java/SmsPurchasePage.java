@@ -988,7 +988,7 @@ public final class SmsPurchasePage
     switch (screenState)
     {
     case 0:
-      this.game.world.clearKeys();
+      this.game.world.handleInput();
       break;
     }
   }
