@@ -955,7 +955,7 @@ public final class Player2 {
                 for (int i = 0; i < this.game.actors.size(); i++) {
                     if (((Actor)this.game.actors.elementAt(i)).state != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill1Frame][2], stunBoxes[this.skill1Frame][3], ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 5)) {
+                        if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 5)) {
                             ((Actor)this.game.actors.elementAt(i)).explodePending = true;
                             ((Actor)this.game.actors.elementAt(i)).savedY = ((Actor)this.game.actors.elementAt(i)).posY;
                             ((Actor)this.game.actors.elementAt(i)).mirrored = this.facingLeft;
@@ -966,7 +966,7 @@ public final class Player2 {
                 for (int i = 0; i < this.game.props.length; i++) {
                     if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill1Frame][2], stunBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill1Frame][2], stunBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
+                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
                             this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.skillDamage);
                             this.game.props[i].effectActive = true;
                         }
