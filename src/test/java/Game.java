@@ -39,7 +39,7 @@ final class Game {
     static Object get(String path) throws Exception {
         String[] parts = path.split("\\.");
         Object o = midlet;
-        int i = 0;
+        int i = path.isEmpty() ? 1 : 0;
         if (parts[0].contains(":")) {
             Field f = field(type(parts[0].substring(0, parts[0].length() - 1)), parts[1]);
             o = f.get(null);
