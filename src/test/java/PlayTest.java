@@ -149,17 +149,26 @@ public class PlayTest {
         for (Object enemy : Game.actors()) {
             Game.put(enemy, "posX", 100);
         }
-        Game.set("screen.world.stageLeft", 1800);
-        Game.set("screen.world.stageRight", 2400);
+        for (String edge : new String[] { "stageLeft", "scrollMinX" }) {
+            Game.set("screen.world." + edge, 1800);
+        }
+        for (String edge : new String[] { "stageRight", "mapWidth" }) {
+            Game.set("screen.world." + edge, 2400);
+        }
         Game.set("screen.world.stage.posX", 1870);
         Game.set("screen.world.stage.posY", 122);
         Game.hold(-4, 15);
         int x = Game.num("screen.world.stage.posX");
         assertTrue("stopped at the crate at 1941", x < 1941 && x > 1870);
+        // the weapon reaches the crate from the lane just below its footprint
+        Game.set("screen.world.stage.posY", 136);
+        Game.set("screen.world.stage.posX", 1905);
         Game.put(crate, "timeLimit", 1);
         Game.press(-5);
         assertTrue(Game.await(() -> !(Boolean) Game.of(crate, "active"), 3000));
         assertEquals(1, ((Vector<?>) Game.of(crate, "items")).size());
+        Game.set("screen.world.stage.posY", 122);
+        Game.set("screen.world.stage.posX", x);
         Game.hold(-4, 10);
         assertTrue(Game.num("screen.world.stage.posX") > x + 20);
     }
