@@ -157,6 +157,7 @@ public class PlayTest {
         }
         Game.set("screen.world.stage.posX", 1870);
         Game.set("screen.world.stage.posY", 122);
+        assertTrue("no double tap pending: a walk, not a dash", Game.await(() -> Game.num("GameScreen2:.previousKeys") == 0, 2000));
         Game.hold(-4, 15);
         int x = Game.num("screen.world.stage.posX");
         assertTrue("stopped at the crate at 1941", x < 1941 && x > 1870);
