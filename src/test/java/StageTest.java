@@ -53,6 +53,16 @@ public class StageTest {
         assertTrue(until.ok());
     }
 
+    /** Walks up from below into the gate at x. */
+    private static void walkUpInto(int x) throws Exception {
+        Game.set("screen.world.stage.posX", x);
+        Game.set("screen.world.stage.posY", 120);
+        for (int i = 0; i < 10 && Game.state() == 14; i++) {
+            Game.hold(-1, 1);
+        }
+        assertEquals("the gate starts a load", 13, Game.state());
+    }
+
     private static void readDialogue() throws Exception {
         assertTrue(Game.flag("screen.world.dialogOn"));
         int lines = ((String[]) Game.get("screen.world.dialogText")).length;
@@ -99,14 +109,10 @@ public class StageTest {
         clearArea();
         clearArea();
         killAll();
-        Game.set("screen.world.stage.posX", 2250);
-        Game.set("screen.world.stage.posY", 120);
-        Game.hold(-1, 3);
+        walkUpInto(2250);
         assertTrue(Game.await(() -> Game.state() == 14 && Game.num("screen.world.stageIndex") == 5, 30000));
         killAll();
-        Game.set("screen.world.stage.posX", 770);
-        Game.set("screen.world.stage.posY", 120);
-        Game.hold(-1, 3);
+        walkUpInto(770);
         assertTrue(Game.await(() -> Game.state() == 14 && Game.num("screen.world.stageIndex") == 1, 30000));
         assertFalse("the gate is used", Game.flag("screen.world.mapScene.gateOpen"));
         assertEquals(2, region());
