@@ -15,6 +15,12 @@ import org.microemu.app.Headless;
 final class Game {
     static MIDlet midlet;
 
+    /** Starts the game and waits for the music prompt. */
+    static void launch() throws Exception {
+        start();
+        await(() -> state() == 2, 15000);
+    }
+
     static void start() throws Exception {
         Headless.main(new String[] { "GameMIDlet" });
         long end = System.currentTimeMillis() + 20000;
@@ -130,6 +136,7 @@ final class Game {
 
     /** Starts a new game from the main menu and waits until stage 1 is playing. */
     static void newGame() throws Exception {
+        set("SmsPurchasePage:.screenState", 0);
         set("screen.world.menuIndex", 0);
         set("screen.world.state", 3);
         await(() -> state() == 3, 2000);
@@ -166,13 +173,12 @@ final class Game {
         return new java.io.DataInputStream(new java.io.ByteArrayInputStream(data));
     }
 
-    /** Runs the game from the logo to the main menu, leaving the music off. */
-    static void toMenu() throws Exception {
-        await(() -> state() == 2, 15000);
-        press(-7);
-        await(() -> state() == 1, 30000);
-        await(() -> num("screen.world.frameCounter") >= 15, 5000);
-        press(-5);
-        await(() -> state() == 3, 5000);
+    /** The lives bought, as the purchase record holds them. */
+    static int savedBonusPoints() throws Exception {
+        java.io.DataInputStream in = record("ttttttttsms");
+        in.readBoolean();
+        in.readBoolean();
+        in.readInt();
+        return in.readInt();
     }
 }

@@ -13,13 +13,11 @@ import org.junit.Test;
 public class PlayTest {
     @BeforeClass
     public static void launch() throws Exception {
-        Game.start();
-        Game.await(() -> Game.state() == 2, 15000);
+        Game.launch();
     }
 
     @Before
     public void playStageOne() throws Exception {
-        Game.set("SmsPurchasePage:.screenState", 0);
         Game.newGame();
     }
 
@@ -198,11 +196,7 @@ public class PlayTest {
         Game.press(-5);
         assertEquals(3, Game.state());
         assertEquals(3, Game.num("SmsPurchasePage:.bonusPoints"));
-        java.io.DataInputStream in = Game.record("ttttttttsms");
-        in.readBoolean();
-        in.readBoolean();
-        in.readInt();
-        assertEquals(3, in.readInt());
+        assertEquals(3, Game.savedBonusPoints());
     }
 
     @Test

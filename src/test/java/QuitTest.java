@@ -11,8 +11,7 @@ import org.microemu.MIDletBridge;
 public class QuitTest {
     @Test
     public void j11_exitAsksThenEndsTheMidletWithoutSaving() throws Exception {
-        Game.start();
-        Game.await(() -> Game.state() == 2, 15000);
+        Game.launch();
         Game.set("screen.world.state", 3);
         Game.set("screen.world.menuIndex", 5);
         Thread.sleep(200);

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,13 +13,11 @@ import org.junit.Test;
 public class ShopTest {
     @BeforeClass
     public static void launch() throws Exception {
-        Game.start();
-        Game.await(() -> Game.state() == 2, 15000);
+        Game.launch();
     }
 
     @Before
     public void playStageOne() throws Exception {
-        Game.set("SmsPurchasePage:.screenState", 0);
         Game.newGame();
     }
 
@@ -88,11 +84,7 @@ public class ShopTest {
         assertTrue(Game.await(() -> page() == 0, 5000));
         Thread.sleep(300);
         assertEquals(6, Game.num("screen.world.stage.lives"));
-        DataInputStream in = Game.record("ttttttttsms");
-        in.readBoolean();
-        in.readBoolean();
-        in.readInt();
-        assertEquals(3, in.readInt());
+        assertEquals(3, Game.savedBonusPoints());
     }
 
     @Test
@@ -172,10 +164,6 @@ public class ShopTest {
         Game.set("SmsPurchasePage:.bonusPoints", 5);
         Game.set("screen.world.stage.deaths", 1);
         Game.call("", "destroyApp", true);
-        DataInputStream in = Game.record("ttttttttsms");
-        in.readBoolean();
-        in.readBoolean();
-        in.readInt();
-        assertEquals(4, in.readInt());
+        assertEquals(4, Game.savedBonusPoints());
     }
 }

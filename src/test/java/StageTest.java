@@ -12,13 +12,11 @@ import org.junit.Test;
 public class StageTest {
     @BeforeClass
     public static void launch() throws Exception {
-        Game.start();
-        Game.await(() -> Game.state() == 2, 15000);
+        Game.launch();
     }
 
     @Before
     public void newGame() throws Exception {
-        Game.set("SmsPurchasePage:.screenState", 0);
         Game.newGame();
     }
 
