@@ -317,9 +317,9 @@ public final class MapScene {
             }
             case 2 -> {
                 g.drawImage(tileImages[5], 0 + world.cameraX, 320 + world.cameraY, 36);
-                g.drawImage(tileImages[5], 800 + world.cameraX, 320 + world.cameraY, 20);
-                g.drawImage(tileImages[6], 1208 + world.cameraX, 320 + world.cameraY, 20);
-                g.drawImage(tileImages[7], 1700 + world.cameraX, 320 + world.cameraY, 20);
+                g.drawImage(tileImages[5], 800 + world.cameraX, 320 + world.cameraY, 36);
+                g.drawImage(tileImages[6], 1208 + world.cameraX, 320 + world.cameraY, 36);
+                g.drawImage(tileImages[7], 1700 + world.cameraX, 320 + world.cameraY, 36);
             }
             case 3 -> {
                 for (int i = 0; i < 176 / tileImages[3].getWidth() + 2; i++) {

@@ -8,7 +8,7 @@ public final class SmsSender implements Runnable {
 	private String phone;
 	private String text;
 	private String port;
-	private boolean pending = false;
+	private volatile boolean pending = false;
 	private Thread worker = null;
 	private SmsPurchasePage callback = null;
 	public String prefix;
@@ -45,47 +45,48 @@ public final class SmsSender implements Runnable {
 
 	public final void run() {
 		while (true) {
+			String dest;
 			synchronized (this) {
 				if (!pending) {
 					try {
 						wait();
 					} catch (Exception ex) {}
 				}
-				String dest = phone;
+				dest = phone;
 				int len = dest.length();
 				if (len >= 3 && dest.substring(0, 3).equals("+86")) {
 					dest = dest.substring(3);
 				} else if (len >= 1 && dest.substring(0, 1).equals("+")) {
 					dest = dest.substring(1);
 				}
-				String url = null;
-				MessageConnection conn = null;
+			}
+			String url = null;
+			MessageConnection conn = null;
+			try {
+				if (port != null)
+				   url = prefix + dest + ":" + port;
+				else
+					url = prefix + dest;
 				try {
-					if (port != null)
-					   url = prefix + dest + ":" + port;
-					else
-						url = prefix + dest;
-					try {
-						conn = (MessageConnection) Connector.open(url);
-						TextMessage msg = (TextMessage) conn.newMessage("text");
-						msg.setAddress(url);
-						msg.setPayloadText(text);
-						conn.send(msg);
-					} catch (Exception ex) {
-						System.out.println(ex.getMessage());
-						if (conn != null) conn.close();
-						if (callback != null) callback.setSendResult(false);
-						continue;
-					}
-					if (conn != null) conn.close();
-					if (callback != null) callback.setSendResult(true);
-				} catch (IOException ex) {
-					System.out.println(ex.getMessage());
+					conn = (MessageConnection) Connector.open(url);
+					TextMessage msg = (TextMessage) conn.newMessage("text");
+					msg.setAddress(url);
+					msg.setPayloadText(text);
+					conn.send(msg);
 				} catch (Exception ex) {
 					System.out.println(ex.getMessage());
-				} finally {
-					pending = false;
+					if (conn != null) conn.close();
+					if (callback != null) callback.setSendResult(false);
+					continue;
 				}
+				if (conn != null) conn.close();
+				if (callback != null) callback.setSendResult(true);
+			} catch (IOException ex) {
+				System.out.println(ex.getMessage());
+			} catch (Exception ex) {
+				System.out.println(ex.getMessage());
+			} finally {
+				pending = false;
 			}
 		}
 	}

@@ -2,9 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.cldc.sms.Connection;
 
 /**
  * J28-J34: the SMS shop, the revive offer, the stage lock and the purchase record. The host has no sms: connection,
@@ -85,6 +90,26 @@ public class ShopTest {
         Thread.sleep(300);
         assertEquals(6, Game.num("screen.world.stage.lives"));
         assertEquals(3, Game.savedBonusPoints());
+    }
+
+    @Test
+    public void j29_aSendWhileOneIsOnTheLineAnswersBusyAtOnce() throws Exception {
+        Object sender = Game.get("screen.stage.sender");
+        Game.put(sender, "callback", null);
+        Connection.line = new Semaphore(0);
+        try {
+            assertTrue((Boolean) Game.call("screen.stage.sender", "send", "1", "first", null));
+            assertTrue(Game.await(() -> Connection.onLine, 5000));
+            FutureTask<Object> second = new FutureTask<>(
+                    () -> Game.call("screen.stage.sender", "send", "1", "second", null));
+            new Thread(second).start();
+            assertEquals(false, second.get(2, TimeUnit.SECONDS));
+        } finally {
+            Connection.line.release();
+            Game.await(() -> !(Boolean) Game.of(sender, "pending"), 2000);
+            Connection.line = null;
+            Game.put(sender, "callback", Game.get("screen.stage"));
+        }
     }
 
     @Test

@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,6 +87,25 @@ public class StageTest {
         walkOn(() -> Game.state() == 13);
         assertEquals(2, Game.num("screen.world.stageIndex"));
         assertEquals("stage 2 is locked", 300, Game.num("SmsPurchasePage:.tick"));
+    }
+
+    @Test
+    public void j20_stageTwoDrawsEachForegroundPieceAlongTheBottom() throws Exception {
+        Game.load(2);
+        Game.press(35);
+        assertEquals("the shop holds the camera still", 1, Game.num("SmsPurchasePage:.screenState"));
+        Image frame = Image.createImage(176, 208);
+        Graphics g = frame.getGraphics();
+        int[] pixel = new int[1];
+        for (int x : new int[] { 0, 800, 1208, 1700 }) {
+            Game.set("screen.world.cameraX", -x);
+            Game.set("screen.world.cameraY", 208 - 320);
+            g.setColor(0x123456);
+            g.fillRect(0, 0, 176, 208);
+            Game.call("screen.world.mapScene", "drawForeground", g, 2);
+            frame.getRGB(pixel, 0, 1, 10, 200, 1, 1);
+            assertNotEquals("the piece at x " + x, 0x123456, pixel[0] & 0xffffff);
+        }
     }
 
     @Test
