@@ -134,8 +134,9 @@ final class Game {
         return num("screen.world.state");
     }
 
-    /** Starts a new game from the main menu and waits until stage 1 is playing. */
+    /** Goes back to the main menu, as the lock page's back key does, then starts a new game and waits for stage 1. */
     static void newGame() throws Exception {
+        set("SmsPurchasePage:.tick", 0);
         set("SmsPurchasePage:.screenState", 0);
         set("screen.world.menuIndex", 0);
         set("screen.world.state", 3);
