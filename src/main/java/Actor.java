@@ -617,7 +617,7 @@ public final class Actor {
     public final void drawEffects(Graphics g) 
     {
         if (this.showEffect) {
-            GameUtils.drawAligned(g, game.stage.beat2Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.attackBoxes[this.effectFrame][0], Player2.attackBoxes[this.effectFrame][1], Player2.attackBoxes[this.effectFrame][2], Player2.attackBoxes[this.effectFrame][3], 3);
+            GameUtils.drawAligned(g, game.player.beat2Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.attackBoxes[this.effectFrame][0], Player2.attackBoxes[this.effectFrame][1], Player2.attackBoxes[this.effectFrame][2], Player2.attackBoxes[this.effectFrame][3], 3);
             this.effectTick++;
             if (this.effectTick > Player2.attackSteps.length - 1) {
                 this.effectFrame = 0;
@@ -629,9 +629,9 @@ public final class Actor {
         }
         if (this.showEffect2) {
             if (this.facingLeft) {
-                GameUtils.drawAligned(g, game.stage.fight1Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
+                GameUtils.drawAligned(g, game.player.fight1Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
             } else {
-                GameUtils.drawAlignedMirror(g, game.stage.fight1LeftImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
+                GameUtils.drawAlignedMirror(g, game.player.fight1LeftImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
             }
             this.effectTick2++;
             if (this.effectTick2 > Player2.runSteps.length - 1) {
@@ -643,7 +643,7 @@ public final class Actor {
             }
         }
         if (this.showSplash) {
-            GameUtils.drawAligned(g, game.stage.fightImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.idleBoxes[this.splashFrame][0], Player2.idleBoxes[this.splashFrame][1], Player2.idleBoxes[this.splashFrame][2], Player2.idleBoxes[this.splashFrame][3], 3);
+            GameUtils.drawAligned(g, game.player.fightImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.idleBoxes[this.splashFrame][0], Player2.idleBoxes[this.splashFrame][1], Player2.idleBoxes[this.splashFrame][2], Player2.idleBoxes[this.splashFrame][3], 3);
             this.splashTick++;
             if (this.splashTick > Player2.idleSteps.length - 1) {
                 this.splashFrame = 0;
@@ -669,15 +669,15 @@ public final class Actor {
                         this.showMarker = false;
                         this.tick = 0;
                         this.state = 0;
-                        if (!game.stage.skillRequested && GameUtils.checkCollision(this.markerX, this.markerY, markerRects[this.markerFrame][2], markerRects[this.markerFrame][3], game.stage.hitBoxX, game.stage.hitBoxY, game.stage.hitBoxW, game.stage.hitBoxH, 5)) {
-                            game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, this.damage, this.extraDamage);
+                        if (!game.player.skillRequested && GameUtils.checkCollision(this.markerX, this.markerY, markerRects[this.markerFrame][2], markerRects[this.markerFrame][3], game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 5)) {
+                            game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, this.damage, this.extraDamage);
                             this.stateCounter = 0;
                             this.tick = 0;
                             
-                            game.stage.skillRequested = true;
-                            game.stage.reversed = this.facingLeft;
-                            if (game.stage.groundY == 0) {
-                                game.stage.groundY = game.stage.posY;
+                            game.player.skillRequested = true;
+                            game.player.reversed = this.facingLeft;
+                            if (game.player.groundY == 0) {
+                                game.player.groundY = game.player.posY;
                             }
                         }
                     } else {
@@ -695,15 +695,15 @@ public final class Actor {
                         this.showMarker = false;
                         this.tick = 0;
                         this.state = 0;
-                        if (!game.stage.attackRequested && GameUtils.checkCollision(this.markerX, this.markerY, hitEffectRects[this.markerFrame][2], hitEffectRects[this.markerFrame][3], game.stage.hitBoxX, game.stage.hitBoxY, game.stage.hitBoxW, game.stage.hitBoxH, 6)) {
-                            game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, this.damage, this.extraDamage);
+                        if (!game.player.attackRequested && GameUtils.checkCollision(this.markerX, this.markerY, hitEffectRects[this.markerFrame][2], hitEffectRects[this.markerFrame][3], game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 6)) {
+                            game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, this.damage, this.extraDamage);
                             this.stateCounter = 0;
                             this.tick = 0;
                             
-                            game.stage.attackRequested = true;
-                            game.stage.reversed = this.facingLeft;
-                            if (game.stage.groundY == 0) {
-                                game.stage.groundY = game.stage.posY;
+                            game.player.attackRequested = true;
+                            game.player.reversed = this.facingLeft;
+                            if (game.player.groundY == 0) {
+                                game.player.groundY = game.player.posY;
                             }
                         }
                     } else {
@@ -721,15 +721,15 @@ public final class Actor {
                         this.showMarker = false;
                         this.tick = 0;
                         this.state = 0;
-                        if (!game.stage.attackRequested && GameUtils.checkCollision(this.markerX, this.markerY, splashRects[this.markerFrame][2], splashRects[this.markerFrame][3], game.stage.hitBoxX, game.stage.hitBoxY, game.stage.hitBoxW, game.stage.hitBoxH, 5)) {
-                            game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, this.damage, this.extraDamage);
+                        if (!game.player.attackRequested && GameUtils.checkCollision(this.markerX, this.markerY, splashRects[this.markerFrame][2], splashRects[this.markerFrame][3], game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 5)) {
+                            game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, this.damage, this.extraDamage);
                             this.stateCounter = 0;
                             this.tick = 0;
                             
-                            game.stage.attackRequested = true;
-                            game.stage.reversed = this.facingLeft;
-                            if (game.stage.groundY == 0) {
-                                game.stage.groundY = game.stage.posY;
+                            game.player.attackRequested = true;
+                            game.player.reversed = this.facingLeft;
+                            if (game.player.groundY == 0) {
+                                game.player.groundY = game.player.posY;
                             }
                         }
                     } else {
@@ -747,8 +747,8 @@ public final class Actor {
             switch (this.kind) {
                 case 7:
                     GameUtils.drawAligned(g, game.portraitAlt, 0, 193, 22, 0, 22, 17, 36);
-                    GameUtils.drawAligned(g, game.stage.numImages[4], 25, 193, hudRects[7][0], hudRects[7][1], hudRects[7][2], hudRects[7][3], 36);
-                    g.drawImage(game.stage.bossHpImage, 0, 193, 20);
+                    GameUtils.drawAligned(g, game.player.numImages[4], 25, 193, hudRects[7][0], hudRects[7][1], hudRects[7][2], hudRects[7][3], 36);
+                    g.drawImage(game.player.bossHpImage, 0, 193, 20);
                     if (this.health >= 0 && this.health <= this.maxHealth / 3) {
                         g.setColor(16711680);
                         g.fillRect(6, 196, 139 * this.health / (this.maxHealth / 3), 3);
@@ -770,8 +770,8 @@ public final class Actor {
                     }
                 case 8:
                     GameUtils.drawAligned(g, game.portraitAlt, 0, 193, 0, 0, 22, 17, 36);
-                    GameUtils.drawAligned(g, game.stage.numImages[4], 25, 193, hudRects[8][0], hudRects[8][1], hudRects[8][2], hudRects[8][3], 36);
-                    g.drawImage(game.stage.bossHpImage, 0, 193, 20);
+                    GameUtils.drawAligned(g, game.player.numImages[4], 25, 193, hudRects[8][0], hudRects[8][1], hudRects[8][2], hudRects[8][3], 36);
+                    g.drawImage(game.player.bossHpImage, 0, 193, 20);
                     if (this.health >= 0 && this.health <= this.maxHealth / 3) {
                         g.setColor(16711680);
                         g.fillRect(6, 196, 139 * this.health / (this.maxHealth / 3), 3);
@@ -793,8 +793,8 @@ public final class Actor {
                     }
                 case 9:
                     GameUtils.drawAligned(g, game.portraitAlt, 0, 193, 44, 0, 22, 17, 36);
-                    GameUtils.drawAligned(g, game.stage.numImages[4], 25, 193, hudRects[9][0], hudRects[9][1], hudRects[9][2], hudRects[9][3], 36);
-                    g.drawImage(game.stage.bossHpImage, 0, 193, 20);
+                    GameUtils.drawAligned(g, game.player.numImages[4], 25, 193, hudRects[9][0], hudRects[9][1], hudRects[9][2], hudRects[9][3], 36);
+                    g.drawImage(game.player.bossHpImage, 0, 193, 20);
                     if (this.health >= 0 && this.health <= this.maxHealth / 3) {
                         g.setColor(16711680);
                         g.fillRect(6, 196, 139 * this.health / (this.maxHealth / 3), 3);
@@ -828,28 +828,28 @@ public final class Actor {
             this.posY = this.savedY;
         }
         this.savedY = 0;
-        if (this.game.stage.skill2Active) {
-            targetX = this.game.stage.skill2X;
-            targetY = this.game.stage.skill2Y;
-            targetW = this.game.stage.skill2W;
-            targetH = this.game.stage.skill2H;
+        if (this.game.player.skill2Active) {
+            targetX = this.game.player.skill2X;
+            targetY = this.game.player.skill2Y;
+            targetW = this.game.player.skill2W;
+            targetH = this.game.player.skill2H;
             this.speed = 6;
             this.moveStep = 6;
-            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.skill2X + this.game.stage.skill2W / 2) {
+            if (this.posX + this.offsetX + this.width / 2 > this.game.player.skill2X + this.game.player.skill2W / 2) {
                 this.facingLeft = true;
-            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.skill2X + this.game.stage.skill2W / 2) {
+            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.skill2X + this.game.player.skill2W / 2) {
                 this.facingLeft = false;
             }
         } else {
-            targetX = this.game.stage.hitBoxX;
-            targetY = this.game.stage.hitBoxY;
-            targetW = this.game.stage.hitBoxW;
-            targetH = this.game.stage.hitBoxH;
+            targetX = this.game.player.hitBoxX;
+            targetY = this.game.player.hitBoxY;
+            targetW = this.game.player.hitBoxW;
+            targetH = this.game.player.hitBoxH;
             this.speed = 3;
             this.moveStep = 3;
-            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                 this.facingLeft = true;
-            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                 this.facingLeft = false;
             }
         }
@@ -959,7 +959,7 @@ public final class Actor {
     /** Check collisions, decide next action */
     private void checkHit()
     {
-        if (this.game.stage.state == 4 || this.game.stage.state == 15 || this.game.stage.state == 8) {
+        if (this.game.player.state == 4 || this.game.player.state == 15 || this.game.player.state == 8) {
             this.state = 9;
             this.stateCounter = 0;
             this.tick = 0;
@@ -968,7 +968,7 @@ public final class Actor {
         if (this.kind == 2) {
             this.frontHeight = 30;
             this.frontY = this.posY + this.offsetY - 30;
-            if (this.frontY > this.game.stage.hitBoxY - this.game.stage.hitBoxH && this.frontY < this.game.stage.hitBoxY) {
+            if (this.frontY > this.game.player.hitBoxY - this.game.player.hitBoxH && this.frontY < this.game.player.hitBoxY) {
                 int act2 = this.game.resources.randomInt(0, 2);
                 if (act2 == 0) {
                     this.state = 2;
@@ -982,7 +982,7 @@ public final class Actor {
         } else if (this.kind == 4) {
             this.frontHeight = 30;
             this.frontY = this.posY + this.offsetY - 30;
-            if (this.frontY > this.game.stage.hitBoxY - this.game.stage.hitBoxH && this.frontY < this.game.stage.hitBoxY) {
+            if (this.frontY > this.game.player.hitBoxY - this.game.player.hitBoxH && this.frontY < this.game.player.hitBoxY) {
                 int act2 = this.game.resources.randomInt(0, 2);
                 if (act2 == 0) {
                     this.state = 2;
@@ -996,7 +996,7 @@ public final class Actor {
         } else if (this.kind == 7) {
             this.frontHeight = 30;
             this.frontY = this.posY + this.offsetY - 30;
-            if (this.frontY > this.game.stage.hitBoxY - this.game.stage.hitBoxH && this.frontY < this.game.stage.hitBoxY) {
+            if (this.frontY > this.game.player.hitBoxY - this.game.player.hitBoxH && this.frontY < this.game.player.hitBoxY) {
                 int act2 = this.game.resources.randomInt(0, 2);
                 if (act2 == 0) {
                     this.state = 2;
@@ -1019,12 +1019,12 @@ public final class Actor {
                     this.frontX = this.posX + this.offsetX + (this.srcRects[this.frameSeq[i]][0] + this.width - this.frontRects[this.frameSeq[i]][0] - this.frontWidth);
                 }
                 this.frontY = this.posY + this.offsetY - (this.srcRects[this.frameSeq[i]][1] + this.height - this.frontRects[this.frameSeq[i]][1] - this.frontHeight);
-                if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 1)) {
+                if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 1)) {
                     int act2 = this.game.resources.randomInt(0, 2);
                     if (act2 == 0) {
-                        this.game.stage.jumpRequested = true;
+                        this.game.player.jumpRequested = true;
                         this.state = 2;
-                        this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, this.damage, this.damageAlt);
+                        this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, this.damage, this.damageAlt);
                     } else {
                         this.state = 9;
                     }
@@ -1046,7 +1046,7 @@ public final class Actor {
                             this.frontX = this.posX + this.offsetX + (Actor.src3[Actor.seq3_8[i]][0] + this.width - Actor.front3[Actor.seq3_8[i]][0] - this.frontWidth);
                         }
                         this.frontY = this.posY + this.offsetY - (Actor.src3[Actor.seq3_8[i]][1] + this.height - Actor.front3[Actor.seq3_8[i]][1] - this.frontHeight);
-                        if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 1)) {
+                        if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 1)) {
                             int act2 = this.game.resources.randomInt(0, 2);
                             if (act2 == 0) {
                                 this.state = 3;
@@ -1071,18 +1071,18 @@ public final class Actor {
                             this.frontX = this.posX + this.offsetX + (Actor.src5[Actor.seq5_4[i]][0] + this.width - Actor.front5[Actor.seq5_4[i]][0] - this.frontWidth);
                         }
                         this.frontY = this.posY + this.offsetY - (Actor.src5[Actor.seq5_4[i]][1] + this.height - Actor.front5[Actor.seq5_4[i]][1] - this.frontHeight);
-                        if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 1)) {
+                        if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 1)) {
                             int act2 = this.game.resources.randomInt(0, 2);
                             if (act2 == 0) {
                                 this.state = 11;
-                                this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, this.damage, this.extraDamage);
+                                this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, this.damage, this.extraDamage);
                                 this.stateCounter = 0;
                                 this.tick = 0;
                                 
-                                this.game.stage.attackRequested = true;
-                                this.game.stage.reversed = this.facingLeft;
-                                if (this.game.stage.groundY == 0) {
-                                    this.game.stage.groundY = this.game.stage.posY;
+                                this.game.player.attackRequested = true;
+                                this.game.player.reversed = this.facingLeft;
+                                if (this.game.player.groundY == 0) {
+                                    this.game.player.groundY = this.game.player.posY;
                                 }
                             } else {
                                 this.state = 9;
@@ -1116,7 +1116,7 @@ public final class Actor {
     public final void updateState()
     {
         // if player is near
-        if (GameUtils.absDiff(this.posX + this.width / 2, this.game.stage.posX + this.game.stage.frameWidth / 2) < 528) {
+        if (GameUtils.absDiff(this.posX + this.width / 2, this.game.player.posX + this.game.player.frameWidth / 2) < 528) {
             switch (this.kind) {
                 case 0:
                     switch (this.state) {
@@ -1127,9 +1127,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1284,9 +1284,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1442,9 +1442,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1616,9 +1616,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1660,11 +1660,11 @@ public final class Actor {
                             } else {
                                 this.tick = 0;
                                 
-                                game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, this.damage, this.extraDamage);
-                                game.stage.attackRequested = true;
-                                game.stage.reversed = this.facingLeft;
-                                if (game.stage.groundY == 0) {
-                                    game.stage.groundY = game.stage.posY;
+                                game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, this.damage, this.extraDamage);
+                                game.player.attackRequested = true;
+                                game.player.reversed = this.facingLeft;
+                                if (game.player.groundY == 0) {
+                                    game.player.groundY = game.player.posY;
                                 }
                                 this.state = 4;
                             }
@@ -1821,9 +1821,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -1995,9 +1995,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2172,9 +2172,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2339,9 +2339,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2500,8 +2500,8 @@ public final class Actor {
                                 if (act2 == 0) {
                                     this.tick = 0;
                                     this.state = 12;
-                                    this.markerX = this.game.stage.posX + this.game.stage.frameWidth / 2;
-                                    this.markerY = this.game.stage.posY;
+                                    this.markerX = this.game.player.posX + this.game.player.frameWidth / 2;
+                                    this.markerY = this.game.player.posY;
                                 } else {
                                     this.tick = 0;
                                     this.state = 0;
@@ -2530,9 +2530,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2684,8 +2684,8 @@ public final class Actor {
                                 if (act2 == 0) {
                                     this.tick = 0;
                                     this.state = 12;
-                                    this.markerX = this.game.stage.posX + this.game.stage.frameWidth / 2;
-                                    this.markerY = this.game.stage.posY - this.game.stage.frameHeight;
+                                    this.markerX = this.game.player.posX + this.game.player.frameWidth / 2;
+                                    this.markerY = this.game.player.posY - this.game.player.frameHeight;
                                 } else {
                                     this.tick = 0;
                                     this.state = 0;
@@ -2714,9 +2714,9 @@ public final class Actor {
                                 this.tick = 0;
                             }
                             this.tick++;
-                            if (this.posX + this.offsetX + this.width / 2 > this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            if (this.posX + this.offsetX + this.width / 2 > this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = true;
-                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.stage.posX + this.game.stage.hitOffsetX + this.game.stage.frameWidth / 2) {
+                            } else if (this.posX + this.offsetX + this.width / 2 < this.game.player.posX + this.game.player.hitOffsetX + this.game.player.frameWidth / 2) {
                                 this.facingLeft = false;
                             }
                             this.stateCounter++;
@@ -2868,8 +2868,8 @@ public final class Actor {
                                 if (act2 == 0) {
                                     this.tick = 0;
                                     this.state = 12;
-                                    this.markerX = this.game.stage.posX + this.game.stage.frameWidth / 2;
-                                    this.markerY = this.game.stage.posY;
+                                    this.markerX = this.game.player.posX + this.game.player.frameWidth / 2;
+                                    this.markerY = this.game.player.posY;
                                 } else {
                                     this.tick = 0;
                                     this.state = 0;
@@ -2890,21 +2890,21 @@ public final class Actor {
                     break;
             }
             if (this.health <= 0) {
-                this.game.stage.buffIndex = -1;
+                this.game.player.buffIndex = -1;
                 if (!this.dropped) {
-                    this.game.stage.targetHp += this.coinReward;
+                    this.game.player.targetHp += this.coinReward;
                     this.explodePending = true;
                     this.savedY = this.posY;
-                    this.mirrored = this.game.stage.facingLeft;
+                    this.mirrored = this.game.player.facingLeft;
                     this.dropped = true;
                 }
             }
             if (this.state != 8) {
                 if (this.hitPending && this.health > 0) {
-                    this.game.stage.buffIndex = this.kind;
-                    this.game.stage.buffTimer = this.health;
-                    this.game.stage.buffDuration = this.maxHealth;
-                    this.game.stage.energyBar += 20;
+                    this.game.player.buffIndex = this.kind;
+                    this.game.player.buffTimer = this.health;
+                    this.game.player.buffDuration = this.maxHealth;
+                    this.game.player.energyBar += 20;
                     this.tick = 0;
                     this.state = 6;
                     if (!this.showEffect) {
@@ -2913,10 +2913,10 @@ public final class Actor {
                     this.hitPending = false;
                 }
                 if (this.shootPending && this.health > 0) {
-                    this.game.stage.buffIndex = this.kind;
-                    this.game.stage.buffTimer = this.health;
-                    this.game.stage.buffDuration = this.maxHealth;
-                    this.game.stage.energyBar += 20;
+                    this.game.player.buffIndex = this.kind;
+                    this.game.player.buffTimer = this.health;
+                    this.game.player.buffDuration = this.maxHealth;
+                    this.game.player.energyBar += 20;
                     this.tick = 0;
                     this.state = 6;
                     if (!this.showEffect2) {
@@ -2925,10 +2925,10 @@ public final class Actor {
                     this.shootPending = false;
                 }
                 if (this.explodePending) {
-                    this.game.stage.buffIndex = this.kind;
-                    this.game.stage.buffTimer = this.health;
-                    this.game.stage.buffDuration = this.maxHealth;
-                    this.game.stage.energyBar += 20;
+                    this.game.player.buffIndex = this.kind;
+                    this.game.player.buffTimer = this.health;
+                    this.game.player.buffDuration = this.maxHealth;
+                    this.game.player.energyBar += 20;
                     this.tick = 0;
                     this.fallVelocity = -30;
                     this.state = 7;

@@ -344,7 +344,7 @@ public final class Enemy {
       }
 
       if(this.animating) {
-         GameUtils.drawAligned(graphics, this.game.stage.beat1Image, centerX + this.game.cameraX, baseY + this.game.cameraY, Player2.jumpBoxes[this.animFrame][0], Player2.jumpBoxes[this.animFrame][1], Player2.jumpBoxes[this.animFrame][2], Player2.jumpBoxes[this.animFrame][3], 33);
+         GameUtils.drawAligned(graphics, this.game.player.beat1Image, centerX + this.game.cameraX, baseY + this.game.cameraY, Player2.jumpBoxes[this.animFrame][0], Player2.jumpBoxes[this.animFrame][1], Player2.jumpBoxes[this.animFrame][2], Player2.jumpBoxes[this.animFrame][3], 33);
          ++this.frameCounter;
          if(this.frameCounter > Player2.jumpSteps.length - 1) {
             this.animFrame = 0;
@@ -380,10 +380,10 @@ public final class Enemy {
                }
             }
 
-            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight, 2)) {
+            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight, 2)) {
                this.active = false;
-               this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, 100, this.damage);
-               this.game.stage.jumpRequested = true;
+               this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, 100, this.damage);
+               this.game.player.jumpRequested = true;
             }
             break;
          case 1:
@@ -408,23 +408,23 @@ public final class Enemy {
             this.frame = value;
 
             if (!GameUtils.checkCollision(this.posX, this.posY, this.width, this.height,
-                    this.game.stage.posX + this.game.stage.hitOffsetX,
-                    this.game.stage.posY + this.game.stage.hitOffsetY,
-                    this.game.stage.frameWidth, this.game.stage.frameHeight, 1)) {
+                    this.game.player.posX + this.game.player.hitOffsetX,
+                    this.game.player.posY + this.game.player.hitOffsetY,
+                    this.game.player.frameWidth, this.game.player.frameHeight, 1)) {
                 break;
             }
 
             this.active = false;
-            this.game.stage.hp =
-                    Player2.reduceValue(this.game.stage.hp,
-                            this.game.stage.attackRange, 100, this.damage);
+            this.game.player.hp =
+                    Player2.reduceValue(this.game.player.hp,
+                            this.game.player.attackRange, 100, this.damage);
 
             // player takes bomb hit
-            this.game.stage.skillRequested = true;
-            this.game.stage.reversed = this.facingLeft;
+            this.game.player.skillRequested = true;
+            this.game.player.reversed = this.facingLeft;
 
-            if (this.game.stage.groundY == 0) {
-                this.game.stage.groundY = this.game.stage.posY;
+            if (this.game.player.groundY == 0) {
+                this.game.player.groundY = this.game.player.posY;
             }
 
             return;
@@ -436,13 +436,13 @@ public final class Enemy {
                this.stepIndex = 0;
             }
 
-            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 7)) {
+            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 7)) {
                this.active = false;
-               this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, 100, this.damage);
-               this.game.stage.skillRequested = true;
-               this.game.stage.reversed = this.facingLeft;
-               if(this.game.stage.groundY == 0) {
-                  this.game.stage.groundY = this.game.stage.posY;
+               this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, 100, this.damage);
+               this.game.player.skillRequested = true;
+               this.game.player.reversed = this.facingLeft;
+               if(this.game.player.groundY == 0) {
+                  this.game.player.groundY = this.game.player.posY;
                }
             }
             break;
@@ -466,20 +466,20 @@ public final class Enemy {
                this.stepIndex = 0;
             }
 
-            if(this.game.stage.groundY == 0) {
-               value = this.game.stage.posY;
+            if(this.game.player.groundY == 0) {
+               value = this.game.player.posY;
             } else {
-               value = this.game.stage.groundY;
+               value = this.game.player.groundY;
             }
 
             if(GameUtils.isBetween(this.floorY, value - 20, value + 20, 0, false)) {
-               if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.hitBoxX, this.game.stage.hitBoxY, this.game.stage.hitBoxW, this.game.stage.hitBoxH, 2)) {
+               if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 2)) {
                   this.active = false;
-                  this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, 100, this.damage);
-                  this.game.stage.skillRequested = true;
-                  this.game.stage.reversed = this.facingLeft;
-                  if(this.game.stage.groundY == 0) {
-                     this.game.stage.groundY = this.game.stage.posY;
+                  this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, 100, this.damage);
+                  this.game.player.skillRequested = true;
+                  this.game.player.reversed = this.facingLeft;
+                  if(this.game.player.groundY == 0) {
+                     this.game.player.groundY = this.game.player.posY;
                   }
                   break;
                }
@@ -505,60 +505,60 @@ public final class Enemy {
             }
 
             this.frame = value;
-            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight, 1)) {
+            if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight, 1)) {
                this.active = false;
-               this.game.stage.hp = Player2.reduceValue(this.game.stage.hp, this.game.stage.attackRange, 100, this.damage);
-               this.game.stage.attackRequested = true;
-               this.game.stage.reversed = this.facingLeft;
-               if(this.game.stage.groundY == 0) {
-                  this.game.stage.groundY = this.game.stage.posY;
+               this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, 100, this.damage);
+               this.game.player.attackRequested = true;
+               this.game.player.reversed = this.facingLeft;
+               if(this.game.player.groundY == 0) {
+                  this.game.player.groundY = this.game.player.posY;
                }
             }
             break;
          case 5:
-            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
+            if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.healing = true;
-               this.game.stage.hp = Player2.increaseValue(this.game.stage.hp, this.damage, this.game.stage.maxHp);
+               this.game.player.healing = true;
+               this.game.player.hp = Player2.increaseValue(this.game.player.hp, this.damage, this.game.player.maxHp);
             }
             break;
          case 6:
-            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
+            if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.healing = true;
-               this.game.stage.hp = Player2.increaseValue(this.game.stage.hp, this.damage, this.game.stage.maxHp);
+               this.game.player.healing = true;
+               this.game.player.hp = Player2.increaseValue(this.game.player.hp, this.damage, this.game.player.maxHp);
             }
             break;
          case 7:
-            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
+            if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.targetHp += this.damage;
-               this.game.stage.effectAnim = this.damage;
-               this.game.stage.effectActive = true;
-               this.game.stage.effectX = this.game.stage.hitBoxX + this.game.stage.hitBoxW / 2;
-               this.game.stage.effectY = this.game.stage.hitBoxY;
+               this.game.player.targetHp += this.damage;
+               this.game.player.effectAnim = this.damage;
+               this.game.player.effectActive = true;
+               this.game.player.effectX = this.game.player.hitBoxX + this.game.player.hitBoxW / 2;
+               this.game.player.effectY = this.game.player.hitBoxY;
             }
             break;
          case 8:
-            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
+            if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.targetHp += this.damage;
-               this.game.stage.effectAnim = this.damage;
-               this.game.stage.effectActive = true;
-               this.game.stage.effectX = this.game.stage.hitBoxX + this.game.stage.hitBoxW / 2;
-               this.game.stage.effectY = this.game.stage.hitBoxY;
+               this.game.player.targetHp += this.damage;
+               this.game.player.effectAnim = this.damage;
+               this.game.player.effectActive = true;
+               this.game.player.effectX = this.game.player.hitBoxX + this.game.player.hitBoxW / 2;
+               this.game.player.effectY = this.game.player.hitBoxY;
             }
             break;
          case 9:
-            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
+            if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.comboHits[0]++;
+               this.game.player.comboHits[0]++;
             }
             break;
          case 10:
-            if(this.game.stage.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.stage.posX + this.game.stage.hitOffsetX, this.game.stage.posY + this.game.stage.hitOffsetY, this.game.stage.frameWidth, this.game.stage.frameHeight / 4, 5)) {
+            if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.stage.comboHits[1]++;
+               this.game.player.comboHits[1]++;
             }
             break;
          case 11:

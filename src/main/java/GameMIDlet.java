@@ -18,8 +18,8 @@ public class GameMIDlet extends MIDlet {
     }
 
     public final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-        SmsPurchasePage.bonusPoints = SmsPurchasePage.bonusPoints - screen.world.stage.deaths > 0
-                ? SmsPurchasePage.bonusPoints - screen.world.stage.deaths
+        SmsPurchasePage.bonusPoints = SmsPurchasePage.bonusPoints - screen.world.player.deaths > 0
+                ? SmsPurchasePage.bonusPoints - screen.world.player.deaths
                 : 0;
         SmsPurchasePage.saveRecords();
     }

@@ -6,7 +6,7 @@ public final class GameScreen extends Canvas implements Runnable {
     public GameMIDlet midlet;
     public Thread thread;
     public GameScreen2 world;
-    public SmsPurchasePage stage;
+    public SmsPurchasePage purchasePage;
     public Graphics buffer;
     public Image backImage;
 
@@ -14,7 +14,7 @@ public final class GameScreen extends Canvas implements Runnable {
         this.midlet = midlet;
         setFullScreenMode(true);
         this.world = new GameScreen2(this);
-        this.stage = new SmsPurchasePage(this);
+        this.purchasePage = new SmsPurchasePage(this);
         this.thread = new Thread(this);
         this.thread.start();
         this.backImage = Image.createImage(176, 208);
@@ -22,7 +22,7 @@ public final class GameScreen extends Canvas implements Runnable {
     }
 
     public final void paint(Graphics graphics) {
-        this.stage.paint(this.buffer);
+        this.purchasePage.paint(this.buffer);
         graphics.drawImage(this.backImage, 0, 0, 20);
     }
 
@@ -34,7 +34,7 @@ public final class GameScreen extends Canvas implements Runnable {
             if (frameCount == 1) {
                 frameStartTime = System.currentTimeMillis();
             }
-            this.stage.releaseScreen();
+            this.purchasePage.releaseScreen();
             repaint();
             serviceRepaints();
             // every fifth frame, adjust the sleep time to the measured cost of the last frames
@@ -55,7 +55,7 @@ public final class GameScreen extends Canvas implements Runnable {
     }
 
     public final void hideNotify() {
-        this.stage.refreshGame();
+        this.purchasePage.refreshGame();
     }
 
     public final void showNotify() {
@@ -66,10 +66,10 @@ public final class GameScreen extends Canvas implements Runnable {
     }
 
     public final void keyPressed(int key) {
-        this.stage.handleKey(key);
+        this.purchasePage.handleKey(key);
     }
 
     public final void keyReleased(int key) {
-        this.stage.handleKeyRelease(key);
+        this.purchasePage.handleKeyRelease(key);
     }
 }

@@ -15,7 +15,7 @@ public final class GameScreen2 {
 	 */
 	public GameScreen midlet;
 	public GameUtils resources;
-	public Player2 stage;
+	public Player2 player;
 	public MapScene mapScene;
 	public Prop[] props;
 	public Random rand;
@@ -27,7 +27,7 @@ public final class GameScreen2 {
 		new Stub(this);
 		resources = new GameUtils(this);
 		mapScene = new MapScene(this);
-		stage = new Player2(this);
+		player = new Player2(this);
 		drawOrder = new Vector<>();
 		actors = new Vector<>();
 		rand = new Random();
@@ -222,7 +222,7 @@ public final class GameScreen2 {
 			mapScene.release();
 			releaseAllSprites();
 			releaseCombatSprites();
-			stage.releaseImages();
+			player.releaseImages();
 			releaseStageSprites();
 			SmsPurchasePage.thirdItemDone = false;
 			SmsPurchasePage.soldCounts[2] = 0;
@@ -230,7 +230,7 @@ public final class GameScreen2 {
 			inFirstLevel = false;
 		}
 		if (newGame) {
-			stage.resetProgress();
+			player.resetProgress();
 			stageIndex = 1;
 			newGame = false;
 		}
@@ -244,7 +244,7 @@ public final class GameScreen2 {
 			loadStageSprites();
 			GameUtils.freeMemory();
 		} else if (loadStep >= 11 && loadStep <= 29) {
-			stage.loadStageImages(stageIndex);
+			player.loadStageImages(stageIndex);
 			GameUtils.freeMemory();
 		} else if (loadStep == 30) {
 			buildStageBounds(stageIndex);
@@ -1968,7 +1968,7 @@ public final class GameScreen2 {
 	 * @param  y  the map y coordinate
 	 */
 	public final void paintPlayerAt(Graphics g, int x, int y) {
-		g.drawImage(stage.shadowImage, x + cameraX, y + cameraY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(player.shadowImage, x + cameraX, y + cameraY, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	
 	/**
@@ -1978,32 +1978,32 @@ public final class GameScreen2 {
 	 */
 	private void paintArrows(Graphics g) {
 		if (mapScene.paused) {
-			if (stage.barImage == null) {
-				stage.barImage = resources.loadImage("player/" + "go");
+			if (player.barImage == null) {
+				player.barImage = resources.loadImage("player/" + "go");
 			}
-			if (stage.barLeftImage == null) {
-				stage.barLeftImage = resources.loadImage("player/" + "jiantou");
+			if (player.barLeftImage == null) {
+				player.barLeftImage = resources.loadImage("player/" + "jiantou");
 			}
 			if (frameCounter % 5 == 0) {
 				if (mapScene.gateOpen && mapScene.phase != -1) {
-					GameUtils.drawAligned(g, stage.barLeftImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + cameraY, 0, 0, 35, 35, Graphics.TOP | Graphics.HCENTER);
-					g.drawImage(stage.barImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + 40 + cameraY, Graphics.TOP | Graphics.HCENTER);
+					GameUtils.drawAligned(g, player.barLeftImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + cameraY, 0, 0, 35, 35, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(player.barImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + 40 + cameraY, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (stageIndex != 5) {
-					GameUtils.drawAligned(g, stage.barLeftImage, 171, 156, 35, 0, 35, 35, Graphics.RIGHT | Graphics.VCENTER);
-					g.drawImage(stage.barImage, 136, 156, Graphics.RIGHT | Graphics.VCENTER);			
+					GameUtils.drawAligned(g, player.barLeftImage, 171, 156, 35, 0, 35, 35, Graphics.RIGHT | Graphics.VCENTER);
+					g.drawImage(player.barImage, 136, 156, Graphics.RIGHT | Graphics.VCENTER);			
 				}
 			}
 			frameCounter++;
 			return;
 		}
 		frameCounter = 0;
-		if (stage.barImage != null) {
-			stage.barImage = null;
+		if (player.barImage != null) {
+			player.barImage = null;
 			System.gc();
 		}
-		if (stage.barLeftImage != null) {
-			stage.barLeftImage = null;
+		if (player.barLeftImage != null) {
+			player.barLeftImage = null;
 			System.gc();
 		}
 	}
@@ -2035,10 +2035,10 @@ public final class GameScreen2 {
 			drawOrder.removeAllElements();
 		}
 		int player2Y;
-		if (stage.groundY == 0) {
-			player2Y = stage.posY;
+		if (player.groundY == 0) {
+			player2Y = player.posY;
 		} else {
-			player2Y = stage.groundY;
+			player2Y = player.groundY;
 		}
 		drawOrder.addElement(new int[] {0, player2Y, 0});
 		for (int i = 0; i < actors.size(); i++) {
@@ -2079,9 +2079,9 @@ public final class GameScreen2 {
 		for (int i = 0; i < intsDraw.length; i++) {
 			switch (intsDraw[i][2]) {
 			case 0:
-				stage.paint(g);
-				stage.paintSkillEffects(g);
-				stage.paintStrikeEffects(g);
+				player.paint(g);
+				player.paintSkillEffects(g);
+				player.paintStrikeEffects(g);
 				break;
 			case 1:
 				((Actor) actors.elementAt(intsDraw[i][0] - 1)).render(g);		
@@ -2103,7 +2103,7 @@ public final class GameScreen2 {
 			((Actor) actors.elementAt(i)).drawHealthBar(g);
 		}
 		/* 画游戏界面 */
-		stage.paintHud(g);
+		player.paintHud(g);
 		/* 出入口箭头 */
 		paintArrows(g);
 		// Draw dialogue.
@@ -2180,15 +2180,15 @@ public final class GameScreen2 {
 	 */
 	private void followPlayer() {
 		// Update display info.
-		if (cameraX + stage.posX > 132 - stage.frameWidth) {
-			cameraX -= Math.abs(cameraX + stage.posX) - (132 - stage.frameWidth);
-		} else if (cameraX + stage.posX < 44 && (!isAreaCleared() || mapScene.busy)) {
-			cameraX += 44 - Math.abs(cameraX + stage.posX);
+		if (cameraX + player.posX > 132 - player.frameWidth) {
+			cameraX -= Math.abs(cameraX + player.posX) - (132 - player.frameWidth);
+		} else if (cameraX + player.posX < 44 && (!isAreaCleared() || mapScene.busy)) {
+			cameraX += 44 - Math.abs(cameraX + player.posX);
 		}
-		if (cameraY + stage.posY < 41 + stage.frameHeight) {
-			cameraY += 41 - Math.abs(cameraY + stage.posY) + stage.frameHeight;
-		} else if (cameraY + stage.posY > 167) {
-			cameraY -= Math.abs(cameraY + stage.posY) - 167;
+		if (cameraY + player.posY < 41 + player.frameHeight) {
+			cameraY += 41 - Math.abs(cameraY + player.posY) + player.frameHeight;
+		} else if (cameraY + player.posY > 167) {
+			cameraY -= Math.abs(cameraY + player.posY) - 167;
 		}
 		if (cameraX >= -scrollMinX) {
 			cameraX = -scrollMinX;
@@ -2276,8 +2276,8 @@ public final class GameScreen2 {
 					scrollMinX = -cameraX;
 					mapWidth = -cameraX + areas[mapScene.regionIndex][2];
 				}
-				if (mapScene.regionIndex == mapScene.phase && mapScene.gateOpen && stage.state == 1
-						&& GameUtils.checkCollision(stage.posX + stage.hitOffsetX, stage.posY + stage.hitOffsetY, stage.frameWidth, 15, mapScene.exitX, mapScene.spawnY, mapScene.exitY, mapScene.delay, 3)) {
+				if (mapScene.regionIndex == mapScene.phase && mapScene.gateOpen && player.state == 1
+						&& GameUtils.checkCollision(player.posX + player.hitOffsetX, player.posY + player.hitOffsetY, player.frameWidth, 15, mapScene.exitX, mapScene.spawnY, mapScene.exitY, mapScene.delay, 3)) {
 					stageIndex = mapScene.spawnX;
 					state = STATE_LOADING;
 					mapScene.paused = false;
@@ -2286,7 +2286,7 @@ public final class GameScreen2 {
 			} else {
 				mapScene.busy = true;
 				if (stageIndex == 5) {
-					if (stage.state == 1 && GameUtils.checkCollision(stage.posX + stage.hitOffsetX, stage.posY + stage.hitOffsetY, stage.frameWidth, 15, mapScene.exitX, mapScene.spawnY, mapScene.exitY, mapScene.delay, 3)) {
+					if (player.state == 1 && GameUtils.checkCollision(player.posX + player.hitOffsetX, player.posY + player.hitOffsetY, player.frameWidth, 15, mapScene.exitX, mapScene.spawnY, mapScene.exitY, mapScene.delay, 3)) {
 						stageIndex = 1;
 						mapScene.gateOpen = false;
 						state = STATE_LOADING;
@@ -2294,7 +2294,7 @@ public final class GameScreen2 {
 						return;
 					}
 				} else if (stageIndex == 6) {
-					if (stage.posX >= 1000) {
+					if (player.posX >= 1000) {
 						stageIndex = 4;
 						mapScene.gateOpen = false;
 						state = STATE_LOADING;
@@ -2302,7 +2302,7 @@ public final class GameScreen2 {
 						return;
 					}
 				} else if (stageIndex == 1) {
-					if (stage.posX >= 3550) {
+					if (player.posX >= 3550) {
 						stageIndex = 2;
 						SmsPurchasePage.tick = 300;
 						mapScene.gateOpen = true;
@@ -2311,7 +2311,7 @@ public final class GameScreen2 {
 						return;
 					}
 				} else if (stageIndex == 3) {
-					if (stage.posX >= 2150) {
+					if (player.posX >= 2150) {
 						stageIndex = 4;
 						SmsPurchasePage.tick = 300;
 						mapScene.gateOpen = true;
@@ -2690,7 +2690,7 @@ public final class GameScreen2 {
 					releaseMenuImages();
 					clearKeys();
 					menuIndex = 0;
-					SmsPurchasePage.bonusPoints = SmsPurchasePage.bonusPoints - stage.deaths <= 0 ? 0 : SmsPurchasePage.bonusPoints - stage.deaths;
+					SmsPurchasePage.bonusPoints = SmsPurchasePage.bonusPoints - player.deaths <= 0 ? 0 : SmsPurchasePage.bonusPoints - player.deaths;
 					SmsPurchasePage.saveRecords();
 					return;
 				default:
@@ -2726,7 +2726,7 @@ public final class GameScreen2 {
 			}
 			if (!dialogOn) {
 				if (!cameraPanning) {
-					stage.update();
+					player.update();
 					for (int i = 0; i < actors.size(); i++) {
 						if (!((Actor) actors.elementAt(i)).done) {
 							((Actor) actors.elementAt(i)).updateState();
@@ -2751,8 +2751,8 @@ public final class GameScreen2 {
 			} else {
 				// The camera follows whoever is speaking.
 				if (!enemySpeaking) {
-					tapX = stage.posX;
-					tapY = stage.posY;
+					tapX = player.posX;
+					tapY = player.posY;
 				} else {
 					tapX = ((Actor) actors.elementAt(actors.size() - 1)).posX;
 					tapY = ((Actor) actors.elementAt(actors.size() - 1)).posY;
@@ -2768,8 +2768,8 @@ public final class GameScreen2 {
 								((Actor) actors.elementAt(actors.size() - 1)).active = true;
 								endPanOnArrive = true;
 								enemySpeaking = false;
-								tapX = stage.posX;
-								tapY = stage.posY;
+								tapX = player.posX;
+								tapY = player.posY;
 							} else {
 								switch (stageIndex) {
 									case 2:

@@ -864,7 +864,7 @@ public final class Player2 {
     private void paintBuffIcon(Graphics g) {
         if (this.buffIndex >= 0 && this.buffIndex < 7) {
             GameUtils.drawAligned(g, this.game.portraitWide, 0, 40, 22 * this.buffIndex, 0, 22, 17, 20);
-            GameUtils.drawAligned(g, this.game.stage.numImages[4], 25, 40, Actor.hudRects[this.buffIndex][0], Actor.hudRects[this.buffIndex][1], Actor.hudRects[this.buffIndex][2], Actor.hudRects[this.buffIndex][3], 20);
+            GameUtils.drawAligned(g, this.game.player.numImages[4], 25, 40, Actor.hudRects[this.buffIndex][0], Actor.hudRects[this.buffIndex][1], Actor.hudRects[this.buffIndex][2], Actor.hudRects[this.buffIndex][3], 20);
             g.drawImage(this.enemyHpImage, 0, 60, 20);
             g.setColor(16711680);
             g.fillRect(6, 63, 69 * this.buffTimer / this.buffDuration, 3);

@@ -368,7 +368,7 @@ public final class Prop {
 	}
 
 	public final void update() {
-		if (active && GameUtils.absDiff(x + width / 2, game.stage.posX + game.stage.frameWidth / 2) < 528) {
+		if (active && GameUtils.absDiff(x + width / 2, game.player.posX + game.player.frameWidth / 2) < 528) {
 			switch (state) {
 			case 0:
 				if (timeLimit == 0) {
@@ -412,7 +412,7 @@ public final class Prop {
 						timeLimit = 0;
 					}
 				} else {
-					if (x - game.stage.posX < 200) {
+					if (x - game.player.posX < 200) {
 						if (!reverse) {
 							if (items.size() == 0) {
 								Enemy w2 = new Enemy(x + 18, y - 64 + 20, true, 2, game);
@@ -442,7 +442,7 @@ public final class Prop {
 						timeLimit = 0;
 					}
 				} else {
-					if (x - game.stage.posX < 200) {
+					if (x - game.player.posX < 200) {
 						if (!reverse) {
 							frame = frameSeq[frameTimer];
 							if (frameTimer >= frameSeq.length - 1) {
@@ -496,20 +496,20 @@ public final class Prop {
 				break;
 
 			case 6:
-				if (Math.abs(x - game.stage.hitBoxX - game.stage.hitBoxW / 2) < 50) {
+				if (Math.abs(x - game.player.hitBoxX - game.player.hitBoxW / 2) < 50) {
 					frameTimer++;
 					if (frameTimer > 10) {
 						boolean isHit = false;
-						int playerFloor = game.stage.groundY == 0 ? game.stage.posY : game.stage.groundY;
+						int playerFloor = game.player.groundY == 0 ? game.player.posY : game.player.groundY;
 						isHit = GameUtils.isBetween(playerFloor, y - 20, y + 20, 0, false);
 						if (isHit) {
-							if (GameUtils.checkCollision(game.stage.posX, game.stage.posY, game.stage.frameWidth, 15, x, y, width, height, 1)) {
+							if (GameUtils.checkCollision(game.player.posX, game.player.posY, game.player.frameWidth, 15, x, y, width, height, 1)) {
 								active = false;
-								game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, 100, 1);
-								game.stage.skillRequested = true;
-								game.stage.reversed = game.stage.facingLeft;
-								if (game.stage.groundY == 0) {
-									game.stage.groundY = game.stage.posY;
+								game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, 100, 1);
+								game.player.skillRequested = true;
+								game.player.reversed = game.player.facingLeft;
+								if (game.player.groundY == 0) {
+									game.player.groundY = game.player.posY;
 								}
 							}
 						}
@@ -522,20 +522,20 @@ public final class Prop {
 				break;
 
 			case 7:
-				if (Math.abs(x - game.stage.hitBoxX - game.stage.hitBoxW / 2) < 50) {
+				if (Math.abs(x - game.player.hitBoxX - game.player.hitBoxW / 2) < 50) {
 					frameTimer++;
 					if (frameTimer > 10) {
 						boolean isHit = false;
-						int playerFloor = game.stage.groundY == 0 ? game.stage.posY : game.stage.groundY;
+						int playerFloor = game.player.groundY == 0 ? game.player.posY : game.player.groundY;
 						isHit = GameUtils.isBetween(playerFloor, y - 20, y + 20, 0, false);
 						if (isHit) {
-							if (GameUtils.checkCollision(game.stage.posX, game.stage.posY, game.stage.frameWidth, 15, x, y, width, height, 1)) {
+							if (GameUtils.checkCollision(game.player.posX, game.player.posY, game.player.frameWidth, 15, x, y, width, height, 1)) {
 								active = false;
-								game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, 150, 1);
-								game.stage.skillRequested = true;
-								game.stage.reversed = game.stage.facingLeft;
-								if (game.stage.groundY == 0) {
-									game.stage.groundY = game.stage.posY;
+								game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, 150, 1);
+								game.player.skillRequested = true;
+								game.player.reversed = game.player.facingLeft;
+								if (game.player.groundY == 0) {
+									game.player.groundY = game.player.posY;
 								}
 							}
 						}
@@ -572,7 +572,7 @@ public final class Prop {
 						w12.floorY = y;
 						items.addElement(w12);
 					}
-					if (game.stage.posX > x) {
+					if (game.player.posX > x) {
 						timeLimit = 0;
 						effectActive = true;
 					}
@@ -635,12 +635,12 @@ public final class Prop {
 					}
 				}
 				if (reverse) {
-					if (GameUtils.checkCollision(42 + x, y - 42, 87, 39, game.stage.hitBoxX, game.stage.hitBoxY, game.stage.hitBoxW, game.stage.hitBoxH, 2)) {
-						game.stage.hp = Player2.reduceValue(game.stage.hp, game.stage.attackRange, 100, 1);
-						game.stage.attackRequested = true;
-						game.stage.reversed = game.stage.facingLeft;
-						if (game.stage.groundY == 0) {
-							game.stage.groundY = game.stage.posY;
+					if (GameUtils.checkCollision(42 + x, y - 42, 87, 39, game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 2)) {
+						game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, 100, 1);
+						game.player.attackRequested = true;
+						game.player.reversed = game.player.facingLeft;
+						if (game.player.groundY == 0) {
+							game.player.groundY = game.player.posY;
 						}
 					}
 					for (int i = 0; i < game.actors.size(); i++) {
@@ -663,7 +663,7 @@ public final class Prop {
 
 	private void drawEffect(Graphics g, int midX, int midY) {
 		if (effectActive) {
-			GameUtils.drawAligned(g, game.stage.beat2Image, midX + game.cameraX, midY + game.cameraY, Player2.attackBoxes[effectIndex][0], Player2.attackBoxes[effectIndex][1], Player2.attackBoxes[effectIndex][2], Player2.attackBoxes[effectIndex][3], Graphics.HCENTER | Graphics.VCENTER);
+			GameUtils.drawAligned(g, game.player.beat2Image, midX + game.cameraX, midY + game.cameraY, Player2.attackBoxes[effectIndex][0], Player2.attackBoxes[effectIndex][1], Player2.attackBoxes[effectIndex][2], Player2.attackBoxes[effectIndex][3], Graphics.HCENTER | Graphics.VCENTER);
 			effectFrame++;
 			if (effectFrame > Player2.attackSteps.length - 1) {
 				effectIndex = 0;
@@ -677,7 +677,7 @@ public final class Prop {
 
 	private void drawPopEffect(Graphics g, int midX, int midY) {
 		if (popActive) {
-			GameUtils.drawAligned(g, game.stage.beat1Image, midX + game.cameraX, midY + game.cameraY, Player2.jumpBoxes[popIndex][0], Player2.jumpBoxes[popIndex][1], Player2.jumpBoxes[popIndex][2], Player2.jumpBoxes[popIndex][3], Graphics.HCENTER | Graphics.BOTTOM);
+			GameUtils.drawAligned(g, game.player.beat1Image, midX + game.cameraX, midY + game.cameraY, Player2.jumpBoxes[popIndex][0], Player2.jumpBoxes[popIndex][1], Player2.jumpBoxes[popIndex][2], Player2.jumpBoxes[popIndex][3], Graphics.HCENTER | Graphics.BOTTOM);
 			popFrame++;
 			if (popFrame > Player2.jumpSteps.length - 1) {
 				popIndex = 0;

@@ -544,10 +544,10 @@ public final class SmsPurchasePage
             soldCounts[3] = 0;
             this.cursor = 0;
             screenState = 0;
-            game.world.stage.groundY = game.world.stage.posY;
-            game.world.stage.posY = 0;
-            game.world.stage.vertSpeed = 0;
-            game.world.stage.state = 19;
+            game.world.player.groundY = game.world.player.posY;
+            game.world.player.posY = 0;
+            game.world.player.vertSpeed = 0;
+            game.world.player.state = 19;
           }
           saveRecords();
         }
@@ -952,7 +952,7 @@ public final class SmsPurchasePage
         this.cursor = 0;
         this.game.world.state = 12;
         screenState = 0;
-        bonusPoints = bonusPoints + 1 - this.game.world.stage.deaths <= 0 ? 0 : bonusPoints + 1 - this.game.world.stage.deaths;
+        bonusPoints = bonusPoints + 1 - this.game.world.player.deaths <= 0 ? 0 : bonusPoints + 1 - this.game.world.player.deaths;
         saveRecords();
         break;
       case -4:

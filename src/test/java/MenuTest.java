@@ -20,7 +20,7 @@ public class MenuTest {
     @Test
     public void j01_launchShowsTheLogoThenTheMusicPrompt() throws Exception {
         assertEquals(0, Game.state());
-        assertEquals("YOUR_SMS_COMMAND1", ((String[]) Game.get("screen.stage.messages"))[0]);
+        assertEquals("YOUR_SMS_COMMAND1", ((String[]) Game.get("screen.purchasePage.messages"))[0]);
         assertFalse(Game.flag("SmsPurchasePage:.firstPackBought"));
         assertTrue(Game.await(() -> Game.get("screen.world.logoImg") != null, 5000));
         assertTrue(Game.await(() -> Game.state() == 2, 15000));
@@ -100,23 +100,23 @@ public class MenuTest {
     public void j11_newGameLoadsStageOneAndSavesIt() throws Exception {
         Game.set("screen.world.menuIndex", 0);
         Game.set("screen.world.stageIndex", 3);
-        Game.set("screen.world.stage.targetHp", 777);
+        Game.set("screen.world.player.targetHp", 777);
         Game.press(-5);
         assertTrue(Game.await(() -> Game.state() == 13, 2000));
         assertTrue(Game.await(() -> Game.state() == 14, 30000));
         assertEquals(1, Game.num("screen.world.stageIndex"));
-        assertEquals(1000, Game.num("screen.world.stage.hp"));
-        assertEquals("a new game starts with no score", 0, Game.num("screen.world.stage.targetHp"));
+        assertEquals(1000, Game.num("screen.world.player.hp"));
+        assertEquals("a new game starts with no score", 0, Game.num("screen.world.player.targetHp"));
         assertEquals(1, Game.record("zhanguozhengba").readInt());
     }
 
     @Test
     public void j12_eachStageStartSavesThePlayerAndContinueReadsItBack() throws Exception {
-        Game.set("screen.world.stage.energyBar", 120);
-        Game.set("screen.world.stage.energyLevel", 2);
-        Game.set("screen.world.stage.deaths", 1);
-        ((int[]) Game.get("screen.world.stage.comboHits"))[1] = 4;
-        Game.set("screen.world.stage.targetHp", 5300);
+        Game.set("screen.world.player.energyBar", 120);
+        Game.set("screen.world.player.energyLevel", 2);
+        Game.set("screen.world.player.deaths", 1);
+        ((int[]) Game.get("screen.world.player.comboHits"))[1] = 4;
+        Game.set("screen.world.player.targetHp", 5300);
         Game.load(3);
         DataInputStream in = Game.record("zhanguozhengba");
         assertEquals(3, in.readInt());
@@ -129,8 +129,8 @@ public class MenuTest {
         assertEquals(5300, in.readInt());
         assertEquals(0, in.readInt());
 
-        Game.set("screen.world.stage.targetHp", 0);
-        Game.set("screen.world.stage.deaths", 0);
+        Game.set("screen.world.player.targetHp", 0);
+        Game.set("screen.world.player.deaths", 0);
         Game.set("screen.world.stageIndex", 1);
         Game.set("screen.world.state", 3);
         Game.set("screen.world.menuIndex", 1);
@@ -139,8 +139,8 @@ public class MenuTest {
         assertTrue(Game.await(() -> Game.state() == 13, 2000));
         assertTrue(Game.await(() -> Game.state() == 14, 30000));
         assertEquals(3, Game.num("screen.world.stageIndex"));
-        assertEquals(5300, Game.num("screen.world.stage.targetHp"));
-        assertEquals(1, Game.num("screen.world.stage.deaths"));
-        assertEquals(4, ((int[]) Game.get("screen.world.stage.comboHits"))[1]);
+        assertEquals(5300, Game.num("screen.world.player.targetHp"));
+        assertEquals(1, Game.num("screen.world.player.deaths"));
+        assertEquals(4, ((int[]) Game.get("screen.world.player.comboHits"))[1]);
     }
 }

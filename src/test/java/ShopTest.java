@@ -33,27 +33,27 @@ public class ShopTest {
     /** Presses send and lets the send fail, as every send does on this host. */
     private static void sendFails() throws Exception {
         Game.press(-6);
-        assertTrue(Game.flag("screen.stage.sending"));
-        assertTrue(Game.await(() -> !Game.flag("screen.stage.sending"), 5000));
+        assertTrue(Game.flag("screen.purchasePage.sending"));
+        assertTrue(Game.await(() -> !Game.flag("screen.purchasePage.sending"), 5000));
     }
 
     /** Presses send and answers it as paid. */
     private static void sendPaid() throws Exception {
-        Object sender = Game.get("screen.stage.sender");
+        Object sender = Game.get("screen.purchasePage.sender");
         Game.put(sender, "callback", null);
         Game.display().keyPressed(-6);
-        assertTrue(Game.await(() -> Game.flag("screen.stage.sending"), 2000));
-        Game.call("screen.stage", "setSendResult", true);
+        assertTrue(Game.await(() -> Game.flag("screen.purchasePage.sending"), 2000));
+        Game.call("screen.purchasePage", "setSendResult", true);
         Game.display().keyReleased(-6);
-        assertTrue(Game.await(() -> !Game.flag("screen.stage.sending"), 5000));
+        assertTrue(Game.await(() -> !Game.flag("screen.purchasePage.sending"), 5000));
         Game.await(() -> !(Boolean) Game.of(sender, "pending"), 2000);
-        Game.put(sender, "callback", Game.get("screen.stage"));
+        Game.put(sender, "callback", Game.get("screen.purchasePage"));
     }
 
     private static void openItem(int index) throws Exception {
         Game.press(35);
         assertEquals(1, page());
-        Game.set("screen.stage.cursor", (byte) index);
+        Game.set("screen.purchasePage.cursor", (byte) index);
         Game.press(-5);
     }
 
@@ -61,9 +61,9 @@ public class ShopTest {
     public void j28_hashOpensTheShopWhichBrowsesAndReturns() throws Exception {
         Game.press(35);
         assertEquals(1, page());
-        int x = Game.num("screen.world.stage.posX");
+        int x = Game.num("screen.world.player.posX");
         Game.press(-1);
-        assertEquals("up from the first item wraps to the third", 2, Game.num("screen.stage.cursor"));
+        assertEquals("up from the first item wraps to the third", 2, Game.num("screen.purchasePage.cursor"));
         Game.press(-2);
         Game.press(-5);
         assertEquals("the life pack page", 2, page());
@@ -71,7 +71,7 @@ public class ShopTest {
         assertEquals(1, page());
         Game.press(35);
         assertEquals(0, page());
-        assertEquals("the world stood still", x, Game.num("screen.world.stage.posX"));
+        assertEquals("the world stood still", x, Game.num("screen.world.player.posX"));
     }
 
     @Test
@@ -88,27 +88,27 @@ public class ShopTest {
         assertEquals(3, Game.num("SmsPurchasePage:.bonusPoints"));
         assertTrue(Game.await(() -> page() == 0, 5000));
         Thread.sleep(300);
-        assertEquals(6, Game.num("screen.world.stage.lives"));
+        assertEquals(6, Game.num("screen.world.player.lives"));
         assertEquals(3, Game.savedBonusPoints());
     }
 
     @Test
     public void j29_aSendWhileOneIsOnTheLineAnswersBusyAtOnce() throws Exception {
-        Object sender = Game.get("screen.stage.sender");
+        Object sender = Game.get("screen.purchasePage.sender");
         Game.put(sender, "callback", null);
         Connection.line = new Semaphore(0);
         try {
-            assertTrue((Boolean) Game.call("screen.stage.sender", "send", "1", "first", null));
+            assertTrue((Boolean) Game.call("screen.purchasePage.sender", "send", "1", "first", null));
             assertTrue(Game.await(() -> Connection.onLine, 5000));
             FutureTask<Object> second = new FutureTask<>(
-                    () -> Game.call("screen.stage.sender", "send", "1", "second", null));
+                    () -> Game.call("screen.purchasePage.sender", "send", "1", "second", null));
             new Thread(second).start();
             assertEquals(false, second.get(2, TimeUnit.SECONDS));
         } finally {
             Connection.line.release();
             Game.await(() -> !(Boolean) Game.of(sender, "pending"), 2000);
             Connection.line = null;
-            Game.put(sender, "callback", Game.get("screen.stage"));
+            Game.put(sender, "callback", Game.get("screen.purchasePage"));
         }
     }
 
@@ -120,10 +120,10 @@ public class ShopTest {
         assertTrue(Game.flag("SmsPurchasePage:.secondItemDone"));
         assertEquals(7, page());
         assertTrue(Game.await(() -> page() == 0, 5000));
-        assertEquals(100, Game.num("screen.world.stage.attackPower"));
+        assertEquals(100, Game.num("screen.world.player.attackPower"));
         Game.load(1);
-        assertEquals(200, Game.num("screen.world.stage.attackPower"));
-        assertEquals(120, Game.num("screen.world.stage.attackRange"));
+        assertEquals(200, Game.num("screen.world.player.attackPower"));
+        assertEquals(120, Game.num("screen.world.player.attackRange"));
         openItem(1);
         assertEquals("already owned", 7, page());
         assertTrue(Game.await(() -> page() == 0, 5000));
@@ -136,26 +136,26 @@ public class ShopTest {
         sendPaid();
         assertEquals(8, page());
         assertTrue(Game.await(() -> page() == 0, 5000));
-        assertTrue(Game.await(() -> Game.num("screen.world.stage.energyLevel") == 3, 2000));
+        assertTrue(Game.await(() -> Game.num("screen.world.player.energyLevel") == 3, 2000));
         Game.load(1);
         assertFalse(Game.flag("SmsPurchasePage:.thirdItemDone"));
-        Game.set("screen.world.stage.energyLevel", 0);
+        Game.set("screen.world.player.energyLevel", 0);
         Thread.sleep(300);
-        assertEquals(0, Game.num("screen.world.stage.energyLevel"));
+        assertEquals(0, Game.num("screen.world.player.energyLevel"));
     }
 
     @Test
     public void j32_theReviveOfferRevivesInPlaceWhenPaid() throws Exception {
         Game.set("SmsPurchasePage:.bonusPoints", 0);
-        Game.set("screen.world.stage.deaths", 2);
-        Game.set("screen.world.stage.hp", 0);
+        Game.set("screen.world.player.deaths", 2);
+        Game.set("screen.world.player.hp", 0);
         assertTrue(Game.await(() -> page() == 5, 5000));
         sendFails();
         assertEquals(5, page());
         sendPaid();
         assertEquals(0, page());
         assertEquals(3, Game.num("SmsPurchasePage:.bonusPoints"));
-        assertTrue(Game.await(() -> Game.num("screen.world.stage.hp") == 1000, 5000));
+        assertTrue(Game.await(() -> Game.num("screen.world.player.hp") == 1000, 5000));
         assertEquals(14, Game.state());
     }
 
@@ -187,7 +187,7 @@ public class ShopTest {
     @Test
     public void j34_destroyAppSavesTheLivesLeft() throws Exception {
         Game.set("SmsPurchasePage:.bonusPoints", 5);
-        Game.set("screen.world.stage.deaths", 1);
+        Game.set("screen.world.player.deaths", 1);
         Game.call("", "destroyApp", true);
         assertEquals(4, Game.savedBonusPoints());
     }

@@ -29,7 +29,7 @@ public class StageTest {
     /** Ends every enemy of the area in front of the player through its own death. */
     private static void killAll() throws Exception {
         for (Object enemy : Game.actors()) {
-            Game.put(enemy, "posX", Game.num("screen.world.stage.posX") + 60);
+            Game.put(enemy, "posX", Game.num("screen.world.player.posX") + 60);
             Game.put(enemy, "health", 0);
         }
         assertTrue("the area is cleared", Game.await(() -> Game.actors().isEmpty(), 15000));
@@ -45,8 +45,8 @@ public class StageTest {
     /** Walks right, a screen at a time, until the check holds. */
     private static void walkOn(Game.Check until) throws Exception {
         for (int i = 0; i < 60 && !until.ok(); i++) {
-            Game.set("screen.world.stage.hp", 1000);
-            Game.set("screen.world.stage.posX", Math.min(Game.num("screen.world.stage.posX") + 100,
+            Game.set("screen.world.player.hp", 1000);
+            Game.set("screen.world.player.posX", Math.min(Game.num("screen.world.player.posX") + 100,
                     Game.num("screen.world.stageRight") - 60));
             Game.hold(-4, 2);
         }
@@ -55,8 +55,8 @@ public class StageTest {
 
     /** Walks up from below into the gate at x. */
     private static void walkUpInto(int x) throws Exception {
-        Game.set("screen.world.stage.posX", x);
-        Game.set("screen.world.stage.posY", 120);
+        Game.set("screen.world.player.posX", x);
+        Game.set("screen.world.player.posY", 120);
         for (int i = 0; i < 10 && Game.state() == 14; i++) {
             Game.hold(-1, 1);
         }
@@ -76,7 +76,7 @@ public class StageTest {
     public void j20_clearedAreasOpenOneAfterAnotherToTheNextStage() throws Exception {
         int left = Game.num("screen.world.stageLeft");
         killAll();
-        assertTrue("the GO arrow shows", Game.await(() -> Game.get("screen.world.stage.barImage") != null, 2000));
+        assertTrue("the GO arrow shows", Game.await(() -> Game.get("screen.world.player.barImage") != null, 2000));
         walkOn(() -> !Game.actors().isEmpty());
         assertEquals(1, region());
         assertTrue(Game.num("screen.world.stageLeft") > left);
@@ -118,9 +118,9 @@ public class StageTest {
         Object boss = Game.actors().lastElement();
         assertEquals(7, Game.of(boss, "kind"));
         assertTrue((Boolean) Game.of(boss, "active"));
-        int score = Game.num("screen.world.stage.targetHp");
+        int score = Game.num("screen.world.player.targetHp");
         Game.put(boss, "health", 0);
-        assertTrue(Game.await(() -> Game.num("screen.world.stage.targetHp") == score + 4000, 5000));
+        assertTrue(Game.await(() -> Game.num("screen.world.player.targetHp") == score + 4000, 5000));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class StageTest {
         assertTrue(Game.await(() -> Game.state() == 14 && Game.num("screen.world.stageIndex") == 1, 30000));
         assertFalse("the gate is used", Game.flag("screen.world.mapScene.gateOpen"));
         assertEquals(2, region());
-        assertTrue(Game.num("screen.world.stage.posX") > 2222);
+        assertTrue(Game.num("screen.world.player.posX") > 2222);
     }
 
     @Test
