@@ -163,7 +163,7 @@ public final class Actor {
                 this.health = 1200;
                 this.maxHealth = 1200;
                 this.damage = 70;
-                this.bonus = 50;
+                this.defense = 50;
                 this.coinReward = 450;
                 this.damageAlt = 70;
                 break;
@@ -171,7 +171,7 @@ public final class Actor {
                 this.health = 1600;
                 this.maxHealth = 1600;
                 this.damage = 70;
-                this.bonus = 60;
+                this.defense = 60;
                 this.coinReward = 650;
                 this.damageAlt = 80;
                 break;
@@ -179,7 +179,7 @@ public final class Actor {
                 this.health = 1600;
                 this.maxHealth = 1600;
                 this.damage = 120;
-                this.bonus = 40;
+                this.defense = 40;
                 this.coinReward = 850;
                 this.damageAlt = 70;
                 break;
@@ -187,7 +187,7 @@ public final class Actor {
                 this.health = 1000;
                 this.maxHealth = 1000;
                 this.damage = 80;
-                this.bonus = 40;
+                this.defense = 40;
                 this.coinReward = 600;
                 this.damageAlt = 50;
                 this.extraDamage = 70;
@@ -196,7 +196,7 @@ public final class Actor {
                 this.health = 1400;
                 this.maxHealth = 1400;
                 this.damage = 110;
-                this.bonus = 40;
+                this.defense = 40;
                 this.coinReward = 140;
                 this.damageAlt = 70;
                 break;
@@ -204,7 +204,7 @@ public final class Actor {
                 this.health = 1200;
                 this.maxHealth = 1200;
                 this.damage = 100;
-                this.bonus = 40;
+                this.defense = 40;
                 this.coinReward = 800;
                 this.damageAlt = 60;
                 this.extraDamage = 80;
@@ -213,7 +213,7 @@ public final class Actor {
                 this.health = 1600;
                 this.maxHealth = 1600;
                 this.damage = 100;
-                this.bonus = 40;
+                this.defense = 40;
                 this.coinReward = 250;
                 this.damageAlt = 60;
                 break;
@@ -221,7 +221,7 @@ public final class Actor {
                 this.health = 4000;
                 this.maxHealth = 4000;
                 this.damage = 120;
-                this.bonus = 60;
+                this.defense = 60;
                 this.coinReward = 4000;
                 this.damageAlt = 80;
                 this.extraDamage = 120;
@@ -231,7 +231,7 @@ public final class Actor {
                 this.health = 4500;
                 this.maxHealth = 4500;
                 this.damage = 90;
-                this.bonus = 60;
+                this.defense = 60;
                 this.coinReward = 3000;
                 this.damageAlt = 30;
                 this.extraDamage = 130;
@@ -241,7 +241,7 @@ public final class Actor {
                 this.health = 5000;
                 this.maxHealth = 5000;
                 this.damage = 100;
-                this.bonus = 60;
+                this.defense = 60;
                 this.coinReward = 3500;
                 this.damageAlt = 70;
                 this.extraDamage = 140;
@@ -669,13 +669,13 @@ public final class Actor {
                         this.showMarker = false;
                         this.tick = 0;
                         this.state = 0;
-                        if (!game.player.skillRequested && GameUtils.checkCollision(this.markerX, this.markerY, markerRects[this.markerFrame][2], markerRects[this.markerFrame][3], game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 5)) {
-                            game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, this.damage, this.extraDamage);
+                        if (!game.player.skillHit && GameUtils.checkCollision(this.markerX, this.markerY, markerRects[this.markerFrame][2], markerRects[this.markerFrame][3], game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 5)) {
+                            game.player.hp = Player2.reduceValue(game.player.hp, game.player.defense, this.damage, this.extraDamage);
                             this.stateCounter = 0;
                             this.tick = 0;
                             
-                            game.player.skillRequested = true;
-                            game.player.reversed = this.facingLeft;
+                            game.player.skillHit = true;
+                            game.player.knockLeft = this.facingLeft;
                             if (game.player.groundY == 0) {
                                 game.player.groundY = game.player.posY;
                             }
@@ -695,13 +695,13 @@ public final class Actor {
                         this.showMarker = false;
                         this.tick = 0;
                         this.state = 0;
-                        if (!game.player.attackRequested && GameUtils.checkCollision(this.markerX, this.markerY, hitEffectRects[this.markerFrame][2], hitEffectRects[this.markerFrame][3], game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 6)) {
-                            game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, this.damage, this.extraDamage);
+                        if (!game.player.heavyHit && GameUtils.checkCollision(this.markerX, this.markerY, hitEffectRects[this.markerFrame][2], hitEffectRects[this.markerFrame][3], game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 6)) {
+                            game.player.hp = Player2.reduceValue(game.player.hp, game.player.defense, this.damage, this.extraDamage);
                             this.stateCounter = 0;
                             this.tick = 0;
                             
-                            game.player.attackRequested = true;
-                            game.player.reversed = this.facingLeft;
+                            game.player.heavyHit = true;
+                            game.player.knockLeft = this.facingLeft;
                             if (game.player.groundY == 0) {
                                 game.player.groundY = game.player.posY;
                             }
@@ -721,13 +721,13 @@ public final class Actor {
                         this.showMarker = false;
                         this.tick = 0;
                         this.state = 0;
-                        if (!game.player.attackRequested && GameUtils.checkCollision(this.markerX, this.markerY, splashRects[this.markerFrame][2], splashRects[this.markerFrame][3], game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 5)) {
-                            game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, this.damage, this.extraDamage);
+                        if (!game.player.heavyHit && GameUtils.checkCollision(this.markerX, this.markerY, splashRects[this.markerFrame][2], splashRects[this.markerFrame][3], game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 5)) {
+                            game.player.hp = Player2.reduceValue(game.player.hp, game.player.defense, this.damage, this.extraDamage);
                             this.stateCounter = 0;
                             this.tick = 0;
                             
-                            game.player.attackRequested = true;
-                            game.player.reversed = this.facingLeft;
+                            game.player.heavyHit = true;
+                            game.player.knockLeft = this.facingLeft;
                             if (game.player.groundY == 0) {
                                 game.player.groundY = game.player.posY;
                             }
@@ -1022,9 +1022,9 @@ public final class Actor {
                 if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 1)) {
                     int act2 = this.game.resources.randomInt(0, 2);
                     if (act2 == 0) {
-                        this.game.player.jumpRequested = true;
+                        this.game.player.lightHit = true;
                         this.state = 2;
-                        this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, this.damage, this.damageAlt);
+                        this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.defense, this.damage, this.damageAlt);
                     } else {
                         this.state = 9;
                     }
@@ -1075,12 +1075,12 @@ public final class Actor {
                             int act2 = this.game.resources.randomInt(0, 2);
                             if (act2 == 0) {
                                 this.state = 11;
-                                this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, this.damage, this.extraDamage);
+                                this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.defense, this.damage, this.extraDamage);
                                 this.stateCounter = 0;
                                 this.tick = 0;
                                 
-                                this.game.player.attackRequested = true;
-                                this.game.player.reversed = this.facingLeft;
+                                this.game.player.heavyHit = true;
+                                this.game.player.knockLeft = this.facingLeft;
                                 if (this.game.player.groundY == 0) {
                                     this.game.player.groundY = this.game.player.posY;
                                 }
@@ -1660,9 +1660,9 @@ public final class Actor {
                             } else {
                                 this.tick = 0;
                                 
-                                game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, this.damage, this.extraDamage);
-                                game.player.attackRequested = true;
-                                game.player.reversed = this.facingLeft;
+                                game.player.hp = Player2.reduceValue(game.player.hp, game.player.defense, this.damage, this.extraDamage);
+                                game.player.heavyHit = true;
+                                game.player.knockLeft = this.facingLeft;
                                 if (game.player.groundY == 0) {
                                     game.player.groundY = game.player.posY;
                                 }
@@ -2890,9 +2890,9 @@ public final class Actor {
                     break;
             }
             if (this.health <= 0) {
-                this.game.player.buffIndex = -1;
+                this.game.player.targetKind = -1;
                 if (!this.dropped) {
-                    this.game.player.targetHp += this.coinReward;
+                    this.game.player.score += this.coinReward;
                     this.explodePending = true;
                     this.savedY = this.posY;
                     this.mirrored = this.game.player.facingLeft;
@@ -2901,9 +2901,9 @@ public final class Actor {
             }
             if (this.state != 8) {
                 if (this.hitPending && this.health > 0) {
-                    this.game.player.buffIndex = this.kind;
-                    this.game.player.buffTimer = this.health;
-                    this.game.player.buffDuration = this.maxHealth;
+                    this.game.player.targetKind = this.kind;
+                    this.game.player.targetHealth = this.health;
+                    this.game.player.targetMaxHealth = this.maxHealth;
                     this.game.player.energyBar += 20;
                     this.tick = 0;
                     this.state = 6;
@@ -2913,9 +2913,9 @@ public final class Actor {
                     this.hitPending = false;
                 }
                 if (this.shootPending && this.health > 0) {
-                    this.game.player.buffIndex = this.kind;
-                    this.game.player.buffTimer = this.health;
-                    this.game.player.buffDuration = this.maxHealth;
+                    this.game.player.targetKind = this.kind;
+                    this.game.player.targetHealth = this.health;
+                    this.game.player.targetMaxHealth = this.maxHealth;
                     this.game.player.energyBar += 20;
                     this.tick = 0;
                     this.state = 6;
@@ -2925,9 +2925,9 @@ public final class Actor {
                     this.shootPending = false;
                 }
                 if (this.explodePending) {
-                    this.game.player.buffIndex = this.kind;
-                    this.game.player.buffTimer = this.health;
-                    this.game.player.buffDuration = this.maxHealth;
+                    this.game.player.targetKind = this.kind;
+                    this.game.player.targetHealth = this.health;
+                    this.game.player.targetMaxHealth = this.maxHealth;
                     this.game.player.energyBar += 20;
                     this.tick = 0;
                     this.fallVelocity = -30;
@@ -2956,7 +2956,7 @@ public final class Actor {
 
     public int damage; 
 
-    public int bonus; 
+    public int defense; 
 
     public int damageAlt; 
 

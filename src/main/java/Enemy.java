@@ -382,8 +382,8 @@ public final class Enemy {
 
             if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight, 2)) {
                this.active = false;
-               this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, 100, this.damage);
-               this.game.player.jumpRequested = true;
+               this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.defense, 100, this.damage);
+               this.game.player.lightHit = true;
             }
             break;
          case 1:
@@ -417,11 +417,11 @@ public final class Enemy {
             this.active = false;
             this.game.player.hp =
                     Player2.reduceValue(this.game.player.hp,
-                            this.game.player.attackRange, 100, this.damage);
+                            this.game.player.defense, 100, this.damage);
 
             // player takes bomb hit
-            this.game.player.skillRequested = true;
-            this.game.player.reversed = this.facingLeft;
+            this.game.player.skillHit = true;
+            this.game.player.knockLeft = this.facingLeft;
 
             if (this.game.player.groundY == 0) {
                 this.game.player.groundY = this.game.player.posY;
@@ -438,9 +438,9 @@ public final class Enemy {
 
             if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 7)) {
                this.active = false;
-               this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, 100, this.damage);
-               this.game.player.skillRequested = true;
-               this.game.player.reversed = this.facingLeft;
+               this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.defense, 100, this.damage);
+               this.game.player.skillHit = true;
+               this.game.player.knockLeft = this.facingLeft;
                if(this.game.player.groundY == 0) {
                   this.game.player.groundY = this.game.player.posY;
                }
@@ -475,9 +475,9 @@ public final class Enemy {
             if(GameUtils.isBetween(this.floorY, value - 20, value + 20, 0, false)) {
                if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 2)) {
                   this.active = false;
-                  this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, 100, this.damage);
-                  this.game.player.skillRequested = true;
-                  this.game.player.reversed = this.facingLeft;
+                  this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.defense, 100, this.damage);
+                  this.game.player.skillHit = true;
+                  this.game.player.knockLeft = this.facingLeft;
                   if(this.game.player.groundY == 0) {
                      this.game.player.groundY = this.game.player.posY;
                   }
@@ -507,9 +507,9 @@ public final class Enemy {
             this.frame = value;
             if(GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight, 1)) {
                this.active = false;
-               this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.attackRange, 100, this.damage);
-               this.game.player.attackRequested = true;
-               this.game.player.reversed = this.facingLeft;
+               this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.defense, 100, this.damage);
+               this.game.player.heavyHit = true;
+               this.game.player.knockLeft = this.facingLeft;
                if(this.game.player.groundY == 0) {
                   this.game.player.groundY = this.game.player.posY;
                }
@@ -532,8 +532,8 @@ public final class Enemy {
          case 7:
             if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.player.targetHp += this.damage;
-               this.game.player.effectAnim = this.damage;
+               this.game.player.score += this.damage;
+               this.game.player.effectValue = this.damage;
                this.game.player.effectActive = true;
                this.game.player.effectX = this.game.player.hitBoxX + this.game.player.hitBoxW / 2;
                this.game.player.effectY = this.game.player.hitBoxY;
@@ -542,8 +542,8 @@ public final class Enemy {
          case 8:
             if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.player.targetHp += this.damage;
-               this.game.player.effectAnim = this.damage;
+               this.game.player.score += this.damage;
+               this.game.player.effectValue = this.damage;
                this.game.player.effectActive = true;
                this.game.player.effectX = this.game.player.hitBoxX + this.game.player.hitBoxW / 2;
                this.game.player.effectY = this.game.player.hitBoxY;

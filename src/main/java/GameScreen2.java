@@ -1978,32 +1978,32 @@ public final class GameScreen2 {
 	 */
 	private void paintArrows(Graphics g) {
 		if (mapScene.paused) {
-			if (player.barImage == null) {
-				player.barImage = resources.loadImage("player/" + "go");
+			if (player.goImage == null) {
+				player.goImage = resources.loadImage("player/" + "go");
 			}
-			if (player.barLeftImage == null) {
-				player.barLeftImage = resources.loadImage("player/" + "jiantou");
+			if (player.arrowImage == null) {
+				player.arrowImage = resources.loadImage("player/" + "jiantou");
 			}
 			if (frameCounter % 5 == 0) {
 				if (mapScene.gateOpen && mapScene.phase != -1) {
-					GameUtils.drawAligned(g, player.barLeftImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + cameraY, 0, 0, 35, 35, Graphics.TOP | Graphics.HCENTER);
-					g.drawImage(player.barImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + 40 + cameraY, Graphics.TOP | Graphics.HCENTER);
+					GameUtils.drawAligned(g, player.arrowImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + cameraY, 0, 0, 35, 35, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(player.goImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + 40 + cameraY, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (stageIndex != 5) {
-					GameUtils.drawAligned(g, player.barLeftImage, 171, 156, 35, 0, 35, 35, Graphics.RIGHT | Graphics.VCENTER);
-					g.drawImage(player.barImage, 136, 156, Graphics.RIGHT | Graphics.VCENTER);			
+					GameUtils.drawAligned(g, player.arrowImage, 171, 156, 35, 0, 35, 35, Graphics.RIGHT | Graphics.VCENTER);
+					g.drawImage(player.goImage, 136, 156, Graphics.RIGHT | Graphics.VCENTER);			
 				}
 			}
 			frameCounter++;
 			return;
 		}
 		frameCounter = 0;
-		if (player.barImage != null) {
-			player.barImage = null;
+		if (player.goImage != null) {
+			player.goImage = null;
 			System.gc();
 		}
-		if (player.barLeftImage != null) {
-			player.barLeftImage = null;
+		if (player.arrowImage != null) {
+			player.arrowImage = null;
 			System.gc();
 		}
 	}

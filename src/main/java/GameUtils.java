@@ -62,7 +62,7 @@ public final class GameUtils {
 			this.resourceA = this.game.player.comboHits[0];
 			this.resourceB = this.game.player.comboHits[1];
 			this.soundOn = this.game.mapScene.gateOpen;
-			this.rank = this.game.player.targetHp;
+			this.rank = this.game.player.score;
 			this.difficulty = SmsPurchasePage.bonusPoints;
 			dos.writeInt(this.stageIndex);
 			dos.writeInt(this.coinCount);
@@ -117,7 +117,7 @@ public final class GameUtils {
 				this.game.player.comboHits[0] = dis.readInt();
 				this.game.player.comboHits[1] = dis.readInt();
 				this.game.mapScene.gateOpen = dis.readBoolean();
-				this.game.player.targetHp = dis.readInt();
+				this.game.player.score = dis.readInt();
 				SmsPurchasePage.bonusPoints = dis.readInt();
 				bais.close();
 				dis.close();

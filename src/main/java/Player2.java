@@ -34,9 +34,9 @@ public final class Player2 {
 
     public Image skill2Image;
 
-    public Image barImage;
+    public Image goImage;
 
-    public Image barLeftImage;
+    public Image arrowImage;
 
     public Image uiImage0;
 
@@ -88,13 +88,13 @@ public final class Player2 {
 
     public boolean facingLeft;
 
-    public boolean reversed;
+    public boolean knockLeft;
 
-    public boolean jumpRequested;
+    public boolean lightHit;
 
-    public boolean attackRequested;
+    public boolean heavyHit;
 
-    public boolean skillRequested;
+    public boolean skillHit;
 
     public boolean dead;
 
@@ -104,7 +104,7 @@ public final class Player2 {
 
     public int attackPower;
 
-    public int attackRange;
+    public int defense;
 
     public int damageBase;
 
@@ -116,19 +116,19 @@ public final class Player2 {
 
     public int energyLevel;
 
-    public int targetHp;
+    public int score;
 
-    public int displayHp;
+    public int shownScore;
 
     public int lives;
 
     public int deaths;
 
-    public int buffIndex;
+    public int targetKind;
 
-    public int buffTimer;
+    public int targetHealth;
 
-    public int buffDuration;
+    public int targetMaxHealth;
 
     public boolean beat1Active;
 
@@ -208,7 +208,7 @@ public final class Player2 {
 
     public int effectY;
 
-    public int effectAnim;
+    public int effectValue;
 
     public byte state;
 
@@ -408,7 +408,7 @@ public final class Player2 {
       0, 0, 0, 1, 1, 1, 2, 2, 2
      };
 
-    public static final int[][] hurtBoxes = { 
+    public static final int[][] healBoxes = { 
       { 
         0, 0, 78, 94  }, 
       { 
@@ -425,7 +425,7 @@ public final class Player2 {
       }
      };
 
-    public static final int[] hurtSteps = { 
+    public static final int[] healSteps = { 
       0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4
      };
 
@@ -435,22 +435,22 @@ public final class Player2 {
         this.frameBoxes = new int[][]{{21, 17, 10, 8}, {70, 17, 10, 9}, {119, 16, 9, 8}, {164, 11, 10, 8}, {216, 17, 8, 8}, {262, 15, 9, 8}, {309, 11, 9, 8}, {367, 11, 11, 8}, {409, 54, 10, 9}, {489, 12, 10, 9}, {557, 32, 10, 9}, {583, 19, 11, 9}, {651, 18, 13, 10}, {710, 20, 12, 10}, {895, 32, 12, 11}, {954, 37, 10, 9}, {26, 76, 10, 10}, {54, 77, 15, 11}, {121, 74, 12, 9}, {175, 73, 13, 10}, {234, 60, 12, 12}, {286, 80, 10, 9}, {347, 75, 10, 9}, {503, 85, 9, 5}, {545, 74, 10, 6}, {779, 18, 8, 7}, {842, 8, 12, 11}, {584, 76, 10, 8}, {620, 77, 11, 9}, {669, 77, 10, 9}, {716, 72, 10, 8}, {775, 66, 10, 10}, {831, 67, 11, 8}};
         this.frameAttackBoxes = new int[][]{{0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {382, 9, 10, 26}, {427, 2, 42, 84}, {505, 14, 30, 35}, {535, 0, 17, 38}, {600, 0, 40, 57}, {671, 0, 29, 32}, {724, 8, 29, 44}, {912, 0, 24, 82}, {959, 0, 25, 22}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}};
         this.facingLeft = false;
-        this.reversed = false;
-        this.jumpRequested = false;
-        this.attackRequested = false;
-        this.skillRequested = false;
+        this.knockLeft = false;
+        this.lightHit = false;
+        this.heavyHit = false;
+        this.skillHit = false;
         this.dead = false;
         this.maxHp = 0;
         this.hp = 0;
         this.attackPower = 0;
-        this.attackRange = 0;
+        this.defense = 0;
         this.damageBase = 0;
         this.skillDamage = 0;
         this.energyBar = 0;
         this.maxEnergy = 0;
         this.energyLevel = 0;
-        this.targetHp = 0;
-        this.displayHp = 0;
+        this.score = 0;
+        this.shownScore = 0;
         this.lives = 0;
         this.deaths = 0;
         this.beat1Active = false;
@@ -637,9 +637,9 @@ public final class Player2 {
             GameScreen2.clearKeys();
             this.hitLanded = false;
             this.facingLeft = false;
-            this.jumpRequested = false;
-            this.attackRequested = false;
-            this.skillRequested = false;
+            this.lightHit = false;
+            this.heavyHit = false;
+            this.skillHit = false;
             this.beat1Active = false;
             this.beat2Active = false;
             this.bombActive = false;
@@ -671,7 +671,7 @@ public final class Player2 {
             this.skill2GroundY = 0;
             this.skill2Tick = 0;
             this.comboSide = 0;
-            this.buffIndex = -1;
+            this.targetKind = -1;
             this.healing = false;
             this.healTick = 0;
             this.healFrame = 0;
@@ -681,10 +681,10 @@ public final class Player2 {
             this.hp = this.maxHp;
             if (SmsPurchasePage.secondItemDone) {
                 this.attackPower = 200;
-                this.attackRange = 120;
+                this.defense = 120;
             } else {
                 this.attackPower = 100;
-                this.attackRange = 60;                                 
+                this.defense = 60;                                 
             }
             this.damageBase = 20;
             this.skillDamage = 80;
@@ -735,8 +735,8 @@ public final class Player2 {
         this.energyBar = 0;
         this.lives = 3 + SmsPurchasePage.bonusPoints;
         this.energyLevel = 0;
-        this.displayHp = 0;
-        this.targetHp = 0;
+        this.shownScore = 0;
+        this.score = 0;
         this.deaths = 0;
         this.comboHits[0] = 0;
         this.comboHits[1] = 0;
@@ -827,7 +827,7 @@ public final class Player2 {
         g.fillRect(28, 3, 88 * this.hp / this.maxHp, 3);
         GameUtils.drawAligned(g, this.numImages[4], 0, 20, Actor.hudRects[10][0], Actor.hudRects[10][1], Actor.hudRects[10][2], Actor.hudRects[10][3], 20);
         g.drawImage(this.numImages[5], 40, 25, 20);
-        this.lives = 3 + this.displayHp / 20000 - this.deaths + SmsPurchasePage.bonusPoints;
+        this.lives = 3 + this.shownScore / 20000 - this.deaths + SmsPurchasePage.bonusPoints;
         this.game.resources.drawNumber(g, this.numImages[2], this.lives, 50, 25, 8, 8, 1, 20);
         if (SmsPurchasePage.thirdItemDone) {
             this.energyBar = this.maxEnergy;
@@ -850,24 +850,24 @@ public final class Player2 {
             g.drawImage(this.greenImage, 118, 10, 20);
         if (this.energyLevel == 3)
             g.drawImage(this.greenImage, 126, 10, 20);
-        if (this.displayHp != this.targetHp)
-            if (this.targetHp - this.displayHp < 10) {
-                this.displayHp += this.targetHp - this.displayHp;
-            } else if (this.targetHp - this.displayHp >= 10) {
-                this.displayHp += (this.targetHp - this.displayHp) / 10;
+        if (this.shownScore != this.score)
+            if (this.score - this.shownScore < 10) {
+                this.shownScore += this.score - this.shownScore;
+            } else if (this.score - this.shownScore >= 10) {
+                this.shownScore += (this.score - this.shownScore) / 10;
             }
         g.setClip(0, 0, 176, 208);
-        this.game.resources.drawNumber(g, this.numImages[6], this.displayHp, 171, 25, 8, 8, 1, 24);
-        paintBuffIcon(g);
+        this.game.resources.drawNumber(g, this.numImages[6], this.shownScore, 171, 25, 8, 8, 1, 24);
+        paintTargetPanel(g);
     }
 
-    private void paintBuffIcon(Graphics g) {
-        if (this.buffIndex >= 0 && this.buffIndex < 7) {
-            GameUtils.drawAligned(g, this.game.portraitWide, 0, 40, 22 * this.buffIndex, 0, 22, 17, 20);
-            GameUtils.drawAligned(g, this.game.player.numImages[4], 25, 40, Actor.hudRects[this.buffIndex][0], Actor.hudRects[this.buffIndex][1], Actor.hudRects[this.buffIndex][2], Actor.hudRects[this.buffIndex][3], 20);
+    private void paintTargetPanel(Graphics g) {
+        if (this.targetKind >= 0 && this.targetKind < 7) {
+            GameUtils.drawAligned(g, this.game.portraitWide, 0, 40, 22 * this.targetKind, 0, 22, 17, 20);
+            GameUtils.drawAligned(g, this.numImages[4], 25, 40, Actor.hudRects[this.targetKind][0], Actor.hudRects[this.targetKind][1], Actor.hudRects[this.targetKind][2], Actor.hudRects[this.targetKind][3], 20);
             g.drawImage(this.enemyHpImage, 0, 60, 20);
             g.setColor(16711680);
-            g.fillRect(6, 63, 69 * this.buffTimer / this.buffDuration, 3);
+            g.fillRect(6, 63, 69 * this.targetHealth / this.targetMaxHealth, 3);
         }
     }
 
@@ -884,7 +884,7 @@ public final class Player2 {
             }
         }
         if (this.beat2Active) {
-            if (!this.reversed) {
+            if (!this.knockLeft) {
                 GameUtils.drawAligned(g, this.beat2Image, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, attackBoxes[this.beat2Frame][0], attackBoxes[this.beat2Frame][1], attackBoxes[this.beat2Frame][2], attackBoxes[this.beat2Frame][3], 33);
             } else {
                 GameUtils.drawAlignedMirror(g, this.beat2LeftImage, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, attackBoxes[this.beat2Frame][0], attackBoxes[this.beat2Frame][1], attackBoxes[this.beat2Frame][2], attackBoxes[this.beat2Frame][3], 33);
@@ -928,7 +928,7 @@ public final class Player2 {
                             ((Actor)this.game.actors.elementAt(i)).explodePending = true;
                             ((Actor)this.game.actors.elementAt(i)).savedY = ((Actor)this.game.actors.elementAt(i)).posY;
                             ((Actor)this.game.actors.elementAt(i)).mirrored = this.facingLeft;
-                            ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
+                            ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).defense, this.attackPower, this.damageBase);
                         }
                     }
                 }
@@ -959,7 +959,7 @@ public final class Player2 {
                             ((Actor)this.game.actors.elementAt(i)).explodePending = true;
                             ((Actor)this.game.actors.elementAt(i)).savedY = ((Actor)this.game.actors.elementAt(i)).posY;
                             ((Actor)this.game.actors.elementAt(i)).mirrored = this.facingLeft;
-                            ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
+                            ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).defense, this.attackPower, this.damageBase);
                         }
                     }
                 }
@@ -1056,9 +1056,9 @@ public final class Player2 {
             System.gc();
         }
         if (this.healing) {
-            GameUtils.drawAligned(g, this.jiaxueImage, this.posX + this.frameWidth / 2 + this.game.cameraX, this.posY + this.hitOffsetY + this.game.cameraY, hurtBoxes[this.healFrame][0], hurtBoxes[this.healFrame][1], hurtBoxes[this.healFrame][2], hurtBoxes[this.healFrame][3], 33);
+            GameUtils.drawAligned(g, this.jiaxueImage, this.posX + this.frameWidth / 2 + this.game.cameraX, this.posY + this.hitOffsetY + this.game.cameraY, healBoxes[this.healFrame][0], healBoxes[this.healFrame][1], healBoxes[this.healFrame][2], healBoxes[this.healFrame][3], 33);
             this.healTick++;
-            if (this.healTick > hurtSteps.length - 1) {
+            if (this.healTick > healSteps.length - 1) {
                 this.healFrame = 0;
                 this.healTick = 0;
                 this.healing = false;
@@ -1068,14 +1068,14 @@ public final class Player2 {
                     return;
                 }
             } else {
-                this.healFrame = hurtSteps[this.healTick];
+                this.healFrame = healSteps[this.healTick];
             }
         }
     }
 
     private void paintEffectSprite(Graphics g) {
         if (this.effectActive) {
-            this.game.resources.drawNumber(g, this.numImages[6], this.effectAnim, this.effectX + this.game.cameraX, this.effectY + this.game.cameraY, 8, 8, 1, 33);
+            this.game.resources.drawNumber(g, this.numImages[6], this.effectValue, this.effectX + this.game.cameraX, this.effectY + this.game.cameraY, 8, 8, 1, 33);
             this.effectY -= 2;
             this.hitCounter++;
             if (this.hitCounter > 20) {
@@ -1272,7 +1272,7 @@ public final class Player2 {
                                     ((Actor)this.game.actors.elementAt(i)).explodePending = true;
                                     ((Actor)this.game.actors.elementAt(i)).savedY = ((Actor)this.game.actors.elementAt(i)).posY;
                                     ((Actor)this.game.actors.elementAt(i)).mirrored = this.facingLeft;
-                                    ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
+                                    ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).defense, this.attackPower, this.damageBase);
                                     this.hitLanded = true;
                                 }
                             }
@@ -1307,7 +1307,7 @@ public final class Player2 {
                 this.vertSpeed += 5;
                 if (this.posY + this.vertSpeed < this.groundY) {
                     this.posY += this.vertSpeed;
-                    if (!this.reversed) {
+                    if (!this.knockLeft) {
                         this.posX += this.fallSpeed;
                     } else {
                         this.posX -= this.fallSpeed;
@@ -1354,7 +1354,7 @@ public final class Player2 {
                             int laneY = (this.groundY == 0) ? this.posY : this.groundY;
                             if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 1)) {
                                 ((Actor)this.game.actors.elementAt(i)).hitPending = true;
-                                ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
+                                ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).defense, this.attackPower, this.damageBase);
                                 this.hitLanded = true;
                             }
                         }
@@ -1420,7 +1420,7 @@ public final class Player2 {
                             int laneY = (this.groundY == 0) ? this.posY : this.groundY;
                             if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 1)) {
                                 ((Actor)this.game.actors.elementAt(i)).shootPending = true;
-                                ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
+                                ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).defense, this.attackPower, this.damageBase);
                                 this.hitLanded = true;
                             }
                         }
@@ -1457,7 +1457,7 @@ public final class Player2 {
                                     ((Actor)this.game.actors.elementAt(i)).explodePending = true;
                                     ((Actor)this.game.actors.elementAt(i)).savedY = ((Actor)this.game.actors.elementAt(i)).posY;
                                     ((Actor)this.game.actors.elementAt(i)).mirrored = this.facingLeft;
-                                    ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
+                                    ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).defense, this.attackPower, this.damageBase);
                                     this.hitLanded = true;
                                 }
                             }
@@ -1500,7 +1500,7 @@ public final class Player2 {
                                     ((Actor)this.game.actors.elementAt(i)).explodePending = true;
                                     ((Actor)this.game.actors.elementAt(i)).savedY = ((Actor)this.game.actors.elementAt(i)).posY;
                                     ((Actor)this.game.actors.elementAt(i)).mirrored = this.facingLeft;
-                                    ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
+                                    ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).defense, this.attackPower, this.damageBase);
                                     this.hitLanded = true;
                                 }
                             }
@@ -1589,7 +1589,7 @@ public final class Player2 {
                 this.vertSpeed += 5;
                 if (this.posY + this.vertSpeed < this.groundY) {
                     this.posY += this.vertSpeed;
-                    if (!this.reversed) {
+                    if (!this.knockLeft) {
                         this.posX += this.fallSpeed;
                     } else {
                         this.posX -= this.fallSpeed;
@@ -1709,7 +1709,7 @@ public final class Player2 {
                         ((Actor)this.game.actors.elementAt(i)).explodePending = true;
                         ((Actor)this.game.actors.elementAt(i)).savedY = ((Actor)this.game.actors.elementAt(i)).posY;
                         ((Actor)this.game.actors.elementAt(i)).mirrored = this.facingLeft;
-                        ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).bonus, this.attackPower, this.damageBase);
+                        ((Actor)this.game.actors.elementAt(i)).health = reduceValue(((Actor)this.game.actors.elementAt(i)).health, ((Actor)this.game.actors.elementAt(i)).defense, this.attackPower, this.damageBase);
                     }
                 }
                 break;
@@ -1725,28 +1725,28 @@ public final class Player2 {
         if (this.hp <= 0 && !this.dead) {
             this.state = 8;
             this.dead = true;
-            if (this.jumpRequested) {
-                this.jumpRequested = false;
+            if (this.lightHit) {
+                this.lightHit = false;
             }
-            if (this.attackRequested) {
-                this.attackRequested = false;
+            if (this.heavyHit) {
+                this.heavyHit = false;
             }
-            if (this.skillRequested) {
-                this.skillRequested = false;
+            if (this.skillHit) {
+                this.skillHit = false;
             }
         }
         if (!this.dead) {
-            if (this.jumpRequested) {
+            if (this.lightHit) {
                 this.stateTimer = 0;
                 this.state = 16;
                 GameScreen2.clearKeys();
                 if (!this.beat1Active) {
                     this.beat1Active = true;
                 }
-                this.jumpRequested = false;
+                this.lightHit = false;
             }
             if (this.state != 4 && this.state != 15) {
-                if (this.attackRequested) {
+                if (this.heavyHit) {
                     this.stateTimer = 0;
                     this.state = 4;
                     this.vertSpeed = -30;
@@ -1754,9 +1754,9 @@ public final class Player2 {
                     if (!this.beat2Active) {
                         this.beat2Active = true;
                     }
-                    this.attackRequested = false;
+                    this.heavyHit = false;
                 }
-                if (this.skillRequested) {
+                if (this.skillHit) {
                     this.stateTimer = 0;
                     this.state = 15;
                     this.vertSpeed = -30;
@@ -1764,11 +1764,11 @@ public final class Player2 {
                         this.bombActive = true;
                     }
                     GameScreen2.clearKeys();
-                    this.skillRequested = false;
+                    this.skillHit = false;
                 }
             } else {
-                this.attackRequested = false;
-                this.skillRequested = false;
+                this.heavyHit = false;
+                this.skillHit = false;
             }
             updatePositionX();
             updatePositionY();

@@ -505,9 +505,9 @@ public final class Prop {
 						if (isHit) {
 							if (GameUtils.checkCollision(game.player.posX, game.player.posY, game.player.frameWidth, 15, x, y, width, height, 1)) {
 								active = false;
-								game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, 100, 1);
-								game.player.skillRequested = true;
-								game.player.reversed = game.player.facingLeft;
+								game.player.hp = Player2.reduceValue(game.player.hp, game.player.defense, 100, 1);
+								game.player.skillHit = true;
+								game.player.knockLeft = game.player.facingLeft;
 								if (game.player.groundY == 0) {
 									game.player.groundY = game.player.posY;
 								}
@@ -531,9 +531,9 @@ public final class Prop {
 						if (isHit) {
 							if (GameUtils.checkCollision(game.player.posX, game.player.posY, game.player.frameWidth, 15, x, y, width, height, 1)) {
 								active = false;
-								game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, 150, 1);
-								game.player.skillRequested = true;
-								game.player.reversed = game.player.facingLeft;
+								game.player.hp = Player2.reduceValue(game.player.hp, game.player.defense, 150, 1);
+								game.player.skillHit = true;
+								game.player.knockLeft = game.player.facingLeft;
 								if (game.player.groundY == 0) {
 									game.player.groundY = game.player.posY;
 								}
@@ -636,9 +636,9 @@ public final class Prop {
 				}
 				if (reverse) {
 					if (GameUtils.checkCollision(42 + x, y - 42, 87, 39, game.player.hitBoxX, game.player.hitBoxY, game.player.hitBoxW, game.player.hitBoxH, 2)) {
-						game.player.hp = Player2.reduceValue(game.player.hp, game.player.attackRange, 100, 1);
-						game.player.attackRequested = true;
-						game.player.reversed = game.player.facingLeft;
+						game.player.hp = Player2.reduceValue(game.player.hp, game.player.defense, 100, 1);
+						game.player.heavyHit = true;
+						game.player.knockLeft = game.player.facingLeft;
 						if (game.player.groundY == 0) {
 							game.player.groundY = game.player.posY;
 						}
@@ -649,7 +649,7 @@ public final class Prop {
 								((Actor) game.actors.elementAt(i)).explodePending = true;
 								((Actor) game.actors.elementAt(i)).savedY = ((Actor) game.actors.elementAt(i)).posY;
 								((Actor) game.actors.elementAt(i)).mirrored = ((Actor) game.actors.elementAt(i)).facingLeft;
-								((Actor) game.actors.elementAt(i)).health = Player2.reduceValue(((Actor) game.actors.elementAt(i)).health, ((Actor) game.actors.elementAt(i)).bonus, 100, 20);
+								((Actor) game.actors.elementAt(i)).health = Player2.reduceValue(((Actor) game.actors.elementAt(i)).health, ((Actor) game.actors.elementAt(i)).defense, 100, 20);
 							}
 						}
 					}

@@ -100,13 +100,13 @@ public class MenuTest {
     public void j11_newGameLoadsStageOneAndSavesIt() throws Exception {
         Game.set("screen.world.menuIndex", 0);
         Game.set("screen.world.stageIndex", 3);
-        Game.set("screen.world.player.targetHp", 777);
+        Game.set("screen.world.player.score", 777);
         Game.press(-5);
         assertTrue(Game.await(() -> Game.state() == 13, 2000));
         assertTrue(Game.await(() -> Game.state() == 14, 30000));
         assertEquals(1, Game.num("screen.world.stageIndex"));
         assertEquals(1000, Game.num("screen.world.player.hp"));
-        assertEquals("a new game starts with no score", 0, Game.num("screen.world.player.targetHp"));
+        assertEquals("a new game starts with no score", 0, Game.num("screen.world.player.score"));
         assertEquals(1, Game.record("zhanguozhengba").readInt());
     }
 
@@ -116,7 +116,7 @@ public class MenuTest {
         Game.set("screen.world.player.energyLevel", 2);
         Game.set("screen.world.player.deaths", 1);
         ((int[]) Game.get("screen.world.player.comboHits"))[1] = 4;
-        Game.set("screen.world.player.targetHp", 5300);
+        Game.set("screen.world.player.score", 5300);
         Game.load(3);
         DataInputStream in = Game.record("zhanguozhengba");
         assertEquals(3, in.readInt());
@@ -129,7 +129,7 @@ public class MenuTest {
         assertEquals(5300, in.readInt());
         assertEquals(0, in.readInt());
 
-        Game.set("screen.world.player.targetHp", 0);
+        Game.set("screen.world.player.score", 0);
         Game.set("screen.world.player.deaths", 0);
         Game.set("screen.world.stageIndex", 1);
         Game.set("screen.world.state", 3);
@@ -139,7 +139,7 @@ public class MenuTest {
         assertTrue(Game.await(() -> Game.state() == 13, 2000));
         assertTrue(Game.await(() -> Game.state() == 14, 30000));
         assertEquals(3, Game.num("screen.world.stageIndex"));
-        assertEquals(5300, Game.num("screen.world.player.targetHp"));
+        assertEquals(5300, Game.num("screen.world.player.score"));
         assertEquals(1, Game.num("screen.world.player.deaths"));
         assertEquals(4, ((int[]) Game.get("screen.world.player.comboHits"))[1]);
     }

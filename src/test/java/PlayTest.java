@@ -108,7 +108,7 @@ public class PlayTest {
         Thread.sleep(300);
         Game.press(55);
         assertTrue(Game.await(() -> !(Boolean) Game.of(coin, "active"), 2000));
-        assertEquals(500, Game.num("screen.world.player.targetHp"));
+        assertEquals(500, Game.num("screen.world.player.score"));
         assertFalse((Boolean) Game.of(bun, "active"));
         assertEquals(800, Game.num("screen.world.player.hp"));
     }
@@ -136,7 +136,7 @@ public class PlayTest {
             Game.press(-5);
             Thread.sleep(300);
         }
-        assertTrue(Game.await(() -> Game.num("screen.world.player.targetHp") == reward, 3000));
+        assertTrue(Game.await(() -> Game.num("screen.world.player.score") == reward, 3000));
         Object dead = enemy;
         assertTrue(Game.await(() -> !Game.actors().contains(dead), 10000));
     }

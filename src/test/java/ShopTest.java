@@ -123,7 +123,7 @@ public class ShopTest {
         assertEquals(100, Game.num("screen.world.player.attackPower"));
         Game.load(1);
         assertEquals(200, Game.num("screen.world.player.attackPower"));
-        assertEquals(120, Game.num("screen.world.player.attackRange"));
+        assertEquals(120, Game.num("screen.world.player.defense"));
         openItem(1);
         assertEquals("already owned", 7, page());
         assertTrue(Game.await(() -> page() == 0, 5000));

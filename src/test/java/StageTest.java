@@ -76,7 +76,7 @@ public class StageTest {
     public void j20_clearedAreasOpenOneAfterAnotherToTheNextStage() throws Exception {
         int left = Game.num("screen.world.stageLeft");
         killAll();
-        assertTrue("the GO arrow shows", Game.await(() -> Game.get("screen.world.player.barImage") != null, 2000));
+        assertTrue("the GO arrow shows", Game.await(() -> Game.get("screen.world.player.goImage") != null, 2000));
         walkOn(() -> !Game.actors().isEmpty());
         assertEquals(1, region());
         assertTrue(Game.num("screen.world.stageLeft") > left);
@@ -118,9 +118,9 @@ public class StageTest {
         Object boss = Game.actors().lastElement();
         assertEquals(7, Game.of(boss, "kind"));
         assertTrue((Boolean) Game.of(boss, "active"));
-        int score = Game.num("screen.world.player.targetHp");
+        int score = Game.num("screen.world.player.score");
         Game.put(boss, "health", 0);
-        assertTrue(Game.await(() -> Game.num("screen.world.player.targetHp") == score + 4000, 5000));
+        assertTrue(Game.await(() -> Game.num("screen.world.player.score") == score + 4000, 5000));
     }
 
     @Test
