@@ -296,9 +296,9 @@ public final class Actor {
         }
 
         if (this.savedY != 0) {
-            this.game.paintPlayerAt(g, this.posX + this.srcRects[this.frameIndex][2] / 2, this.savedY);
+            this.game.paintShadow(g, this.posX + this.srcRects[this.frameIndex][2] / 2, this.savedY);
         } else {
-            this.game.paintPlayerAt(g, this.posX + this.srcRects[this.frameIndex][2] / 2, this.posY);
+            this.game.paintShadow(g, this.posX + this.srcRects[this.frameIndex][2] / 2, this.posY);
         }
         switch (this.kind) {
             case 0:
@@ -393,7 +393,7 @@ public final class Actor {
                 }
             case 3:
                 if (!this.facingLeft) {
-                    GameUtils.drawAligned(g, this.game.swornmanSpriteRight, this.posX + Actor.off3[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off3[this.frameIndex][1] + this.game.cameraY,
+                    GameUtils.drawAligned(g, this.game.swordsmanSpriteRight, this.posX + Actor.off3[this.frameIndex][0] + this.game.cameraX, this.posY + Actor.off3[this.frameIndex][1] + this.game.cameraY,
                             Actor.src3[this.frameIndex][0], Actor.src3[this.frameIndex][1], Actor.src3[this.frameIndex][2], Actor.src3[this.frameIndex][3], 36);
                     this.offsetX = Actor.off3[this.frameIndex][0];
                     this.offsetY = Actor.off3[this.frameIndex][1];
@@ -407,7 +407,7 @@ public final class Actor {
                     this.anchorY = Actor.front3[this.frameIndex][3];
                     break;
                 } else {
-                    GameUtils.drawAlignedMirror(g, this.game.swornmanSpriteLeft, this.posX + Actor.off3[this.frameIndex][2] + this.game.cameraX, this.posY + Actor.off3[this.frameIndex][3] + this.game.cameraY,
+                    GameUtils.drawAlignedMirror(g, this.game.swordsmanSpriteLeft, this.posX + Actor.off3[this.frameIndex][2] + this.game.cameraX, this.posY + Actor.off3[this.frameIndex][3] + this.game.cameraY,
                             Actor.src3[this.frameIndex][0], Actor.src3[this.frameIndex][1], Actor.src3[this.frameIndex][2], Actor.src3[this.frameIndex][3], 36);
                     this.offsetX = Actor.off3[this.frameIndex][2];
                     this.offsetY = Actor.off3[this.frameIndex][3];
@@ -746,7 +746,7 @@ public final class Actor {
         if (this.active) {
             switch (this.kind) {
                 case 7:
-                    GameUtils.drawAligned(g, game.portraitAlt, 0, 193, 22, 0, 22, 17, 36);
+                    GameUtils.drawAligned(g, game.bossHeads, 0, 193, 22, 0, 22, 17, 36);
                     GameUtils.drawAligned(g, game.player.numImages[4], 25, 193, hudRects[7][0], hudRects[7][1], hudRects[7][2], hudRects[7][3], 36);
                     g.drawImage(game.player.bossHpImage, 0, 193, 20);
                     if (this.health >= 0 && this.health <= this.maxHealth / 3) {
@@ -769,7 +769,7 @@ public final class Actor {
                         return;
                     }
                 case 8:
-                    GameUtils.drawAligned(g, game.portraitAlt, 0, 193, 0, 0, 22, 17, 36);
+                    GameUtils.drawAligned(g, game.bossHeads, 0, 193, 0, 0, 22, 17, 36);
                     GameUtils.drawAligned(g, game.player.numImages[4], 25, 193, hudRects[8][0], hudRects[8][1], hudRects[8][2], hudRects[8][3], 36);
                     g.drawImage(game.player.bossHpImage, 0, 193, 20);
                     if (this.health >= 0 && this.health <= this.maxHealth / 3) {
@@ -792,7 +792,7 @@ public final class Actor {
                         return;
                     }
                 case 9:
-                    GameUtils.drawAligned(g, game.portraitAlt, 0, 193, 44, 0, 22, 17, 36);
+                    GameUtils.drawAligned(g, game.bossHeads, 0, 193, 44, 0, 22, 17, 36);
                     GameUtils.drawAligned(g, game.player.numImages[4], 25, 193, hudRects[9][0], hudRects[9][1], hudRects[9][2], hudRects[9][3], 36);
                     g.drawImage(game.player.bossHpImage, 0, 193, 20);
                     if (this.health >= 0 && this.health <= this.maxHealth / 3) {
@@ -2938,9 +2938,9 @@ public final class Actor {
                     this.explodePending = false;
                 }
             }
-            this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.width, this.height / 4, this.game.stageBounds)[0];
+            this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.width, this.height / 4, this.game.obstacles)[0];
             if (this.state != 7 && this.kind != 0) {
-                this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.width, this.height / 4, this.game.stageBounds)[1];
+                this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.width, this.height / 4, this.game.obstacles)[1];
             }
             if (this.posY + this.game.cameraY <= 0) {
                 this.posY = 240;

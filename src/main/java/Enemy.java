@@ -156,21 +156,21 @@ public final class Enemy {
             break;
          case 4:
             if(!this.facingLeft) {
-               if(this.game.stageTileG == null) {
-                  this.game.stageTileG = this.game.resources.loadImage("boss/claw");
+               if(this.game.flyclawMntSpriteRight == null) {
+                  this.game.flyclawMntSpriteRight = this.game.resources.loadImage("boss/claw");
                   System.gc();
                }
 
-               GameUtils.drawAligned(graphics, this.game.stageTileG, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, clawFrames[this.frame][0], clawFrames[this.frame][1], clawFrames[this.frame][2], clawFrames[this.frame][3], 36);
+               GameUtils.drawAligned(graphics, this.game.flyclawMntSpriteRight, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, clawFrames[this.frame][0], clawFrames[this.frame][1], clawFrames[this.frame][2], clawFrames[this.frame][3], 36);
                this.height = clawFrames[this.frame][3];
                this.width = clawFrames[this.frame][2];
             } else {
-               if(this.game.stageTileH == null) {
-                  this.game.stageTileH = this.game.resources.loadImage("boss/claw_l");
+               if(this.game.flyclawMntSpriteLeft == null) {
+                  this.game.flyclawMntSpriteLeft = this.game.resources.loadImage("boss/claw_l");
                   System.gc();
                }
 
-               GameUtils.drawAlignedMirror(graphics, this.game.stageTileH, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, clawFrames[this.frame][0], clawFrames[this.frame][1], clawFrames[this.frame][2], clawFrames[this.frame][3], 36);
+               GameUtils.drawAlignedMirror(graphics, this.game.flyclawMntSpriteLeft, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, clawFrames[this.frame][0], clawFrames[this.frame][1], clawFrames[this.frame][2], clawFrames[this.frame][3], 36);
                this.height = clawFrames[this.frame][3];
                this.width = clawFrames[this.frame][2];
             }
@@ -280,12 +280,12 @@ public final class Enemy {
             System.gc();
             break;
          case 4:
-            if(this.game.stageTileG != null) {
-               this.game.stageTileG = null;
+            if(this.game.flyclawMntSpriteRight != null) {
+               this.game.flyclawMntSpriteRight = null;
             }
 
-            if(this.game.stageTileH != null) {
-               this.game.stageTileH = null;
+            if(this.game.flyclawMntSpriteLeft != null) {
+               this.game.flyclawMntSpriteLeft = null;
             }
 
             System.gc();
@@ -351,8 +351,8 @@ public final class Enemy {
             this.frameCounter = 0;
             this.active = false;
             if(this.kind == 11) {
-               this.game.tapX = 2826;
-               this.game.tapY = 160;
+               this.game.panTargetX = 2826;
+               this.game.panTargetY = 160;
                this.game.endPanOnArrive = true;
             }
 

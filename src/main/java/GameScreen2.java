@@ -11,19 +11,19 @@ import javax.microedition.media.Player;
  */
 public final class GameScreen2 {
 	/** 
-	 * The midlet creating this instance. It is used for callback to quit the game.
+	 * The screen creating this instance. It is used for callback to quit the game.
 	 */
-	public GameScreen midlet;
+	public GameScreen screen;
 	public GameUtils resources;
 	public Player2 player;
 	public MapScene mapScene;
 	public Prop[] props;
 	public Random rand;
-	/** Basic visual stats of the monsters. */
-	public int[][] monsterVStats;
+	/** Blocking boxes of the props. */
+	public int[][] propObstacles;
 	
 	public GameScreen2(GameScreen gameScreen) {
-		midlet = gameScreen;
+		screen = gameScreen;
 		new Stub(this);
 		resources = new GameUtils(this);
 		mapScene = new MapScene(this);
@@ -50,7 +50,7 @@ public final class GameScreen2 {
 	public static final int STATE_ABOUT = 6;
 	public static final int STATE_QUIT = 7;
 	public static final int STATE_PAUSE = 8;
-	public static final int STATE_SELECT_LEVEL = 9;
+	public static final int STATE_GAME_MENU = 9;
 	public static final int STATE_CARTOON = 10;
 	public static final int STATE_PLAY_STORY = 11;
 	public static final int STATE_GAME_OVER = 12;
@@ -71,7 +71,7 @@ public final class GameScreen2 {
 	public boolean inGame = false;
 	
 	/** The game over image. */
-	public Image imgLogo;
+	public Image gameOverImg;
 	
 	/** Dialogue content. */
 	public String[] dialogText;
@@ -88,9 +88,9 @@ public final class GameScreen2 {
 	/** The player image for the dialogue. */
 	public Image portrait;
 	/** The opposite side image for the dialogue. */
-	public Image image1;
-	public Image portraitAlt;
-	public Image portraitWide;
+	public Image enemyPortrait;
+	public Image bossHeads;
+	public Image enemyHeads;
 	
 	public Image gledeSpriteRight;
 	public Image gledeSpriteLeft;
@@ -98,8 +98,8 @@ public final class GameScreen2 {
 	public Image bearSpriteLeft;
 	public Image fatSpriteRight;
 	public Image fatSpriteLeft;
-	public Image swornmanSpriteRight;
-	public Image swornmanSpriteLeft;
+	public Image swordsmanSpriteRight;
+	public Image swordsmanSpriteLeft;
 	public Image archerSpriteRight;
 	public Image archerSpriteLeft;
 	public Image spearmanSpriteRight;
@@ -108,8 +108,8 @@ public final class GameScreen2 {
 	public Image falchionSpriteLeft;
 	public Image flyclawSpriteRight;
 	public Image flyclawSpriteLeft;
-	public Image stageTileG;
-	public Image stageTileH;
+	public Image flyclawMntSpriteRight;
+	public Image flyclawMntSpriteLeft;
 	public Image longhairSpriteRight;
 	public Image longhairSpriteLeft;
 	public Image thickSpriteRight;
@@ -151,7 +151,7 @@ public final class GameScreen2 {
 	public Image stageImg22;
 	
 	/** Current state in the cartoon. */
-	public int state2;
+	public int cartoonScene;
 	/** The frame counter. */
 	public int frameCounter = 0;
 	/** Current menu selection. */
@@ -170,7 +170,7 @@ public final class GameScreen2 {
 	/** Whether a new game was chosen from the main menu. */
 	public boolean newGame = false;
 	/** Whether the loading sequence has to release the previous level first. */
-	public boolean inFirstLevel = true;
+	public boolean releasePending = true;
 	/** Current step of the loading sequence, 0 to 40. */
 	public int loadStep = 0;
 	
@@ -194,8 +194,8 @@ public final class GameScreen2 {
 	/** Whether the camera pans to a target instead of following the player. */
 	public boolean cameraPanning = false;
 	/** Camera target position. */
-	public int tapX;
-	public int tapY;
+	public int panTargetX;
+	public int panTargetY;
 	/** Whether panning stops once the target is reached. */
 	public boolean endPanOnArrive;
 	/** Whether the screen shakes. */
@@ -206,9 +206,9 @@ public final class GameScreen2 {
 	public Vector actors;
 	
 	/** Enemies of each fight area of the current level. */
-	public int[][][] intsss;
-	/** Fight areas of the current level. */
-	public int[][] stageBounds;
+	public int[][][] areaEnemies;
+	/** Walls of the current level. */
+	public int[][] obstacles;
 	
 	public static int KEY_STATE;
 	public static int previousKeys;
@@ -218,7 +218,7 @@ public final class GameScreen2 {
 	 * Runs one step of the level loading procedure.
 	 */
 	private void runLoadSequence() {
-		if (inFirstLevel) {
+		if (releasePending) {
 			mapScene.release();
 			releaseAllSprites();
 			releaseCombatSprites();
@@ -227,7 +227,7 @@ public final class GameScreen2 {
 			SmsPurchasePage.thirdItemDone = false;
 			SmsPurchasePage.soldCounts[2] = 0;
 			loadStep++;
-			inFirstLevel = false;
+			releasePending = false;
 		}
 		if (newGame) {
 			player.resetProgress();
@@ -252,10 +252,10 @@ public final class GameScreen2 {
 			loadStep++;
 		} else if (loadStep >= 31 && loadStep <= 39) {
 			GameUtils.freeMemory();
-			spawnEnemies(stageIndex);
+			spawnProps(stageIndex);
 		} else if (loadStep == 40) {
 			// Switch to STATE_PLAYING state.
-			inFirstLevel = true;
+			releasePending = true;
 			state = STATE_PLAYING;
 			loadStep = 0;
 			resources.saveGame();
@@ -268,8 +268,8 @@ public final class GameScreen2 {
 	 */
 	private void initDialog() {
 		cameraPanning = false;
-		tapX = 0;
-		tapY = 0;
+		panTargetX = 0;
+		panTargetY = 0;
 		endPanOnArrive = false;
 		if (boxImg == null) {
 			boxImg = resources.loadImage("showBox");
@@ -286,7 +286,7 @@ public final class GameScreen2 {
 		switch (stageIndex) {
 		case 1:
 			if (loadStep == 2) {
-				intsss = new int[][][] {
+				areaEnemies = new int[][][] {
 					{
 						{5, 346, 164, 1},
 						{3, 382, 186, 1},
@@ -322,8 +322,8 @@ public final class GameScreen2 {
 						{3, 3460, 158, 1},
 					}
 				};
-				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
+				for (int i = 0; i < areaEnemies[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, areaEnemies[mapScene.regionIndex][i][0], areaEnemies[mapScene.regionIndex][i][1], areaEnemies[mapScene.regionIndex][i][2], areaEnemies[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -331,14 +331,14 @@ public final class GameScreen2 {
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 3) {
-				if (swornmanSpriteRight == null) {
-					swornmanSpriteRight = resources.loadImage("enemy/sword");
+				if (swordsmanSpriteRight == null) {
+					swordsmanSpriteRight = resources.loadImage("enemy/sword");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 4) {
-				if (swornmanSpriteLeft == null) {
-					swornmanSpriteLeft = resources.loadImage("enemy/sword_l");
+				if (swordsmanSpriteLeft == null) {
+					swordsmanSpriteLeft = resources.loadImage("enemy/sword_l");
 				}
 				loadStep++;
 				System.gc();
@@ -406,10 +406,10 @@ public final class GameScreen2 {
 				intsss_[1] = intss1;
 				intsss_[2] = intss2;
 				intsss_[3] = intss3;
-				intsss = intsss_;
+				areaEnemies = intsss_;
 				System.gc();
-				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
+				for (int i = 0; i < areaEnemies[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, areaEnemies[mapScene.regionIndex][i][0], areaEnemies[mapScene.regionIndex][i][1], areaEnemies[mapScene.regionIndex][i][2], areaEnemies[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -454,8 +454,8 @@ public final class GameScreen2 {
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 9) {
-				if (image1 == null) {
-					image1 = resources.loadImage("player/baiqihead");
+				if (enemyPortrait == null) {
+					enemyPortrait = resources.loadImage("player/baiqihead");
 				}
 				loadStep++;
 				System.gc();
@@ -469,7 +469,7 @@ public final class GameScreen2 {
 			break;
 		case 3:
 			if (loadStep == 2) {
-				intsss = new int[][][] {
+				areaEnemies = new int[][][] {
 					{
 						{2, 286, 123, 1},
 						{5, 450, 155, 1},
@@ -501,8 +501,8 @@ public final class GameScreen2 {
 					}
 				};
 				System.gc();
-				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
+				for (int i = 0; i < areaEnemies[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, areaEnemies[mapScene.regionIndex][i][0], areaEnemies[mapScene.regionIndex][i][1], areaEnemies[mapScene.regionIndex][i][2], areaEnemies[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -547,8 +547,8 @@ public final class GameScreen2 {
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 9) {
-				if (image1 == null) {
-					image1 = resources.loadImage("player/wangjian");
+				if (enemyPortrait == null) {
+					enemyPortrait = resources.loadImage("player/wangjian");
 				}
 				loadStep++;
 				System.gc();
@@ -562,7 +562,7 @@ public final class GameScreen2 {
 			break;
 		case 4:
 			if (loadStep == 2) {
-				intsss = new int[][][] {
+				areaEnemies = new int[][][] {
 					{
 						{5, 92, 184, 1},
 						{5, 242, 290, 1},
@@ -593,8 +593,8 @@ public final class GameScreen2 {
 						{9, 1388, 228, 1},
 					}
 				};
-				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
+				for (int i = 0; i < areaEnemies[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, areaEnemies[mapScene.regionIndex][i][0], areaEnemies[mapScene.regionIndex][i][1], areaEnemies[mapScene.regionIndex][i][2], areaEnemies[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -639,8 +639,8 @@ public final class GameScreen2 {
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 9) {
-				if (image1 == null) {
-					image1 = resources.loadImage("player/toumanchanyu");
+				if (enemyPortrait == null) {
+					enemyPortrait = resources.loadImage("player/toumanchanyu");
 				}
 				loadStep++;
 				System.gc();
@@ -654,7 +654,7 @@ public final class GameScreen2 {
 			break;
 		case 5:
 			if (loadStep == 2) {
-				intsss = new int[][][] {
+				areaEnemies = new int[][][] {
 					{
 						{3, 300, 156, 1},
 						{3, 399, 181, 1},
@@ -665,8 +665,8 @@ public final class GameScreen2 {
 						{5, 510, 180, 1},
 					}
 				};
-				for (int i = 0; i < intsss[0].length; i++) {
-					actors.addElement(new Actor(this, intsss[0][i][0], intsss[0][i][1], intsss[0][i][2], intsss[0][i][3]));
+				for (int i = 0; i < areaEnemies[0].length; i++) {
+					actors.addElement(new Actor(this, areaEnemies[0][i][0], areaEnemies[0][i][1], areaEnemies[0][i][2], areaEnemies[0][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -674,14 +674,14 @@ public final class GameScreen2 {
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 3) {
-				if (swornmanSpriteRight == null) {
-					swornmanSpriteRight = resources.loadImage("enemy/sword");
+				if (swordsmanSpriteRight == null) {
+					swordsmanSpriteRight = resources.loadImage("enemy/sword");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 4) {
-				if (swornmanSpriteLeft == null) {
-					swornmanSpriteLeft = resources.loadImage("enemy/sword_l");
+				if (swordsmanSpriteLeft == null) {
+					swordsmanSpriteLeft = resources.loadImage("enemy/sword_l");
 				}
 				loadStep++;
 				System.gc();
@@ -719,7 +719,7 @@ public final class GameScreen2 {
 			break;
 		case 6:
 			if (loadStep == 2) {
-				intsss = new int[][][] {
+				areaEnemies = new int[][][] {
 					{
 						{3, 300, 170, 1},
 						{3, 399, 181, 1},
@@ -730,8 +730,8 @@ public final class GameScreen2 {
 						{5, 510, 180, 1},
 					}
 				};
-				for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
-					actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
+				for (int i = 0; i < areaEnemies[mapScene.regionIndex].length; i++) {
+					actors.addElement(new Actor(this, areaEnemies[mapScene.regionIndex][i][0], areaEnemies[mapScene.regionIndex][i][1], areaEnemies[mapScene.regionIndex][i][2], areaEnemies[mapScene.regionIndex][i][3]));
 				}
 				for (int i = 0; i < actors.size(); i++) {
 					((Actor) actors.elementAt(i)).reset();
@@ -739,14 +739,14 @@ public final class GameScreen2 {
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 3) {
-				if (swornmanSpriteRight == null) {
-					swornmanSpriteRight = resources.loadImage("enemy/sword");
+				if (swordsmanSpriteRight == null) {
+					swordsmanSpriteRight = resources.loadImage("enemy/sword");
 				}
 				loadStep++;
 				System.gc();
 			} else if (loadStep == 4) {
-				if (swornmanSpriteLeft == null) {
-					swornmanSpriteLeft = resources.loadImage("enemy/sword_l");
+				if (swordsmanSpriteLeft == null) {
+					swordsmanSpriteLeft = resources.loadImage("enemy/sword_l");
 				}
 				loadStep++;
 				System.gc();
@@ -788,13 +788,13 @@ public final class GameScreen2 {
 	}
 
 	/**
-	 * Calculates the basic visual stats for the enemies which will keep unchanged during the battle.
+	 * Calculates the blocking boxes of the props.
 	 * Rows of unknown type keep only the flag in column 4.
 	 * 
-	 * @param  intss  the two-dimensional array of actor info
-	 * @return  the two-dimensional array of actor visual stats
+	 * @param  intss  the two-dimensional array of prop info
+	 * @return  the two-dimensional array of prop boxes
 	 */	
-	private static int[][] buildEnemyStats(int[][] intss) {
+	private static int[][] buildPropObstacles(int[][] intss) {
 		int[][] enemyRenderSts = new int[intss.length][5];
 		for (int i = 0; i < enemyRenderSts.length; i++) {
 			for (int j = 0; j < enemyRenderSts[i].length; j++) {
@@ -891,11 +891,11 @@ public final class GameScreen2 {
 		if (hudImageB != null) {
 			hudImageB = null;
 		}
-		if (stageTileG != null) {
-			stageTileG = null;
+		if (flyclawMntSpriteRight != null) {
+			flyclawMntSpriteRight = null;
 		}
-		if (stageTileH != null) {
-			stageTileH = null;
+		if (flyclawMntSpriteLeft != null) {
+			flyclawMntSpriteLeft = null;
 		}
 		if (stageTileI != null) {
 			stageTileI = null;
@@ -959,11 +959,11 @@ public final class GameScreen2 {
 	}
 	
 	/**
-	 * Load monster array of current level in several steps per frame.
+	 * Load the props of current level.
 	 * 
 	 * @param  stageIndex  current level index
 	 */
-	private void spawnEnemies(int stageIndex) {
+	private void spawnProps(int stageIndex) {
 		if (stageIndex == 1) {
 			int[][] monsterInit = {
 				{1, 648, 97},
@@ -976,7 +976,7 @@ public final class GameScreen2 {
 				{3, 3454, 190},
 				{3, 3454, 230},
 			};
-			monsterVStats = buildEnemyStats(monsterInit);
+			propObstacles = buildPropObstacles(monsterInit);
 			System.gc();
 			props = new Prop[monsterInit.length];
 			for (int i = 0; i < monsterInit.length; i++) {
@@ -1022,7 +1022,7 @@ public final class GameScreen2 {
 				{5, 2039, 269},
 				{5, 2060, 313},
 			};
-			monsterVStats = buildEnemyStats(monsterInit);
+			propObstacles = buildPropObstacles(monsterInit);
 			props = new Prop[monsterInit.length];
 			for (int i = 0; i < monsterInit.length; i++) {
 				props[i] = new Prop(this);
@@ -1065,7 +1065,7 @@ public final class GameScreen2 {
 				{0, 1049, 91},
 				{11, 1926, 222},
 			};
-			monsterVStats = buildEnemyStats(monsterInit);
+			propObstacles = buildPropObstacles(monsterInit);
 			props = new Prop[monsterInit.length];
 			for (int i = 0; i < monsterInit.length; i++) {
 				props[i] = new Prop(this);
@@ -1115,7 +1115,7 @@ public final class GameScreen2 {
 				{4, 1141, 315},
 				{12, 839, 130}
 			};
-			monsterVStats = buildEnemyStats(monsterInit);
+			propObstacles = buildPropObstacles(monsterInit);
 			props = new Prop[monsterInit.length];
 			for (int i = 0; i < monsterInit.length; i++) {
 				props[i] = new Prop(this);
@@ -1160,7 +1160,7 @@ public final class GameScreen2 {
 				{10, 501, 114},
 				{0, 979, 147},
 			};
-			monsterVStats = buildEnemyStats(monsterInit);
+			propObstacles = buildPropObstacles(monsterInit);
 			props = new Prop[monsterInit.length];
 			for (int i = 0; i < monsterInit.length; i++) {
 				props[i] = new Prop(this);
@@ -1197,7 +1197,7 @@ public final class GameScreen2 {
 				{10, 501, 175},
 				{0, 979, 175},
 			};
-			monsterVStats = buildEnemyStats(monsterInit);
+			propObstacles = buildPropObstacles(monsterInit);
 			props = new Prop[monsterInit.length];
 			for (int i = 0; i < monsterInit.length; i++) {
 				props[i] = new Prop(this);
@@ -1236,7 +1236,7 @@ public final class GameScreen2 {
 	}
 	
 	/**
-	 * Builds current level fight areas, each as {x, y, width, height, flag}.
+	 * Builds current level walls, each as {x, y, width, height, flag}.
 	 * 
 	 * @param  stageIndex  current level index
 	 */
@@ -1284,7 +1284,7 @@ public final class GameScreen2 {
 			return;
 		}
 		// Finally prepare the bounds info.
-		stageBounds = areaBounds;	
+		obstacles = areaBounds;	
 		System.gc();
 	}
 	
@@ -1324,7 +1324,7 @@ public final class GameScreen2 {
 			paintCartoon(g);
 			break;
 		case STATE_PLAY_STORY:
-			paintIntroText(g);
+			paintPlayStory(g);
 			break;
 		case STATE_GAME_OVER:
 			paintGameOver(g);
@@ -1344,8 +1344,8 @@ public final class GameScreen2 {
 		case STATE_PAUSE:
 			paintPause(g);
 			break;
-		case STATE_SELECT_LEVEL:
-			paintLevelSelect(g);
+		case STATE_GAME_MENU:
+			paintGameMenu(g);
 			break;
 		case STATE_NO_SAVE:
 			paintNoSave(g);
@@ -1703,7 +1703,7 @@ public final class GameScreen2 {
 	 * 
 	 * @param  g  the canvas graphics
 	 */
-	private void paintLevelSelect(Graphics g) {
+	private void paintGameMenu(Graphics g) {
 		if (menuImgs  == null) {
 			menuImgs = resources.loadImages("menu/menu", 7);
 		}
@@ -1773,7 +1773,7 @@ public final class GameScreen2 {
 			frameCounter = 0;
 		}
 		g.setClip(0, 0, 176, 208);
-		switch (state2) {
+		switch (cartoonScene) {
 		case 0:
 			// Cartoon item 1.
 			if (frameCounter < 15) {
@@ -1806,7 +1806,7 @@ public final class GameScreen2 {
 				g.fillRect(0, 0, 176, 208);
 			}
 			if (frameCounter >= 60) {
-				state2 = 1;
+				cartoonScene = 1;
 				frameCounter = 0;
 			}
 			frameCounter++;
@@ -1828,7 +1828,7 @@ public final class GameScreen2 {
 				g.fillRect(0, 0, 176, 208);
 			}
 			if (frameCounter >= 35) {
-				state2 = 2;
+				cartoonScene = 2;
 				frameCounter = 0;
 			}
 			frameCounter++;
@@ -1868,7 +1868,7 @@ public final class GameScreen2 {
 			}
 			g.setClip(0, 0, 176, 208);
 			if (frameCounter >= 45) {
-				state2 = 0;
+				cartoonScene = 0;
 				frameCounter = 0;
 				releaseCartoonImages();
 				state = STATE_DONGHUA;
@@ -1885,7 +1885,7 @@ public final class GameScreen2 {
 	 * 
 	 * @param  g  the canvas graphics
 	 */
-	private void paintIntroText(Graphics g) {
+	private void paintPlayStory(Graphics g) {
 		if (menuImgs == null) {
 			menuImgs = resources.loadImages("menu/menu", 7);
 		}
@@ -1937,10 +1937,10 @@ public final class GameScreen2 {
 	 * @param  g  the canvas graphics
 	 */
 	private void paintGameOver(Graphics g) {
-		if (imgLogo == null) {
-			imgLogo = resources.loadImage("gameover");
+		if (gameOverImg == null) {
+			gameOverImg = resources.loadImage("gameover");
 		}
-		g.drawImage(imgLogo, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(gameOverImg, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
 		frameCounter++;
 		if (frameCounter > 20) {
 			state = STATE_MENU;
@@ -1961,13 +1961,13 @@ public final class GameScreen2 {
 	}
 
 	/**
-	 * Draw the player shadow.
+	 * Draw a shadow.
 	 * 
 	 * @param  g  the canvas graphics
 	 * @param  x  the map x coordinate
 	 * @param  y  the map y coordinate
 	 */
-	public final void paintPlayerAt(Graphics g, int x, int y) {
+	public final void paintShadow(Graphics g, int x, int y) {
 		g.drawImage(player.shadowImage, x + cameraX, y + cameraY, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	
@@ -2262,8 +2262,8 @@ public final class GameScreen2 {
 					scrollMinX = areas[mapScene.regionIndex][0];
 					mapWidth = areas[mapScene.regionIndex][0] + areas[mapScene.regionIndex][2];
 					// Create monster enemies at the next area.
-					for (int i = 0; i < intsss[mapScene.regionIndex].length; i++) {
-						actors.addElement(new Actor(this, intsss[mapScene.regionIndex][i][0], intsss[mapScene.regionIndex][i][1], intsss[mapScene.regionIndex][i][2], intsss[mapScene.regionIndex][i][3]));
+					for (int i = 0; i < areaEnemies[mapScene.regionIndex].length; i++) {
+						actors.addElement(new Actor(this, areaEnemies[mapScene.regionIndex][i][0], areaEnemies[mapScene.regionIndex][i][1], areaEnemies[mapScene.regionIndex][i][2], areaEnemies[mapScene.regionIndex][i][3]));
 					}
 					for (int i = 0; i < actors.size(); i++) {
 						((Actor) actors.elementAt(i)).reset();
@@ -2353,7 +2353,7 @@ public final class GameScreen2 {
 		if (!enemySpeaking) {
 			g.drawImage(portrait, 5, 203, Graphics.BOTTOM | Graphics.LEFT);
 		} else {
-			g.drawImage(image1, 5, 203, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(enemyPortrait, 5, 203, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		GameUtils.drawTextLine(g, 60, 173, dialogText, dialogIndex, 106);
 	}
@@ -2570,7 +2570,7 @@ public final class GameScreen2 {
 				return;
 			case 64: // 返回
 				if (inGame) {
-					state = STATE_SELECT_LEVEL;
+					state = STATE_GAME_MENU;
 					clearKeys();
 					menuIndex = 0;
 					return;
@@ -2596,7 +2596,7 @@ public final class GameScreen2 {
 			case 64: // 返回
 				menuIndex = 0;
 				if (inGame) {
-					state = STATE_SELECT_LEVEL;
+					state = STATE_GAME_MENU;
 					clearKeys();
 					return;
 				}
@@ -2611,7 +2611,7 @@ public final class GameScreen2 {
 			switch (KEY_STATE) {
 			case 64: // 返回
 				if (inGame) {
-					state = STATE_SELECT_LEVEL;
+					state = STATE_GAME_MENU;
 					clearKeys();
 					menuIndex = 0;
 					return;
@@ -2628,7 +2628,7 @@ public final class GameScreen2 {
 			switch (KEY_STATE) {
 			case 32: // 确定
 				menuIndex = 0;
-				midlet.quit();
+				screen.quit();
 				break;
 			case 64: // 返回
 				menuIndex = 0;
@@ -2657,7 +2657,7 @@ public final class GameScreen2 {
 			}
 			return;
 		}
-		case STATE_SELECT_LEVEL: {
+		case STATE_GAME_MENU: {
 			switch (KEY_STATE) {
 			case 1: // 上.
 				menuIndex = menuIndex == 0 ? 3 : menuIndex - 1;
@@ -2711,7 +2711,7 @@ public final class GameScreen2 {
 		case STATE_PLAYING: {
 			switch (KEY_STATE) {
 			case 32: // 菜单
-				state = STATE_SELECT_LEVEL;
+				state = STATE_GAME_MENU;
 				clearKeys();
 				break;
 			case 64: // 暂停
@@ -2741,7 +2741,7 @@ public final class GameScreen2 {
 					props[i].update();
 					props[i].updateItems();
 					if (!props[i].active) {
-						monsterVStats[i][4] = 0;
+						propObstacles[i][4] = 0;
 					}
 				}
 				if (!cameraPanning) {
@@ -2751,15 +2751,15 @@ public final class GameScreen2 {
 			} else {
 				// The camera follows whoever is speaking.
 				if (!enemySpeaking) {
-					tapX = player.posX;
-					tapY = player.posY;
+					panTargetX = player.posX;
+					panTargetY = player.posY;
 				} else {
-					tapX = ((Actor) actors.elementAt(actors.size() - 1)).posX;
-					tapY = ((Actor) actors.elementAt(actors.size() - 1)).posY;
+					panTargetX = ((Actor) actors.elementAt(actors.size() - 1)).posX;
+					panTargetY = ((Actor) actors.elementAt(actors.size() - 1)).posY;
 				}
 				switch (KEY_STATE) {
 					case 16: {
-						if (panCameraTo(tapX, tapY, endPanOnArrive)) {
+						if (panCameraTo(panTargetX, panTargetY, endPanOnArrive)) {
 							dialogIndex += 1;
 							if (dialogIndex > dialogText.length - 1) {
 								// Dialog is over.
@@ -2768,8 +2768,8 @@ public final class GameScreen2 {
 								((Actor) actors.elementAt(actors.size() - 1)).active = true;
 								endPanOnArrive = true;
 								enemySpeaking = false;
-								tapX = player.posX;
-								tapY = player.posY;
+								panTargetX = player.posX;
+								panTargetY = player.posY;
 							} else {
 								switch (stageIndex) {
 									case 2:
@@ -2807,14 +2807,14 @@ public final class GameScreen2 {
 					}
 				}
 			}
-			panCameraTo(tapX, tapY, endPanOnArrive);
+			panCameraTo(panTargetX, panTargetY, endPanOnArrive);
 			break;
 		}
 		case STATE_NO_SAVE: {
 			switch (KEY_STATE) {
 			case 64: // 返回
 				if (inGame) {
-					state = STATE_SELECT_LEVEL;
+					state = STATE_GAME_MENU;
 					clearKeys();
 					menuIndex = 0;
 					return;
@@ -2932,11 +2932,11 @@ public final class GameScreen2 {
 		if (fatSpriteLeft != null) {
 			fatSpriteLeft = null;
 		}
-		if (swornmanSpriteRight != null) {
-			swornmanSpriteRight = null;
+		if (swordsmanSpriteRight != null) {
+			swordsmanSpriteRight = null;
 		}
-		if (swornmanSpriteLeft != null) {
-			swornmanSpriteLeft = null;
+		if (swordsmanSpriteLeft != null) {
+			swordsmanSpriteLeft = null;
 		}
 		if (archerSpriteRight != null) {
 			archerSpriteRight = null;
@@ -2962,11 +2962,11 @@ public final class GameScreen2 {
 		if (flyclawSpriteLeft != null) {
 			flyclawSpriteLeft = null;
 		}
-		if (stageTileG != null) {
-			stageTileG = null;
+		if (flyclawMntSpriteRight != null) {
+			flyclawMntSpriteRight = null;
 		}
-		if (stageTileH != null) {
-			stageTileH = null;
+		if (flyclawMntSpriteLeft != null) {
+			flyclawMntSpriteLeft = null;
 		}
 		if (longhairSpriteRight != null) {
 			longhairSpriteRight = null;
@@ -2989,8 +2989,8 @@ public final class GameScreen2 {
 		if (dazhaoImg4 != null) {
 			dazhaoImg4 = null;
 		}
-		if (image1 != null) {
-			image1 = null;
+		if (enemyPortrait != null) {
+			enemyPortrait = null;
 		}
 		actors.removeAllElements(); 
 		System.gc();

@@ -223,8 +223,8 @@ public final class MapScene {
         if (regions != null) {
             regions = null;
         }
-        if (world.stageBounds != null) {
-            world.stageBounds = null;
+        if (world.obstacles != null) {
+            world.obstacles = null;
         }
         System.gc();
     }

@@ -622,10 +622,10 @@ public final class Player2 {
         if (this.game.loadStep == 28) {
             if (this.game.portrait == null)
                 this.game.portrait = this.game.resources.loadImage("player/playhead");
-            if (this.game.portraitAlt == null)
-                this.game.portraitAlt = this.game.resources.loadImage("player/bosstouxiang");
-            if (this.game.portraitWide == null)
-                this.game.portraitWide = this.game.resources.loadImage("player/guaiwutouxiang");
+            if (this.game.bossHeads == null)
+                this.game.bossHeads = this.game.resources.loadImage("player/bosstouxiang");
+            if (this.game.enemyHeads == null)
+                this.game.enemyHeads = this.game.resources.loadImage("player/guaiwutouxiang");
             if (this.enemyHpImage == null)
                 this.enemyHpImage = this.game.resources.loadImage("enemy/hp");                
             System.gc();
@@ -766,10 +766,10 @@ public final class Player2 {
             this.shadowImage = null;
         if (this.game.portrait != null)
             this.game.portrait = null;
-        if (this.game.portraitAlt != null)
-            this.game.portraitAlt = null;
-        if (this.game.portraitWide != null)
-            this.game.portraitWide = null;
+        if (this.game.bossHeads != null)
+            this.game.bossHeads = null;
+        if (this.game.enemyHeads != null)
+            this.game.enemyHeads = null;
         if (this.enemyHpImage != null)
             this.enemyHpImage = null;
         System.gc();
@@ -777,9 +777,9 @@ public final class Player2 {
 
     public final void paint(Graphics g) {
         if (this.groundY == 0) {
-            this.game.paintPlayerAt(g, this.posX + this.frameOffsets[this.frameIndex][2] / 2, this.posY);
+            this.game.paintShadow(g, this.posX + this.frameOffsets[this.frameIndex][2] / 2, this.posY);
         } else {
-            this.game.paintPlayerAt(g, this.posX + this.frameOffsets[this.frameIndex][2] / 2, this.groundY);
+            this.game.paintShadow(g, this.posX + this.frameOffsets[this.frameIndex][2] / 2, this.groundY);
         }
         if (!this.facingLeft) {
             GameUtils.drawAligned(g, this.playerImage, this.posX + this.frameHitOffsets[this.frameIndex][0] + this.game.cameraX, this.posY + this.frameHitOffsets[this.frameIndex][1] + this.game.cameraY, this.frameOffsets[this.frameIndex][0], this.frameOffsets[this.frameIndex][1], this.frameOffsets[this.frameIndex][2], this.frameOffsets[this.frameIndex][3], 36);
@@ -863,7 +863,7 @@ public final class Player2 {
 
     private void paintTargetPanel(Graphics g) {
         if (this.targetKind >= 0 && this.targetKind < 7) {
-            GameUtils.drawAligned(g, this.game.portraitWide, 0, 40, 22 * this.targetKind, 0, 22, 17, 20);
+            GameUtils.drawAligned(g, this.game.enemyHeads, 0, 40, 22 * this.targetKind, 0, 22, 17, 20);
             GameUtils.drawAligned(g, this.numImages[4], 25, 40, Actor.hudRects[this.targetKind][0], Actor.hudRects[this.targetKind][1], Actor.hudRects[this.targetKind][2], Actor.hudRects[this.targetKind][3], 20);
             g.drawImage(this.enemyHpImage, 0, 60, 20);
             g.setColor(16711680);
@@ -1086,8 +1086,8 @@ public final class Player2 {
     }
 
     private void updatePositionX() {
-        this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.stageBounds)[0];
-        this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.monsterVStats)[0];
+        this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.obstacles)[0];
+        this.posX = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.propObstacles)[0];
         if (this.posX <= this.game.stageLeft) {
             this.posX = this.game.stageLeft;
         }
@@ -1098,8 +1098,8 @@ public final class Player2 {
 
     private void updatePositionY() {
         if (this.state != 4 && this.state != 15 && this.state != 3 && this.state != 6 && this.state != 12) {
-            this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.stageBounds)[1];
-            this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.monsterVStats)[1];
+            this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.obstacles)[1];
+            this.posY = this.game.resources.resolveMove(this.posX, this.posY, this.frameWidth, 15, this.game.propObstacles)[1];
         }
         if (this.groundY == 0) {
             if (this.posY <= this.game.stageTop) {

@@ -552,12 +552,12 @@ public final class Prop {
 					if (frameTimer >= rotateSeq.length - 1) {
 						if (items.size() != 0) {
 							if ( !((Enemy) items.elementAt(0)).moving) {
-								game.tapX = 3232;
-								game.tapY = 186 - 24;
+								game.panTargetX = 3232;
+								game.panTargetY = 186 - 24;
 								game.cameraPanning = true;
 								popActive = true;
 								game.endPanOnArrive = false;
-								if (game.panCameraTo(game.tapX, game.tapY, game.endPanOnArrive)) {
+								if (game.panCameraTo(game.panTargetX, game.panTargetY, game.endPanOnArrive)) {
 									((Enemy) items.elementAt(0)).moving = true;
 								}
 							}
