@@ -571,10 +571,10 @@ public final class Enemy {
                if(this.posY >= 162) {
                   this.animating = true;
 
-                  for(value = 0; value < this.game.props.length; ++value) {
-                     if(this.game.props[value].state != 6 && this.game.props[value].state != 7 && GameUtils.checkCollision(this.posX, this.posY, 48, 42, this.game.props[value].x, this.game.props[value].y, this.game.props[value].width, this.game.props[value].height, 1)) {
-                        this.game.props[value].timeLimit = Player2.reduceValue(this.game.props[value].timeLimit, 1, 120, 70);
-                        this.game.props[value].effectActive = true;
+                  for(int i = 0; i < this.game.props.length; ++i) {
+                     if(this.game.props[i].id != 6 && this.game.props[i].id != 7 && GameUtils.checkCollision(this.posX, this.posY, 48, 42, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1)) {
+                        this.game.props[i].timeLimit = Player2.reduceValue(this.game.props[i].timeLimit, 1, 120, 70);
+                        this.game.props[i].effectActive = true;
                      }
                   }
                } else {

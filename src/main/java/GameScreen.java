@@ -34,7 +34,7 @@ public final class GameScreen extends Canvas implements Runnable {
             if (frameCount == 1) {
                 frameStartTime = System.currentTimeMillis();
             }
-            this.purchasePage.releaseScreen();
+            this.purchasePage.update();
             repaint();
             serviceRepaints();
             // every fifth frame, adjust the sleep time to the measured cost of the last frames
@@ -55,7 +55,7 @@ public final class GameScreen extends Canvas implements Runnable {
     }
 
     public final void hideNotify() {
-        this.purchasePage.refreshGame();
+        this.purchasePage.pauseGame();
     }
 
     public final void showNotify() {

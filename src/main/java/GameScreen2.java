@@ -983,8 +983,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].state = monsterInit[i][0];
-				if (props[i].state == 8) {
+				props[i].id = monsterInit[i][0];
+				if (props[i].id == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];
@@ -1028,8 +1028,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].state = monsterInit[i][0];
-				if (props[i].state == 8) {
+				props[i].id = monsterInit[i][0];
+				if (props[i].id == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];
@@ -1071,8 +1071,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].state = monsterInit[i][0];
-				if (props[i].state == 8) {
+				props[i].id = monsterInit[i][0];
+				if (props[i].id == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];
@@ -1121,8 +1121,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].state = monsterInit[i][0];
-				if (props[i].state == 8) {
+				props[i].id = monsterInit[i][0];
+				if (props[i].id == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];
@@ -1166,7 +1166,7 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].state = monsterInit[i][0];
+				props[i].id = monsterInit[i][0];
 				props[i].x = monsterInit[i][1];
 				props[i].y = monsterInit[i][2];
 				props[i].reset();
@@ -1203,8 +1203,8 @@ public final class GameScreen2 {
 				props[i] = new Prop(this);
 			}
 			for (int i = 0; i < props.length; i++) {
-				props[i].state = monsterInit[i][0];
-				if (props[i].state == 8) {
+				props[i].id = monsterInit[i][0];
+				if (props[i].id == 8) {
 					props[i].x = monsterInit[i][1] + 32;
 				} else {
 					props[i].x = monsterInit[i][1];

@@ -123,10 +123,10 @@ public final class GameUtils {
 				dis.close();
 				rs.closeRecordStore();
 				System.gc();
-				this.game.state = 13;
+				this.game.state = GameScreen2.STATE_LOADING;
 			} else {
 				try {
-					this.game.state=15;
+					this.game.state=GameScreen2.STATE_NO_SAVE;
 				} catch (Exception e) {
 					System.out.println("没有记录时"+e);
 				}
@@ -268,13 +268,13 @@ public final class GameUtils {
 		if (roles_talkIndex >= roles_talkContent.length)
 			throw new ArrayIndexOutOfBoundsException("画文字数组越界");
 		g.setColor(16777215);
-		g.setFont(Font.getFont(0, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setClip(0, 0, 176, 208);
 		g.setClip(x, y, startX, 50);
 		g.drawString(roles_talkContent[roles_talkIndex], x, y, 0);
 	}
 	private static int charWidth(char c, int fontSize) {
-		Font f = Font.getFont(0, 0, fontSize);
+		Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
 		int width = 0;
 		width = f.charWidth(c);
 		return width;

@@ -933,9 +933,9 @@ public final class Player2 {
                     }
                 }
                 for (i = 0; i < this.game.props.length; i++) {
-                    if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
+                    if (this.game.props[i].id != 6 && this.game.props[i].id != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
+                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
                             this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.skillDamage);
                             this.game.props[i].effectActive = true;
                         }
@@ -964,9 +964,9 @@ public final class Player2 {
                     }
                 }
                 for (int i = 0; i < this.game.props.length; i++) {
-                    if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
+                    if (this.game.props[i].id != 6 && this.game.props[i].id != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
+                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
                             this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.skillDamage);
                             this.game.props[i].effectActive = true;
                         }
@@ -1278,9 +1278,9 @@ public final class Player2 {
                             }
                         }
                         for (int i = 0; i < this.game.props.length; i++) {
-                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
+                            if (this.game.props[i].id != 6 && this.game.props[i].id != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
                                     this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
                                     this.game.props[i].effectActive = true;
                                 }
@@ -1359,9 +1359,9 @@ public final class Player2 {
                             }
                         }
                         for (int i = 0; i < this.game.props.length; i++) {
-                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
+                            if (this.game.props[i].id != 6 && this.game.props[i].id != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
                                     this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
                                     this.game.props[i].effectActive = true;
                                 }
@@ -1425,9 +1425,9 @@ public final class Player2 {
                             }
                         }
                         for (int i = 0; i < this.game.props.length; i++) {
-                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
+                            if (this.game.props[i].id != 6 && this.game.props[i].id != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
                                     this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
                                     this.game.props[i].effectActive = true;
                                 }
@@ -1463,9 +1463,9 @@ public final class Player2 {
                             }
                         }
                         for (int i = 0; i < this.game.props.length; i++) {
-                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
+                            if (this.game.props[i].id != 6 && this.game.props[i].id != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
                                     this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
                                     this.game.props[i].effectActive = true;
                                 }
@@ -1506,9 +1506,9 @@ public final class Player2 {
                             }
                         }
                         for (int i = 0; i < this.game.props.length; i++) {
-                            if (this.game.props[i].state != 6 && this.game.props[i].state != 7) {
+                            if (this.game.props[i].id != 6 && this.game.props[i].id != 7) {
                                 int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].state, false) && this.game.props[i].active && ((this.game.props[i].state == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
+                                if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, this.attackX, this.attackY, this.attackW, this.attackH, 4) : GameUtils.checkCollision(this.attackX, this.attackY, this.attackW, this.attackH, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1))) {
                                     this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.damageBase);
                                     this.game.props[i].effectActive = true;
                                 }

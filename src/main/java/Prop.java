@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Prop {
 	 public GameScreen2 game;
-	 public int state;
+	 public int id;
 	 public int x;
 	 public int y;
 	 public int width;
@@ -22,7 +22,7 @@ public final class Prop {
 	 public int popFrame = 0;
 	 public int popIndex = 0;
 	 public Vector items;
-	 // source rects of the state 0 prop, indexed by frame
+	 // source rects of the id 0 prop, indexed by frame
 	 public final static int[][] clipRects = new int[][]{{0, 0, 59, 41}, {67, 0, 70, 41}, };
 	 public static final int[][] rects2 = new int[][]{{0, 8, 128, 97}, {128, 41, 128, 64}, {257, 0, 127, 105}, };
 	 public final static int[] frameSeq = new int[]{
@@ -88,7 +88,7 @@ public final class Prop {
 	}
 
 	public final void reset() {
-		switch (state) {
+		switch (id) {
 		case 0:
 			frame = 0;
 			timeLimit = 100;
@@ -169,7 +169,7 @@ public final class Prop {
 		g.setClip(0, 0, 176, 208);
 		if (GameUtils.checkCollision(x + game.cameraX, y + game.cameraY, 176, 208, 0, 0, 176, 208, 3)) {
 			if (active) {
-				switch (state) {
+				switch (id) {
 				case 0:
 					if (game.hudImageC == null) {
 						game.hudImageC = game.resources.loadImage("daoju/daoju0");
@@ -295,13 +295,13 @@ public final class Prop {
 					break;
 
 				}
-				if (state == 8) {
+				if (id == 8) {
 					drawEffect(g, x - width / 2, y - height / 2);
-				} else if (state != 11 && state != 12) {
+				} else if (id != 11 && id != 12) {
 					drawEffect(g, x + width / 2, y - height / 2);
 				}
 			} else {
-				switch (state) {
+				switch (id) {
 				case 0:
 					if (game.hudImageC != null) {
 						game.hudImageC = null;
@@ -359,7 +359,7 @@ public final class Prop {
 				}
 				System.gc();
 			}
-			if (state == 8) {
+			if (id == 8) {
 				drawPopEffect(g, x - width / 2, y);
 			} else {
 				drawPopEffect(g, x + width / 2, y);
@@ -369,7 +369,7 @@ public final class Prop {
 
 	public final void update() {
 		if (active && GameUtils.absDiff(x + width / 2, game.player.posX + game.player.frameWidth / 2) < 528) {
-			switch (state) {
+			switch (id) {
 			case 0:
 				if (timeLimit == 0) {
 					frameTimer++;

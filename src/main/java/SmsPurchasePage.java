@@ -43,7 +43,7 @@ public final class SmsPurchasePage
   private boolean inMenu = false;
   private int animFrame;
   public int pageCount;
-  public int lineHeight = Font.getFont(0, 0, 8).getHeight() + 5;
+  public int lineHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() + 5;
   public int linesPerPage = 168 / lineHeight - 1;
   public int pageIndex = 0;
   private boolean sending = false;
@@ -226,7 +226,7 @@ public final class SmsPurchasePage
     if ((this.pageIndex >= this.pageCount) || (this.pageIndex < 0))
       this.pageIndex = (byte)((this.pageIndex + this.pageCount) % this.pageCount);
     int i = this.pageIndex * this.linesPerPage;
-    graphics.setFont(Font.getFont(0, 0, 8));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     graphics.setColor(16777215);
     for (int j = 0; (j < this.linesPerPage) && (i + j < this.lines.length); ++j)
       GameUtils.drawGradientText(graphics, this.lines[(i + j)], 88, 10 + j * 20);
@@ -682,7 +682,7 @@ public final class SmsPurchasePage
         this.inGameLock = false;
         this.inMenu = false;
         this.game.world.paint(graphics);
-        if (this.game.world.state == 14)
+        if (this.game.world.state == GameScreen2.STATE_PLAYING)
         {
           GameUtils.drawGradientText(graphics, "按#键进入商城", 88, 188);
           return;
@@ -782,7 +782,7 @@ public final class SmsPurchasePage
     }
   }
 
-  public final void refreshGame()
+  public final void pauseGame()
   {
     if (!this.inMenu)
       this.game.world.pauseGame();
@@ -983,7 +983,7 @@ public final class SmsPurchasePage
       }
   }
 
-  public final void releaseScreen()
+  public final void update()
   {
     switch (screenState)
     {
