@@ -1985,9 +1985,9 @@ public final class GameScreen2 {
 				player.arrowImage = resources.loadImage("player/" + "jiantou");
 			}
 			if (frameCounter % 5 == 0) {
-				if (mapScene.gateOpen && mapScene.phase != -1) {
-					GameUtils.drawAligned(g, player.arrowImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + cameraY, 0, 0, 35, 35, Graphics.TOP | Graphics.HCENTER);
-					g.drawImage(player.goImage, mapScene.exitX + mapScene.exitY / 2 + cameraX, mapScene.spawnY + mapScene.delay / 2 + 40 + cameraY, Graphics.TOP | Graphics.HCENTER);
+				if (mapScene.gateOpen && mapScene.gateRegion != -1) {
+					GameUtils.drawAligned(g, player.arrowImage, mapScene.gateX + mapScene.gateWidth / 2 + cameraX, mapScene.gateY + mapScene.gateHeight / 2 + cameraY, 0, 0, 35, 35, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(player.goImage, mapScene.gateX + mapScene.gateWidth / 2 + cameraX, mapScene.gateY + mapScene.gateHeight / 2 + 40 + cameraY, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (stageIndex != 5) {
 					GameUtils.drawAligned(g, player.arrowImage, 171, 156, 35, 0, 35, 35, Graphics.RIGHT | Graphics.VCENTER);
@@ -2276,9 +2276,9 @@ public final class GameScreen2 {
 					scrollMinX = -cameraX;
 					mapWidth = -cameraX + areas[mapScene.regionIndex][2];
 				}
-				if (mapScene.regionIndex == mapScene.phase && mapScene.gateOpen && player.state == 1
-						&& GameUtils.checkCollision(player.posX + player.hitOffsetX, player.posY + player.hitOffsetY, player.frameWidth, 15, mapScene.exitX, mapScene.spawnY, mapScene.exitY, mapScene.delay, 3)) {
-					stageIndex = mapScene.spawnX;
+				if (mapScene.regionIndex == mapScene.gateRegion && mapScene.gateOpen && player.state == 1
+						&& GameUtils.checkCollision(player.posX + player.hitOffsetX, player.posY + player.hitOffsetY, player.frameWidth, 15, mapScene.gateX, mapScene.gateY, mapScene.gateWidth, mapScene.gateHeight, 3)) {
+					stageIndex = mapScene.gateStage;
 					state = STATE_LOADING;
 					mapScene.paused = false;
 					return;
@@ -2286,7 +2286,7 @@ public final class GameScreen2 {
 			} else {
 				mapScene.busy = true;
 				if (stageIndex == 5) {
-					if (player.state == 1 && GameUtils.checkCollision(player.posX + player.hitOffsetX, player.posY + player.hitOffsetY, player.frameWidth, 15, mapScene.exitX, mapScene.spawnY, mapScene.exitY, mapScene.delay, 3)) {
+					if (player.state == 1 && GameUtils.checkCollision(player.posX + player.hitOffsetX, player.posY + player.hitOffsetY, player.frameWidth, 15, mapScene.gateX, mapScene.gateY, mapScene.gateWidth, mapScene.gateHeight, 3)) {
 						stageIndex = 1;
 						mapScene.gateOpen = false;
 						state = STATE_LOADING;

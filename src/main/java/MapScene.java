@@ -6,13 +6,13 @@ public final class MapScene {
     public Image[] tileImages = null;
     public int[][] regions = null;
     public int[] tileWidths = null;
-    public int spawnX = 0;
-    public int exitX = 0;
-    public int spawnY = 0;
-    public int exitY = 0;
-    public int delay = 0;
+    public int gateStage = 0;
+    public int gateX = 0;
+    public int gateY = 0;
+    public int gateWidth = 0;
+    public int gateHeight = 0;
     public int regionIndex = 0;
-    public int phase = -1;
+    public int gateRegion = -1;
     public boolean paused = false;
     public boolean gateOpen = true;
     public boolean busy = false;
@@ -37,12 +37,12 @@ public final class MapScene {
                     { 2368, 88, 1267, 148 }
                 };
                 System.gc();
-                spawnX = 5;
-                exitX = 2222;
-                spawnY = 95;
-                exitY = 112;
-                delay = 19;
-                phase = 3;
+                gateStage = 5;
+                gateX = 2222;
+                gateY = 95;
+                gateWidth = 112;
+                gateHeight = 19;
+                gateRegion = 3;
                 regionIndex = gateOpen ? 0 : 2;
                 paused = false;
                 world.scrollMinX = regions[regionIndex][0];
@@ -70,12 +70,12 @@ public final class MapScene {
                     { 1665, 160, 574, 148 }
                 };
                 System.gc();
-                spawnX = 0;
-                exitX = 0;
-                spawnY = 0;
-                exitY = 0;
-                delay = 0;
-                phase = -1;
+                gateStage = 0;
+                gateX = 0;
+                gateY = 0;
+                gateWidth = 0;
+                gateHeight = 0;
+                gateRegion = -1;
                 regionIndex = 0;
                 paused = false;
                 world.scrollMinX = regions[regionIndex][0];
@@ -101,12 +101,12 @@ public final class MapScene {
                     { 1139, 0, 684, 320 },
                     { 1653, 0, 684, 320 }
                 };
-                spawnX = 0;
-                exitX = 0;
-                spawnY = 0;
-                exitY = 0;
-                delay = 0;
-                phase = -1;
+                gateStage = 0;
+                gateX = 0;
+                gateY = 0;
+                gateWidth = 0;
+                gateHeight = 0;
+                gateRegion = -1;
                 regionIndex = 0;
                 paused = false;
                 world.scrollMinX = regions[regionIndex][0];
@@ -135,12 +135,12 @@ public final class MapScene {
                     { 1024, 0, 418, 320 }
                 };
                 System.gc();
-                spawnX = 6;
-                exitX = 649;
-                spawnY = 110;
-                exitY = 51;
-                delay = 48;
-                phase = 2;
+                gateStage = 6;
+                gateX = 649;
+                gateY = 110;
+                gateWidth = 51;
+                gateHeight = 48;
+                gateRegion = 2;
                 regionIndex = gateOpen ? 0 : 1;
                 paused = false;
                 world.scrollMinX = regions[regionIndex][0];
@@ -165,11 +165,11 @@ public final class MapScene {
                     { 0, 88, 1152, 148 }
                 };
                 System.gc();
-                spawnX = 5;
-                exitX = 732;
-                spawnY = 90;
-                exitY = 123;
-                delay = 22;
+                gateStage = 5;
+                gateX = 732;
+                gateY = 90;
+                gateWidth = 123;
+                gateHeight = 22;
             }
             case 6 -> {
                 if (tileImages == null) {
@@ -187,11 +187,11 @@ public final class MapScene {
                     { 0, 160, 1152, 140 }
                 };
                 System.gc();
-                spawnX = 0;
-                exitX = 0;
-                spawnY = 0;
-                exitY = 0;
-                delay = 0;
+                gateStage = 0;
+                gateX = 0;
+                gateY = 0;
+                gateWidth = 0;
+                gateHeight = 0;
             }
             default -> {
                 busy = false;
@@ -199,7 +199,7 @@ public final class MapScene {
             }
         }
         regionIndex = 0;
-        phase = -2;
+        gateRegion = -2;
         paused = false;
         gateOpen = true;
         world.scrollMinX = regions[0][0];

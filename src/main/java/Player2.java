@@ -696,8 +696,8 @@ public final class Player2 {
                     this.posY = 200;
                     break;
                 }
-                this.posX = this.game.mapScene.exitX + this.game.mapScene.exitY / 2;
-                this.posY = this.game.mapScene.spawnY + this.game.mapScene.delay / 2;
+                this.posX = this.game.mapScene.gateX + this.game.mapScene.gateWidth / 2;
+                this.posY = this.game.mapScene.gateY + this.game.mapScene.gateHeight / 2;
                 break;
             case 2:
                 this.posX = 20;
@@ -713,8 +713,8 @@ public final class Player2 {
                     this.posY = 200;
                     break;
                 }
-                this.posX = this.game.mapScene.exitX + this.game.mapScene.exitY / 2;
-                this.posY = this.game.mapScene.spawnY + this.game.mapScene.delay / 2;
+                this.posX = this.game.mapScene.gateX + this.game.mapScene.gateWidth / 2;
+                this.posY = this.game.mapScene.gateY + this.game.mapScene.gateHeight / 2;
                 break;
             case 5:
                 this.posX = 20;
