@@ -552,13 +552,13 @@ public final class Enemy {
          case 9:
             if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.player.comboHits[0]++;
+               this.game.player.itemCounts[0]++;
             }
             break;
          case 10:
             if(this.game.player.state == 11 && GameUtils.checkCollision(this.posX, this.posY, this.width, this.height, this.game.player.posX + this.game.player.hitOffsetX, this.game.player.posY + this.game.player.hitOffsetY, this.game.player.frameWidth, this.game.player.frameHeight / 4, 5)) {
                this.active = false;
-               this.game.player.comboHits[1]++;
+               this.game.player.itemCounts[1]++;
             }
             break;
          case 11:

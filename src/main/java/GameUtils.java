@@ -17,21 +17,21 @@ public final class GameUtils {
 	
 	public int stageIndex = 1;
 
-	public int coinCount = 0;
+	public int energyBar = 0;
 	
-	public int soldierCount = 0;
+	public int energyLevel = 0;
 	
-	public int tickCount = 0;
+	public int deaths = 0;
 	
 	public int resourceA = 0;
 	
 	public int resourceB = 0;
 	
-	public boolean soundOn = false;
+	public boolean gateOpen = false;
 	
-	public int rank = 0;
+	public int score = 0;
 	
-	public int difficulty = 0;
+	public int bonusPoints = 0;
 	
 	public GameUtils(GameScreen2 game) {
 		this.game = game;
@@ -56,23 +56,23 @@ public final class GameUtils {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			this.stageIndex = this.game.stageIndex;
-			this.coinCount = this.game.player.energyBar;
-			this.soldierCount = this.game.player.energyLevel;
-			this.tickCount = this.game.player.deaths;
-			this.resourceA = this.game.player.comboHits[0];
-			this.resourceB = this.game.player.comboHits[1];
-			this.soundOn = this.game.mapScene.gateOpen;
-			this.rank = this.game.player.score;
-			this.difficulty = SmsPurchasePage.bonusPoints;
+			this.energyBar = this.game.player.energyBar;
+			this.energyLevel = this.game.player.energyLevel;
+			this.deaths = this.game.player.deaths;
+			this.resourceA = this.game.player.itemCounts[0];
+			this.resourceB = this.game.player.itemCounts[1];
+			this.gateOpen = this.game.mapScene.gateOpen;
+			this.score = this.game.player.score;
+			this.bonusPoints = SmsPurchasePage.bonusPoints;
 			dos.writeInt(this.stageIndex);
-			dos.writeInt(this.coinCount);
-			dos.writeInt(this.soldierCount);
-			dos.writeInt(this.tickCount);
+			dos.writeInt(this.energyBar);
+			dos.writeInt(this.energyLevel);
+			dos.writeInt(this.deaths);
 			dos.writeInt(this.resourceA);
 			dos.writeInt(this.resourceB);
-			dos.writeBoolean(this.soundOn);
-			dos.writeInt(this.rank);
-			dos.writeInt(this.difficulty);
+			dos.writeBoolean(this.gateOpen);
+			dos.writeInt(this.score);
+			dos.writeInt(this.bonusPoints);
 			byte[] data = baos.toByteArray();
 			baos.close();
 			dos.close();
@@ -114,8 +114,8 @@ public final class GameUtils {
 				this.game.player.energyBar = dis.readInt();
 				this.game.player.energyLevel = dis.readInt();
 				this.game.player.deaths = dis.readInt();
-				this.game.player.comboHits[0] = dis.readInt();
-				this.game.player.comboHits[1] = dis.readInt();
+				this.game.player.itemCounts[0] = dis.readInt();
+				this.game.player.itemCounts[1] = dis.readInt();
 				this.game.mapScene.gateOpen = dis.readBoolean();
 				this.game.player.score = dis.readInt();
 				SmsPurchasePage.bonusPoints = dis.readInt();

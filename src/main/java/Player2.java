@@ -190,9 +190,9 @@ public final class Player2 {
 
     public boolean skill2Flip;
 
-    public int[] comboHits;
+    public int[] itemCounts;
 
-    public byte comboSide;
+    public byte itemSlot;
 
     public boolean healing;
 
@@ -479,8 +479,8 @@ public final class Player2 {
         this.skill2GroundY = 0;
         this.skill2Tick = 0;
         this.skill2Flip = false;
-        this.comboHits = new int[2];
-        this.comboSide = 0;
+        this.itemCounts = new int[2];
+        this.itemSlot = 0;
         this.healing = false;
         this.effectActive = false;
         this.game = game;
@@ -670,7 +670,7 @@ public final class Player2 {
             this.skill2VelY = -30;
             this.skill2GroundY = 0;
             this.skill2Tick = 0;
-            this.comboSide = 0;
+            this.itemSlot = 0;
             this.targetKind = -1;
             this.healing = false;
             this.healTick = 0;
@@ -738,8 +738,8 @@ public final class Player2 {
         this.shownScore = 0;
         this.score = 0;
         this.deaths = 0;
-        this.comboHits[0] = 0;
-        this.comboHits[1] = 0;
+        this.itemCounts[0] = 0;
+        this.itemCounts[1] = 0;
         this.game.mapScene.gateOpen = true;
     }
 
@@ -1019,24 +1019,24 @@ public final class Player2 {
                 System.gc();
             }
             g.setClip(0, 0, 176, 208);
-            if (this.comboHits[0] <= 0) {
+            if (this.itemCounts[0] <= 0) {
                 g.setColor(0);
                 g.fillRect(this.posX + this.hitOffsetX + this.frameWidth / 2 - 20 + 2 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 20 + 1 + this.game.cameraY, 16, 14);
             } else {
                 g.drawImage(this.uiImage0, this.posX + this.hitOffsetX + this.frameWidth / 2 - 20 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 20 + this.game.cameraY, 0);
                 g.drawImage(this.numImages[5], this.posX + this.hitOffsetX + this.frameWidth / 2 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 25 + this.game.cameraY, 0);
-                this.game.resources.drawNumber(g, this.numImages[2], this.comboHits[0], this.posX + this.hitOffsetX + this.frameWidth / 2 + 10 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 25 + this.game.cameraY, 8, 8, 1, 20);
+                this.game.resources.drawNumber(g, this.numImages[2], this.itemCounts[0], this.posX + this.hitOffsetX + this.frameWidth / 2 + 10 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 25 + this.game.cameraY, 8, 8, 1, 20);
             }
-            if (this.comboHits[1] <= 0) {
+            if (this.itemCounts[1] <= 0) {
                 g.setColor(0);
                 g.fillRect(this.posX + this.hitOffsetX + this.frameWidth / 2 + 20 + 2 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 20 + 1 + this.game.cameraY, 16, 14);
             } else {
                 g.drawImage(this.uiImage1, this.posX + this.hitOffsetX + this.frameWidth / 2 + 20 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 20 + this.game.cameraY, 0);
                 g.drawImage(this.numImages[5], this.posX + this.hitOffsetX + this.frameWidth / 2 + 40 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 25 + this.game.cameraY, 0);
-                this.game.resources.drawNumber(g, this.numImages[2], this.comboHits[1], this.posX + this.hitOffsetX + this.frameWidth / 2 + 50 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 25 + this.game.cameraY, 8, 8, 1, 20);
+                this.game.resources.drawNumber(g, this.numImages[2], this.itemCounts[1], this.posX + this.hitOffsetX + this.frameWidth / 2 + 50 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 25 + this.game.cameraY, 8, 8, 1, 20);
             }
             g.setColor(16711680);
-            if (this.comboSide == 0) {
+            if (this.itemSlot == 0) {
                 g.drawRect(this.posX + this.hitOffsetX + this.frameWidth / 2 - 20 + this.game.cameraX, this.posY + this.hitOffsetY - this.frameHeight - 20 + this.game.cameraY, 20, 16);
                 return;
             }
@@ -1633,12 +1633,12 @@ public final class Player2 {
             case 17:
                 if (this.stateTimer < skillFrames2.length) {
                     this.frameIndex = skillFrames2[this.stateTimer];
-                } else if (this.comboSide == 0) {
+                } else if (this.itemSlot == 0) {
                     this.stateTimer = 0;
                     this.skill5Active = true;
                     this.state = 0;
                     GameScreen2.clearKeys();
-                } else if (this.comboSide == 1) {
+                } else if (this.itemSlot == 1) {
                     this.stateTimer = 0;
                     this.skill2Active = true;
                     this.skill2X = this.hitBoxX + this.hitBoxW / 2;
@@ -1655,30 +1655,30 @@ public final class Player2 {
                 // item menu: left/right switches the slot, fire uses it
                 switch (GameScreen2.KEY_STATE) {
                     case 4:
-                        if (this.comboSide == 0) {
-                            this.comboSide = 1;
+                        if (this.itemSlot == 0) {
+                            this.itemSlot = 1;
                             break;
                         }
-                        this.comboSide = 0;
+                        this.itemSlot = 0;
                         break;
                     case 8:
-                        if (this.comboSide == 0) {
-                            this.comboSide = 1;
+                        if (this.itemSlot == 0) {
+                            this.itemSlot = 1;
                             break;
                         }
-                        this.comboSide = 0;
+                        this.itemSlot = 0;
                         break;
                     case 16:
-                        if (this.comboSide == 0) {
-                            if (this.comboHits[0] > 0) {
-                                this.comboHits[0]--;
+                        if (this.itemSlot == 0) {
+                            if (this.itemCounts[0] > 0) {
+                                this.itemCounts[0]--;
                                 this.state = 17;
                                 GameScreen2.clearKeys();
                             }
                             break;
                         }
-                        if (this.comboHits[1] > 0) {
-                            this.comboHits[1]--;
+                        if (this.itemCounts[1] > 0) {
+                            this.itemCounts[1]--;
                             this.state = 17;
                             GameScreen2.clearKeys();
                         }

@@ -115,7 +115,7 @@ public class MenuTest {
         Game.set("screen.world.player.energyBar", 120);
         Game.set("screen.world.player.energyLevel", 2);
         Game.set("screen.world.player.deaths", 1);
-        ((int[]) Game.get("screen.world.player.comboHits"))[1] = 4;
+        ((int[]) Game.get("screen.world.player.itemCounts"))[1] = 4;
         Game.set("screen.world.player.score", 5300);
         Game.load(3);
         DataInputStream in = Game.record("zhanguozhengba");
@@ -141,6 +141,6 @@ public class MenuTest {
         assertEquals(3, Game.num("screen.world.stageIndex"));
         assertEquals(5300, Game.num("screen.world.player.score"));
         assertEquals(1, Game.num("screen.world.player.deaths"));
-        assertEquals(4, ((int[]) Game.get("screen.world.player.comboHits"))[1]);
+        assertEquals(4, ((int[]) Game.get("screen.world.player.itemCounts"))[1]);
     }
 }

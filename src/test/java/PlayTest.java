@@ -116,12 +116,12 @@ public class PlayTest {
     @Test
     public void j17_zeroOpensTheItemsAndFireUsesOne() throws Exception {
         Object enemy = enemyInFront(5000);
-        ((int[]) Game.get("screen.world.player.comboHits"))[0] = 1;
+        ((int[]) Game.get("screen.world.player.itemCounts"))[0] = 1;
         Game.press(48);
         assertTrue(Game.await(() -> Game.num("screen.world.player.state") == 18, 1000));
         Game.press(-5);
         assertTrue(Game.await(() -> Game.flag("screen.world.player.skill5Active"), 2000));
-        assertEquals(0, ((int[]) Game.get("screen.world.player.comboHits"))[0]);
+        assertEquals(0, ((int[]) Game.get("screen.world.player.itemCounts"))[0]);
         assertTrue(Game.await(() -> health(enemy) < 5000, 3000));
     }
 
