@@ -105,8 +105,7 @@ public final class GameUtils {
 			System.out.println("open error = " + e);
 		}
 		try {
-			int n = rs.getNumRecords();
-			if (n > 0) {
+			if (rs.getNumRecords() > 0) {
 				ByteArrayInputStream bais = new ByteArrayInputStream(rs
 						.getRecord(1));
 				DataInputStream dis = new DataInputStream(bais);
@@ -143,64 +142,63 @@ public final class GameUtils {
 	}
 
 	public final int randomInt(int min, int max) {
-		max = Math.abs(this.r.nextInt()) % (max-min);
-		return max+min;
+		return Math.abs(this.r.nextInt()) % (max-min) + min;
 	}
 
-	public static boolean checkCollision(int sy, int sx, int sh, int sw,
+	public static boolean checkCollision(int sx, int sy, int sw, int sh,
 			int dx, int dy, int dw, int dh, int model) {
 		switch (model) {
 /*0*/		case 0:
-			if (dy + dh <= sx || dy >= sx + sw || dx + dw <= sy
-					|| dx >= sy + sh) {
+			if (dy + dh <= sy || dy >= sy + sh || dx + dw <= sx
+					|| dx >= sx + sw) {
 				return false;
 			}
 			break;
 /*1*/		case 1:
-			if (dy <= sx - sw || dy - dh >= sx || dx + dw <= sy
-					|| dx >= sy + sh) {
+			if (dy <= sy - sh || dy - dh >= sy || dx + dw <= sx
+					|| dx >= sx + sw) {
 				return false;
 			}
 			break;
 /*2*/		case 2:
-			if (dy <= sx || dy - dh >= sx + sw || dx + dw <= sy
-					|| dx >= sy + sh) {
+			if (dy <= sy || dy - dh >= sy + sh || dx + dw <= sx
+					|| dx >= sx + sw) {
 				return false;
 			}
 			break;
 /*3*/		case 3:
-			if (dy + dh <= sx - sw || dy >= sx || dx + dw <= sy
-					|| dx >= sy + sh) {
+			if (dy + dh <= sy - sh || dy >= sy || dx + dw <= sx
+					|| dx >= sx + sw) {
 				return false;
 			}
 			break;
 /*4*/		case 4:
-			if (dy <= sx - sw || dy - dh >= sx || dx + dw <= sy - sh
-					|| dx >= sy) {
+			if (dy <= sy - sh || dy - dh >= sy || dx + dw <= sx - sw
+					|| dx >= sx) {
 				return false;
 			}
 			break;
 		case 5:
-			if (dy <= sx - sw || dy - dh >= sx || dx + dw <= sy - sh / 2
-			|| dx >= sy + sh / 2) {
+			if (dy <= sy - sh || dy - dh >= sy || dx + dw <= sx - sw / 2
+			|| dx >= sx + sw / 2) {
 				return false;
 			}
 			break;
 		case 6:
-			if (dy <= sx || dy - dh >= sx + sw || dx + dw <= sy - sh / 2
-			|| dx >= sy + sh / 2) {
+			if (dy <= sy || dy - dh >= sy + sh || dx + dw <= sx - sw / 2
+			|| dx >= sx + sw / 2) {
 				return false;
 			}
 			break;
 		case 7:
-			if (dy <= sx - sw / 2 || dy - dh >= sx + sw / 2 || dx + dw <= sy - sh
-			|| dx >= sy) {
+			if (dy <= sy - sh / 2 || dy - dh >= sy + sh / 2 || dx + dw <= sx - sw
+			|| dx >= sx) {
 				return false;
 			}
 			break;
 		case 8:
-			if (dy <= sx - sw || dy - dh >= sx || dx <= sy - sh / 2
-			|| dx - dw >= sy + sh / 2) {
+			if (dy <= sy - sh || dy - dh >= sy || dx <= sx - sw / 2
+			|| dx - dw >= sx + sw / 2) {
 				return false;
 			}
 			break;
@@ -214,7 +212,7 @@ public final class GameUtils {
 		for (int i = 0; i < obstacles.length; i++) {
 			if (obstacles[i][4] == 1 && checkCollision(pos[0], pos[1], width,
 					height, obstacles[i][0], obstacles[i][1],
-					obstacles[i][2], obstacles[i][3], 3)==true) {
+					obstacles[i][2], obstacles[i][3], 3)) {
 				
 				int situate1 = (pos[0]) - obstacles[i][0]
 						- obstacles[i][2];
@@ -227,7 +225,7 @@ public final class GameUtils {
 						- obstacles[i][3];
 				situate3 = Math.abs(situate3);
 
-				int situate4 = (pos[1] - 0) - obstacles[i][1];
+				int situate4 = (pos[1]) - obstacles[i][1];
 				situate4 = Math.abs(situate4);
 				if ((situate1 < situate2) && (situate1 < situate3)
 						&& (situate1 < situate4)) {
@@ -264,20 +262,18 @@ public final class GameUtils {
 	}
 
 	public static void drawTextLine(Graphics g, int x, int y,
-			String[] roles_talkContent, int roles_talkIndex, int startX) {
+			String[] roles_talkContent, int roles_talkIndex, int width) {
 		if (roles_talkIndex >= roles_talkContent.length)
 			throw new ArrayIndexOutOfBoundsException("画文字数组越界");
 		g.setColor(16777215);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setClip(0, 0, 176, 208);
-		g.setClip(x, y, startX, 50);
+		g.setClip(x, y, width, 50);
 		g.drawString(roles_talkContent[roles_talkIndex], x, y, 0);
 	}
 	private static int charWidth(char c, int fontSize) {
 		Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
-		int width = 0;
-		width = f.charWidth(c);
-		return width;
+		return f.charWidth(c);
 	}
 	public static String[] wrapText(String s, int fontSize, int maxWidth) {
 		int charWidth = 0;
@@ -562,8 +558,7 @@ public final class GameUtils {
 	}
 	public final Player loadMidi(String path) {
 		Player res = null;
-		InputStream is = null;
-		is = getClass().getResourceAsStream(path);
+		InputStream is = getClass().getResourceAsStream(path);
 		try {
 			res = Manager.createPlayer(is, "audio/midi");
 			res.setLoopCount(-1);
