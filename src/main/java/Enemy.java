@@ -563,11 +563,11 @@ public final class Enemy {
             break;
          case 11:
             if(this.moving) {
-               if(this.stepIndex < Prop.rectsY.length - 1) {
+               if(this.stepIndex < Prop.fallSeq.length - 1) {
                   ++this.stepIndex;
                }
 
-               this.frame = Prop.rectsY[this.stepIndex];
+               this.frame = Prop.fallSeq[this.stepIndex];
                if(this.posY >= 162) {
                   this.animating = true;
 

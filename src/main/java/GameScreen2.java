@@ -2182,7 +2182,7 @@ public final class GameScreen2 {
 		// Update display info.
 		if (cameraX + player.posX > 132 - player.frameWidth) {
 			cameraX -= Math.abs(cameraX + player.posX) - (132 - player.frameWidth);
-		} else if (cameraX + player.posX < 44 && (!isAreaCleared() || mapScene.busy)) {
+		} else if (cameraX + player.posX < 44 && (!isAreaCleared() || mapScene.allAreasCleared)) {
 			cameraX += 44 - Math.abs(cameraX + player.posX);
 		}
 		if (cameraY + player.posY < 41 + player.frameHeight) {
@@ -2284,7 +2284,7 @@ public final class GameScreen2 {
 					return;
 				}
 			} else {
-				mapScene.busy = true;
+				mapScene.allAreasCleared = true;
 				if (stageIndex == 5) {
 					if (player.state == 1 && GameUtils.checkCollision(player.posX + player.hitOffsetX, player.posY + player.hitOffsetY, player.frameWidth, 15, mapScene.gateX, mapScene.gateY, mapScene.gateWidth, mapScene.gateHeight, 3)) {
 						stageIndex = 1;

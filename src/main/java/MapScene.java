@@ -15,7 +15,7 @@ public final class MapScene {
     public int gateRegion = -1;
     public boolean paused = false;
     public boolean gateOpen = true;
-    public boolean busy = false;
+    public boolean allAreasCleared = false;
 
     public MapScene(GameScreen2 world) {
         this.world = world;
@@ -53,7 +53,7 @@ public final class MapScene {
                 world.stageTop = regions[regionIndex][1];
                 world.stageRight = regions[regionIndex][0] + regions[regionIndex][2];
                 world.stageBottom = regions[regionIndex][1] + regions[regionIndex][3];
-                busy = false;
+                allAreasCleared = false;
                 return;
             }
             case 2 -> {
@@ -86,7 +86,7 @@ public final class MapScene {
                 world.stageTop = regions[regionIndex][1];
                 world.stageRight = regions[regionIndex][0] + regions[regionIndex][2];
                 world.stageBottom = regions[regionIndex][1] + regions[regionIndex][3];
-                busy = false;
+                allAreasCleared = false;
                 return;
             }
             case 3 -> {
@@ -117,7 +117,7 @@ public final class MapScene {
                 world.stageTop = regions[regionIndex][1];
                 world.stageRight = regions[regionIndex][0] + regions[regionIndex][2];
                 world.stageBottom = regions[regionIndex][1] + regions[regionIndex][3];
-                busy = false;
+                allAreasCleared = false;
                 return;
             }
             case 4 -> {
@@ -151,7 +151,7 @@ public final class MapScene {
                 world.stageTop = regions[regionIndex][1];
                 world.stageRight = regions[regionIndex][0] + regions[regionIndex][2];
                 world.stageBottom = regions[regionIndex][1] + regions[regionIndex][3];
-                busy = false;
+                allAreasCleared = false;
                 return;
             }
             case 5 -> {
@@ -194,7 +194,7 @@ public final class MapScene {
                 gateHeight = 0;
             }
             default -> {
-                busy = false;
+                allAreasCleared = false;
                 return;
             }
         }
@@ -210,7 +210,7 @@ public final class MapScene {
         world.stageTop = regions[0][1];
         world.stageRight = regions[0][0] + regions[0][2];
         world.stageBottom = regions[0][1] + regions[0][3];
-        busy = false;
+        allAreasCleared = false;
     }
 
     public final void release() {

@@ -52,7 +52,7 @@ public final class Prop {
 			 6, 
 
 		};
-	 public final static int[] rectsY = new int[]{
+	 public final static int[] fallSeq = new int[]{
 			 1, 
 			 1, 
 			 1, 
@@ -68,8 +68,8 @@ public final class Prop {
 
 		};
 	 public final static int[][] vehicleRects = new int[][]{{0, 0, 120, 38}, {120, 1, 119, 37}, };
-	 public final static int[][] cloudRects = new int[][]{{7, 0, 121, 92}, {128, 0, 106, 89}, {234, 0, 141, 85}, {390, 0, 52, 32}, {390, 32, 52, 32}, };
-	 public final static int[] frameSeqB = new int[]{
+	 public final static int[][] flagRects = new int[][]{{7, 0, 121, 92}, {128, 0, 106, 89}, {234, 0, 141, 85}, {390, 0, 52, 32}, {390, 32, 52, 32}, };
+	 public final static int[] flagSeq = new int[]{
 			 0, 
 			 0, 
 			 0, 
@@ -81,9 +81,9 @@ public final class Prop {
 			 2, 
 
 		};
-	 public final static int[][] guardRects = new int[][]{{0, 0, 160, 26}, {0, 26, 160, 102}, };
-	public Prop(GameScreen2 game2) {
-		game = game2;
+	 public final static int[][] chainRects = new int[][]{{0, 0, 160, 26}, {0, 26, 160, 102}, };
+	public Prop(GameScreen2 game) {
+		this.game = game;
 		items = new Vector(1, 1);
 	}
 
@@ -273,23 +273,23 @@ public final class Prop {
 					break;
 
 				case 11:
-					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -192 + y + game.cameraY, cloudRects[3][0], cloudRects[3][1], cloudRects[3][2], cloudRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
-					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -160 + y + game.cameraY, cloudRects[3][0], cloudRects[3][1], cloudRects[3][2], cloudRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
-					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -128 + y + game.cameraY, cloudRects[3][0], cloudRects[3][1], cloudRects[3][2], cloudRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
-					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -96 + y + game.cameraY, cloudRects[3][0], cloudRects[3][1], cloudRects[3][2], cloudRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
-					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -64 + y + game.cameraY, cloudRects[3][0], cloudRects[3][1], cloudRects[3][2], cloudRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
-					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -32 + y + game.cameraY, cloudRects[3][0], cloudRects[3][1], cloudRects[3][2], cloudRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
-					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, y + game.cameraY, cloudRects[4][0], cloudRects[4][1], cloudRects[4][2], cloudRects[4][3], Graphics.LEFT | Graphics.BOTTOM);
-					GameUtils.drawAligned(g, game.flagItem, 60 + x + game.cameraX, -224 + y + game.cameraY, cloudRects[frame][0], cloudRects[frame][1], cloudRects[frame][2], cloudRects[frame][3], Graphics.RIGHT | Graphics.TOP);
+					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -192 + y + game.cameraY, flagRects[3][0], flagRects[3][1], flagRects[3][2], flagRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -160 + y + game.cameraY, flagRects[3][0], flagRects[3][1], flagRects[3][2], flagRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -128 + y + game.cameraY, flagRects[3][0], flagRects[3][1], flagRects[3][2], flagRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -96 + y + game.cameraY, flagRects[3][0], flagRects[3][1], flagRects[3][2], flagRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -64 + y + game.cameraY, flagRects[3][0], flagRects[3][1], flagRects[3][2], flagRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, -32 + y + game.cameraY, flagRects[3][0], flagRects[3][1], flagRects[3][2], flagRects[3][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.flagItem, x + game.cameraX, y + game.cameraY, flagRects[4][0], flagRects[4][1], flagRects[4][2], flagRects[4][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.flagItem, 60 + x + game.cameraX, -224 + y + game.cameraY, flagRects[frame][0], flagRects[frame][1], flagRects[frame][2], flagRects[frame][3], Graphics.RIGHT | Graphics.TOP);
 					width = 52;
 					height = 32;
 					break;
 
 				case 12:
 					for (int i = 0; i < 12; i++) {
-						GameUtils.drawAligned(g, game.chainImg, x + game.cameraX, -102 + y + game.cameraY - 26 * i, guardRects[0][0], guardRects[0][1], guardRects[0][2], guardRects[0][3], Graphics.LEFT | Graphics.BOTTOM);
+						GameUtils.drawAligned(g, game.chainImg, x + game.cameraX, -102 + y + game.cameraY - 26 * i, chainRects[0][0], chainRects[0][1], chainRects[0][2], chainRects[0][3], Graphics.LEFT | Graphics.BOTTOM);
 					}
-					GameUtils.drawAligned(g, game.chainImg, x + game.cameraX, y + game.cameraY, guardRects[1][0], guardRects[1][1], guardRects[1][2], guardRects[1][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.chainImg, x + game.cameraX, y + game.cameraY, chainRects[1][0], chainRects[1][1], chainRects[1][2], chainRects[1][3], Graphics.LEFT | Graphics.BOTTOM);
 					width = 52;
 					height = 32;
 					break;
@@ -613,10 +613,10 @@ public final class Prop {
 
 			case 11:
 				frameTimer++;
-				if (frameTimer > frameSeqB.length - 1) {
+				if (frameTimer > flagSeq.length - 1) {
 					frameTimer = 0;
 				}
-				frame = frameSeqB[frameTimer];
+				frame = flagSeq[frameTimer];
 				break;
 
 			case 12:
