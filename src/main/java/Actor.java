@@ -969,8 +969,7 @@ public final class Actor {
             this.frontHeight = 30;
             this.frontY = this.posY + this.offsetY - 30;
             if (this.frontY > this.game.player.hitBoxY - this.game.player.hitBoxH && this.frontY < this.game.player.hitBoxY) {
-                int act2 = this.game.resources.randomInt(0, 2);
-                if (act2 == 0) {
+                if (this.game.resources.randomInt(0, 2) == 0) {
                     this.state = 2;
                 } else {
                     this.state = 9;
@@ -983,8 +982,7 @@ public final class Actor {
             this.frontHeight = 30;
             this.frontY = this.posY + this.offsetY - 30;
             if (this.frontY > this.game.player.hitBoxY - this.game.player.hitBoxH && this.frontY < this.game.player.hitBoxY) {
-                int act2 = this.game.resources.randomInt(0, 2);
-                if (act2 == 0) {
+                if (this.game.resources.randomInt(0, 2) == 0) {
                     this.state = 2;
                 } else {
                     this.state = 9;
@@ -997,8 +995,7 @@ public final class Actor {
             this.frontHeight = 30;
             this.frontY = this.posY + this.offsetY - 30;
             if (this.frontY > this.game.player.hitBoxY - this.game.player.hitBoxH && this.frontY < this.game.player.hitBoxY) {
-                int act2 = this.game.resources.randomInt(0, 2);
-                if (act2 == 0) {
+                if (this.game.resources.randomInt(0, 2) == 0) {
                     this.state = 2;
                 } else {
                     this.state = 9;
@@ -1020,8 +1017,7 @@ public final class Actor {
                 }
                 this.frontY = this.posY + this.offsetY - (this.srcRects[this.frameSeq[i]][1] + this.height - this.frontRects[this.frameSeq[i]][1] - this.frontHeight);
                 if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 1)) {
-                    int act2 = this.game.resources.randomInt(0, 2);
-                    if (act2 == 0) {
+                    if (this.game.resources.randomInt(0, 2) == 0) {
                         this.game.player.lightHit = true;
                         this.state = 2;
                         this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.defense, this.damage, this.damageAlt);
@@ -1047,8 +1043,7 @@ public final class Actor {
                         }
                         this.frontY = this.posY + this.offsetY - (Actor.src3[Actor.seq3_8[i]][1] + this.height - Actor.front3[Actor.seq3_8[i]][1] - this.frontHeight);
                         if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 1)) {
-                            int act2 = this.game.resources.randomInt(0, 2);
-                            if (act2 == 0) {
+                            if (this.game.resources.randomInt(0, 2) == 0) {
                                 this.state = 3;
                             } else {
                                 this.state = 9;
@@ -1072,8 +1067,7 @@ public final class Actor {
                         }
                         this.frontY = this.posY + this.offsetY - (Actor.src5[Actor.seq5_4[i]][1] + this.height - Actor.front5[Actor.seq5_4[i]][1] - this.frontHeight);
                         if (GameUtils.checkCollision(this.frontX, this.frontY, this.frontWidth, this.frontHeight, this.game.player.hitBoxX, this.game.player.hitBoxY, this.game.player.hitBoxW, this.game.player.hitBoxH, 1)) {
-                            int act2 = this.game.resources.randomInt(0, 2);
-                            if (act2 == 0) {
+                            if (this.game.resources.randomInt(0, 2) == 0) {
                                 this.state = 11;
                                 this.game.player.hp = Player2.reduceValue(this.game.player.hp, this.game.player.defense, this.damage, this.extraDamage);
                                 this.stateCounter = 0;
@@ -2496,8 +2490,7 @@ public final class Actor {
                             if (this.tick < Actor.seq7_6.length) {
                                 this.frameIndex = Actor.seq7_6[this.tick];
                             } else {
-                                int act2 = this.game.resources.randomInt(0, 3);
-                                if (act2 == 0) {
+                                if (this.game.resources.randomInt(0, 3) == 0) {
                                     this.tick = 0;
                                     this.state = 12;
                                     this.markerX = this.game.player.posX + this.game.player.frameWidth / 2;
@@ -2680,8 +2673,7 @@ public final class Actor {
                             if (this.tick < Actor.seq8_6.length) {
                                 this.frameIndex = Actor.seq8_6[this.tick];
                             } else {
-                                int act2 = this.game.resources.randomInt(0, 3);
-                                if (act2 == 0) {
+                                if (this.game.resources.randomInt(0, 3) == 0) {
                                     this.tick = 0;
                                     this.state = 12;
                                     this.markerX = this.game.player.posX + this.game.player.frameWidth / 2;
@@ -2864,8 +2856,7 @@ public final class Actor {
                             if (this.tick < Actor.seq9_6.length) {
                                 this.frameIndex = Actor.seq9_6[this.tick];
                             } else {
-                                int act2 = this.game.resources.randomInt(0, 3);
-                                if (act2 == 0) {
+                                if (this.game.resources.randomInt(0, 3) == 0) {
                                     this.tick = 0;
                                     this.state = 12;
                                     this.markerX = this.game.player.posX + this.game.player.frameWidth / 2;
