@@ -1099,7 +1099,7 @@ public final class GameScreen2 {
 				loadStep++;
 			} else if (loadStep == 39) {
 				if (flagItem == null) {
-					flagItem = resources.loadImage("daoju/" + "qizhi");
+					flagItem = resources.loadImage("daoju/qizhi");
 					System.gc();
 				}
 				loadStep++;
@@ -1149,7 +1149,7 @@ public final class GameScreen2 {
 				loadStep++;
 			} else if (loadStep == 39) {
 				if (chainImg == null) {
-					chainImg = resources.loadImage("daoju/" + "suolianzhongji");
+					chainImg = resources.loadImage("daoju/suolianzhongji");
 					System.gc();
 				}
 				loadStep++;
@@ -1979,10 +1979,10 @@ public final class GameScreen2 {
 	private void paintArrows(Graphics g) {
 		if (mapScene.paused) {
 			if (player.goImage == null) {
-				player.goImage = resources.loadImage("player/" + "go");
+				player.goImage = resources.loadImage("player/go");
 			}
 			if (player.arrowImage == null) {
-				player.arrowImage = resources.loadImage("player/" + "jiantou");
+				player.arrowImage = resources.loadImage("player/jiantou");
 			}
 			if (frameCounter % 5 == 0) {
 				if (mapScene.gateOpen && mapScene.gateRegion != -1) {
