@@ -617,41 +617,41 @@ public final class Actor {
     public final void drawEffects(Graphics g) 
     {
         if (this.showEffect) {
-            GameUtils.drawAligned(g, game.player.beat2Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.attackBoxes[this.effectFrame][0], Player2.attackBoxes[this.effectFrame][1], Player2.attackBoxes[this.effectFrame][2], Player2.attackBoxes[this.effectFrame][3], 3);
+            GameUtils.drawAligned(g, game.player.beat2Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.beat2Boxes[this.effectFrame][0], Player2.beat2Boxes[this.effectFrame][1], Player2.beat2Boxes[this.effectFrame][2], Player2.beat2Boxes[this.effectFrame][3], 3);
             this.effectTick++;
-            if (this.effectTick > Player2.attackSteps.length - 1) {
+            if (this.effectTick > Player2.beat2Steps.length - 1) {
                 this.effectFrame = 0;
                 this.effectTick = 0;
                 this.showEffect = false;
             } else {
-                this.effectFrame = Player2.attackSteps[this.effectTick];
+                this.effectFrame = Player2.beat2Steps[this.effectTick];
             }
         }
         if (this.showEffect2) {
             if (this.facingLeft) {
-                GameUtils.drawAligned(g, game.player.fight1Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
+                GameUtils.drawAligned(g, game.player.fight1Image, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.fight1Boxes[this.effectFrame2][0], Player2.fight1Boxes[this.effectFrame2][1], Player2.fight1Boxes[this.effectFrame2][2], Player2.fight1Boxes[this.effectFrame2][3], 3);
             } else {
-                GameUtils.drawAlignedMirror(g, game.player.fight1LeftImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.runBoxes[this.effectFrame2][0], Player2.runBoxes[this.effectFrame2][1], Player2.runBoxes[this.effectFrame2][2], Player2.runBoxes[this.effectFrame2][3], 3);
+                GameUtils.drawAlignedMirror(g, game.player.fight1LeftImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.fight1Boxes[this.effectFrame2][0], Player2.fight1Boxes[this.effectFrame2][1], Player2.fight1Boxes[this.effectFrame2][2], Player2.fight1Boxes[this.effectFrame2][3], 3);
             }
             this.effectTick2++;
-            if (this.effectTick2 > Player2.runSteps.length - 1) {
+            if (this.effectTick2 > Player2.fight1Steps.length - 1) {
                 this.effectFrame2 = 0;
                 this.effectTick2 = 0;
                 this.showEffect2 = false;
             } else {
-                this.effectFrame2 = Player2.runSteps[this.effectTick2];
+                this.effectFrame2 = Player2.fight1Steps[this.effectTick2];
             }
         }
         if (this.showSplash) {
-            GameUtils.drawAligned(g, game.player.fightImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.idleBoxes[this.splashFrame][0], Player2.idleBoxes[this.splashFrame][1], Player2.idleBoxes[this.splashFrame][2], Player2.idleBoxes[this.splashFrame][3], 3);
+            GameUtils.drawAligned(g, game.player.fightImage, this.hitX + this.hitWidth / 2 + game.cameraX, this.hitY - this.hitHeight / 2 + game.cameraY, Player2.fightBoxes[this.splashFrame][0], Player2.fightBoxes[this.splashFrame][1], Player2.fightBoxes[this.splashFrame][2], Player2.fightBoxes[this.splashFrame][3], 3);
             this.splashTick++;
-            if (this.splashTick > Player2.idleSteps.length - 1) {
+            if (this.splashTick > Player2.fightSteps.length - 1) {
                 this.splashFrame = 0;
                 this.splashTick = 0;
                 this.showSplash = false;
                 return;
             }
-            this.splashFrame = Player2.idleSteps[this.splashTick];
+            this.splashFrame = Player2.fightSteps[this.splashTick];
         }
     }
 

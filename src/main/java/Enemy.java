@@ -344,9 +344,9 @@ public final class Enemy {
       }
 
       if(this.animating) {
-         GameUtils.drawAligned(graphics, this.game.player.beat1Image, centerX + this.game.cameraX, baseY + this.game.cameraY, Player2.jumpBoxes[this.animFrame][0], Player2.jumpBoxes[this.animFrame][1], Player2.jumpBoxes[this.animFrame][2], Player2.jumpBoxes[this.animFrame][3], 33);
+         GameUtils.drawAligned(graphics, this.game.player.beat1Image, centerX + this.game.cameraX, baseY + this.game.cameraY, Player2.beat1Boxes[this.animFrame][0], Player2.beat1Boxes[this.animFrame][1], Player2.beat1Boxes[this.animFrame][2], Player2.beat1Boxes[this.animFrame][3], 33);
          ++this.frameCounter;
-         if(this.frameCounter > Player2.jumpSteps.length - 1) {
+         if(this.frameCounter > Player2.beat1Steps.length - 1) {
             this.animFrame = 0;
             this.frameCounter = 0;
             this.active = false;
@@ -358,7 +358,7 @@ public final class Enemy {
 
             this.animating = false;
          } else {
-            this.animFrame = Player2.jumpSteps[this.frameCounter];
+            this.animFrame = Player2.beat1Steps[this.frameCounter];
          }
       }
    }

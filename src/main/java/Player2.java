@@ -284,7 +284,7 @@ public final class Player2 {
       18, 18, 18, 19, 19, 19, 20, 20, 20, 21, 21, 21
      };
 
-    public static final int[][] idleBoxes = { 
+    public static final int[][] fightBoxes = { 
       { 
         0, 50, 36, 29  }, 
       { 
@@ -299,11 +299,11 @@ public final class Player2 {
       }
      };
 
-    public static final int[] idleSteps = { 
+    public static final int[] fightSteps = { 
       0, 0, 1, 1, 2, 2, 3, 3, 4, 4
      };
 
-    public static final int[][] runBoxes = { 
+    public static final int[][] fight1Boxes = { 
       { 
         0, 19, 19, 19  }, 
       { 
@@ -314,11 +314,11 @@ public final class Player2 {
       }
      };
 
-    public static final int[] runSteps = { 
+    public static final int[] fight1Steps = { 
       0, 0, 1, 1, 2, 2
      };
 
-    public static final int[][] attackBoxes = { 
+    public static final int[][] beat2Boxes = { 
       { 
         0, 13, 14, 11  }, 
       { 
@@ -335,11 +335,11 @@ public final class Player2 {
       }
      };
 
-    public static final int[] attackSteps = { 
+    public static final int[] beat2Steps = { 
       0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4
      };
 
-    public static final int[][] skillBoxes = { 
+    public static final int[][] bombBoxes = { 
       { 
         1, 44, 32, 22  }, 
       { 
@@ -356,11 +356,11 @@ public final class Player2 {
       }
      };
 
-    public static final int[] skillSteps = { 
+    public static final int[] bombSteps = { 
       0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4
      };
 
-    public static final int[][] jumpBoxes = { 
+    public static final int[][] beat1Boxes = { 
       { 
         0, 4, 31, 27  }, 
       { 
@@ -374,11 +374,11 @@ public final class Player2 {
       }
      };
 
-    public static final int[] jumpSteps = { 
+    public static final int[] beat1Steps = { 
       0, 0, 0, 1, 1, 1
      };
 
-    public static final int[][] crouchBoxes = { 
+    public static final int[][] skill1Boxes = { 
       { 
         0, 0, 123, 253  }, 
       { 
@@ -386,14 +386,14 @@ public final class Player2 {
       }
      };
 
-    public static final int[] crouchSteps = { 
+    public static final int[] skill1Steps = { 
       0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1
      };
 
     // only its length is used, as the frame count of the thrown skill
-    public static final int[] knockSteps = new int[9];
+    public static final int[] skill2Steps = new int[9];
 
-    public static final int[][] stunBoxes = { 
+    public static final int[][] skill5Boxes = { 
       { 
         0, 8, 57, 88  }, 
       { 
@@ -404,7 +404,7 @@ public final class Player2 {
       }
      };
 
-    public static final int[] stunSteps = { 
+    public static final int[] skill5Steps = { 
       0, 0, 0, 1, 1, 1, 2, 2, 2
      };
 
@@ -873,58 +873,58 @@ public final class Player2 {
 
     public final void paintStrikeEffects(Graphics g) {
         if (this.beat1Active) {
-            GameUtils.drawAligned(g, this.beat1Image, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, jumpBoxes[this.beat1Frame][0], jumpBoxes[this.beat1Frame][1], jumpBoxes[this.beat1Frame][2], jumpBoxes[this.beat1Frame][3], 3);
+            GameUtils.drawAligned(g, this.beat1Image, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, beat1Boxes[this.beat1Frame][0], beat1Boxes[this.beat1Frame][1], beat1Boxes[this.beat1Frame][2], beat1Boxes[this.beat1Frame][3], 3);
             this.beat1Tick++;
-            if (this.beat1Tick > jumpSteps.length - 1) {
+            if (this.beat1Tick > beat1Steps.length - 1) {
                 this.beat1Frame = 0;
                 this.beat1Tick = 0;
                 this.beat1Active = false;
             } else {
-                this.beat1Frame = jumpSteps[this.beat1Tick];
+                this.beat1Frame = beat1Steps[this.beat1Tick];
             }
         }
         if (this.beat2Active) {
             if (!this.knockLeft) {
-                GameUtils.drawAligned(g, this.beat2Image, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, attackBoxes[this.beat2Frame][0], attackBoxes[this.beat2Frame][1], attackBoxes[this.beat2Frame][2], attackBoxes[this.beat2Frame][3], 33);
+                GameUtils.drawAligned(g, this.beat2Image, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, beat2Boxes[this.beat2Frame][0], beat2Boxes[this.beat2Frame][1], beat2Boxes[this.beat2Frame][2], beat2Boxes[this.beat2Frame][3], 33);
             } else {
-                GameUtils.drawAlignedMirror(g, this.beat2LeftImage, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, attackBoxes[this.beat2Frame][0], attackBoxes[this.beat2Frame][1], attackBoxes[this.beat2Frame][2], attackBoxes[this.beat2Frame][3], 33);
+                GameUtils.drawAlignedMirror(g, this.beat2LeftImage, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, beat2Boxes[this.beat2Frame][0], beat2Boxes[this.beat2Frame][1], beat2Boxes[this.beat2Frame][2], beat2Boxes[this.beat2Frame][3], 33);
             }
             this.beat2Tick++;
-            if (this.beat2Tick > attackSteps.length - 1) {
+            if (this.beat2Tick > beat2Steps.length - 1) {
                 this.beat2Frame = 0;
                 this.beat2Tick = 0;
                 this.beat2Active = false;
             } else {
-                this.beat2Frame = attackSteps[this.beat2Tick];
+                this.beat2Frame = beat2Steps[this.beat2Tick];
             }
         }
         if (this.bombActive) {
-            GameUtils.drawAligned(g, this.bombLightImage, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, skillBoxes[this.bombFrame][0], skillBoxes[this.bombFrame][1], skillBoxes[this.bombFrame][2], skillBoxes[this.bombFrame][3], 3);
+            GameUtils.drawAligned(g, this.bombLightImage, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.hitBoxY - this.hitBoxH / 2 + this.game.cameraY, bombBoxes[this.bombFrame][0], bombBoxes[this.bombFrame][1], bombBoxes[this.bombFrame][2], bombBoxes[this.bombFrame][3], 3);
             this.bombTick++;
-            if (this.bombTick > skillSteps.length - 1) {
+            if (this.bombTick > bombSteps.length - 1) {
                 this.bombFrame = 0;
                 this.bombTick = 0;
                 this.bombActive = false;
             } else {
-                this.bombFrame = skillSteps[this.bombTick];
+                this.bombFrame = bombSteps[this.bombTick];
             }
         }}
 
     private void paintHitEffect(Graphics g) {
         if (this.skill1Active) {
-            GameUtils.drawAligned(g, this.skill1Image, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.posY + this.hitOffsetY + this.game.cameraY, crouchBoxes[this.skill1Frame][0], crouchBoxes[this.skill1Frame][1], crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], 33);
+            GameUtils.drawAligned(g, this.skill1Image, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.posY + this.hitOffsetY + this.game.cameraY, skill1Boxes[this.skill1Frame][0], skill1Boxes[this.skill1Frame][1], skill1Boxes[this.skill1Frame][2], skill1Boxes[this.skill1Frame][3], 33);
             this.skill1Tick++;
-            if (this.skill1Tick > crouchSteps.length - 1) {
+            if (this.skill1Tick > skill1Steps.length - 1) {
                 this.skill1Frame = 0;
                 this.skill1Tick = 0;
                 this.skill1Active = false;
             } else {
-                this.skill1Frame = crouchSteps[this.skill1Tick];
+                this.skill1Frame = skill1Steps[this.skill1Tick];
                 int i;
                 for (i = 0; i < this.game.actors.size(); i++) {
                     if (((Actor)this.game.actors.elementAt(i)).state != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 5)) {
+                        if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, skill1Boxes[this.skill1Frame][2], skill1Boxes[this.skill1Frame][3], ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 5)) {
                             ((Actor)this.game.actors.elementAt(i)).explodePending = true;
                             ((Actor)this.game.actors.elementAt(i)).savedY = ((Actor)this.game.actors.elementAt(i)).posY;
                             ((Actor)this.game.actors.elementAt(i)).mirrored = this.facingLeft;
@@ -935,7 +935,7 @@ public final class Player2 {
                 for (i = 0; i < this.game.props.length; i++) {
                     if (this.game.props[i].id != 6 && this.game.props[i].id != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, crouchBoxes[this.skill1Frame][2], crouchBoxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
+                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, skill1Boxes[this.skill1Frame][2], skill1Boxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, skill1Boxes[this.skill1Frame][2], skill1Boxes[this.skill1Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
                             this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.skillDamage);
                             this.game.props[i].effectActive = true;
                         }
@@ -948,14 +948,14 @@ public final class Player2 {
 
     public final void paintSkillEffects(Graphics g) {
         if (this.skill5Active) {
-            GameUtils.drawAligned(g, this.skill5Image, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.posY + this.hitOffsetY + this.game.cameraY, stunBoxes[this.skill5Frame][0], stunBoxes[this.skill5Frame][1], stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], 33);
+            GameUtils.drawAligned(g, this.skill5Image, this.hitBoxX + this.hitBoxW / 2 + this.game.cameraX, this.posY + this.hitOffsetY + this.game.cameraY, skill5Boxes[this.skill5Frame][0], skill5Boxes[this.skill5Frame][1], skill5Boxes[this.skill5Frame][2], skill5Boxes[this.skill5Frame][3], 33);
             this.skill5Tick++;
-            if (this.skill5Tick <= stunSteps.length - 1) {
-                this.skill5Frame = stunSteps[this.skill5Tick];
+            if (this.skill5Tick <= skill5Steps.length - 1) {
+                this.skill5Frame = skill5Steps[this.skill5Tick];
                 for (int i = 0; i < this.game.actors.size(); i++) {
                     if (((Actor)this.game.actors.elementAt(i)).state != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 5)) {
+                        if (GameUtils.isBetween(((Actor)this.game.actors.elementAt(i)).posY, laneY - 20, laneY + 20, ((Actor)this.game.actors.elementAt(i)).kind, true) && GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, skill5Boxes[this.skill5Frame][2], skill5Boxes[this.skill5Frame][3], ((Actor)this.game.actors.elementAt(i)).hitX, ((Actor)this.game.actors.elementAt(i)).hitY, ((Actor)this.game.actors.elementAt(i)).hitWidth, ((Actor)this.game.actors.elementAt(i)).hitHeight, 5)) {
                             ((Actor)this.game.actors.elementAt(i)).explodePending = true;
                             ((Actor)this.game.actors.elementAt(i)).savedY = ((Actor)this.game.actors.elementAt(i)).posY;
                             ((Actor)this.game.actors.elementAt(i)).mirrored = this.facingLeft;
@@ -966,7 +966,7 @@ public final class Player2 {
                 for (int i = 0; i < this.game.props.length; i++) {
                     if (this.game.props[i].id != 6 && this.game.props[i].id != 7) {
                         int laneY = (this.groundY == 0) ? this.posY : this.groundY;
-                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, stunBoxes[this.skill5Frame][2], stunBoxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
+                        if (GameUtils.isBetween(this.game.props[i].y, laneY - 20, laneY + 20, this.game.props[i].id, false) && this.game.props[i].active && ((this.game.props[i].id == 8) ? GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, skill5Boxes[this.skill5Frame][2], skill5Boxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 8) : GameUtils.checkCollision(this.hitBoxX + this.hitBoxW / 2, this.posY + this.hitOffsetY, skill5Boxes[this.skill5Frame][2], skill5Boxes[this.skill5Frame][3], this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 5))) {
                             this.game.props[i].timeLimit = reduceValue(this.game.props[i].timeLimit, 30, this.attackPower, this.skillDamage);
                             this.game.props[i].effectActive = true;
                         }
@@ -985,7 +985,7 @@ public final class Player2 {
             }
             this.skill2W = 20;
             this.skill2H = 20;
-            if (this.skill2Index < knockSteps.length - 1) {
+            if (this.skill2Index < skill2Steps.length - 1) {
                 this.skill2Index++;
             }
             this.skill2VelY += 3;

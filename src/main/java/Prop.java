@@ -663,28 +663,28 @@ public final class Prop {
 
 	private void drawEffect(Graphics g, int midX, int midY) {
 		if (effectActive) {
-			GameUtils.drawAligned(g, game.player.beat2Image, midX + game.cameraX, midY + game.cameraY, Player2.attackBoxes[effectIndex][0], Player2.attackBoxes[effectIndex][1], Player2.attackBoxes[effectIndex][2], Player2.attackBoxes[effectIndex][3], Graphics.HCENTER | Graphics.VCENTER);
+			GameUtils.drawAligned(g, game.player.beat2Image, midX + game.cameraX, midY + game.cameraY, Player2.beat2Boxes[effectIndex][0], Player2.beat2Boxes[effectIndex][1], Player2.beat2Boxes[effectIndex][2], Player2.beat2Boxes[effectIndex][3], Graphics.HCENTER | Graphics.VCENTER);
 			effectFrame++;
-			if (effectFrame > Player2.attackSteps.length - 1) {
+			if (effectFrame > Player2.beat2Steps.length - 1) {
 				effectIndex = 0;
 				effectFrame = 0;
 				effectActive = false;
 			} else {
-				effectIndex = Player2.attackSteps[effectFrame];
+				effectIndex = Player2.beat2Steps[effectFrame];
 			}
 		}
 	}
 
 	private void drawPopEffect(Graphics g, int midX, int midY) {
 		if (popActive) {
-			GameUtils.drawAligned(g, game.player.beat1Image, midX + game.cameraX, midY + game.cameraY, Player2.jumpBoxes[popIndex][0], Player2.jumpBoxes[popIndex][1], Player2.jumpBoxes[popIndex][2], Player2.jumpBoxes[popIndex][3], Graphics.HCENTER | Graphics.BOTTOM);
+			GameUtils.drawAligned(g, game.player.beat1Image, midX + game.cameraX, midY + game.cameraY, Player2.beat1Boxes[popIndex][0], Player2.beat1Boxes[popIndex][1], Player2.beat1Boxes[popIndex][2], Player2.beat1Boxes[popIndex][3], Graphics.HCENTER | Graphics.BOTTOM);
 			popFrame++;
-			if (popFrame > Player2.jumpSteps.length - 1) {
+			if (popFrame > Player2.beat1Steps.length - 1) {
 				popIndex = 0;
 				popFrame = 0;
 				popActive = false;
 			} else {
-				popIndex = Player2.jumpSteps[popFrame];
+				popIndex = Player2.beat1Steps[popFrame];
 			}
 		}
 	}
