@@ -93,63 +93,63 @@ public final class Enemy {
          switch(this.kind) {
          case 0:
             if(!this.facingLeft) {
-               if(this.game.stageTileA == null) {
-                  this.game.stageTileA = this.game.resources.loadImage("enemy/bow");
+               if(this.game.bowSpriteRight == null) {
+                  this.game.bowSpriteRight = this.game.resources.loadImage("enemy/bow");
                   System.gc();
                }
 
-               graphics.drawImage(this.game.stageTileA, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 20);
-               this.height = this.game.stageTileA.getHeight();
-               this.width = this.game.stageTileA.getWidth();
+               graphics.drawImage(this.game.bowSpriteRight, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 20);
+               this.height = this.game.bowSpriteRight.getHeight();
+               this.width = this.game.bowSpriteRight.getWidth();
             } else {
-               if(this.game.stageTileB == null) {
-                  this.game.stageTileB = this.game.resources.loadImage("enemy/bow_l");
+               if(this.game.bowSpriteLeft == null) {
+                  this.game.bowSpriteLeft = this.game.resources.loadImage("enemy/bow_l");
                   System.gc();
                }
 
-               graphics.drawImage(this.game.stageTileB, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 20);
-               this.height = this.game.stageTileB.getHeight();
-               this.width = this.game.stageTileB.getWidth();
+               graphics.drawImage(this.game.bowSpriteLeft, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 20);
+               this.height = this.game.bowSpriteLeft.getHeight();
+               this.width = this.game.bowSpriteLeft.getWidth();
             }
             break;
          case 1:
             if(!this.facingLeft) {
-               if(this.game.stageTileC == null) {
-                  this.game.stageTileC = this.game.resources.loadImage("enemy/bomb");
+               if(this.game.bombSpriteRight == null) {
+                  this.game.bombSpriteRight = this.game.resources.loadImage("enemy/bomb");
                   System.gc();
                }
 
-               GameUtils.drawAligned(graphics, this.game.stageTileC, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, bombFrames[this.frame][0], bombFrames[this.frame][1], bombFrames[this.frame][2], bombFrames[this.frame][3], 36);
+               GameUtils.drawAligned(graphics, this.game.bombSpriteRight, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, bombFrames[this.frame][0], bombFrames[this.frame][1], bombFrames[this.frame][2], bombFrames[this.frame][3], 36);
                this.height = bombFrames[this.frame][3];
                this.width = bombFrames[this.frame][2];
             } else {
-               if(this.game.stageTileD == null) {
-                  this.game.stageTileD = this.game.resources.loadImage("enemy/bomb_l");
+               if(this.game.bombSpriteLeft == null) {
+                  this.game.bombSpriteLeft = this.game.resources.loadImage("enemy/bomb_l");
                   System.gc();
                }
 
-               GameUtils.drawAlignedMirror(graphics, this.game.stageTileD, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, bombFrames[this.frame][0], bombFrames[this.frame][1], bombFrames[this.frame][2], bombFrames[this.frame][3], 36);
+               GameUtils.drawAlignedMirror(graphics, this.game.bombSpriteLeft, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, bombFrames[this.frame][0], bombFrames[this.frame][1], bombFrames[this.frame][2], bombFrames[this.frame][3], 36);
                this.height = bombFrames[this.frame][3];
                this.width = bombFrames[this.frame][2];
             }
             break;
          case 2:
-            if(this.game.hudImageA == null) {
-               this.game.hudImageA = this.game.resources.loadImage("daoju/longFire");
+            if(this.game.longFireImg == null) {
+               this.game.longFireImg = this.game.resources.loadImage("daoju/longFire");
                System.gc();
             }
 
-            GameUtils.drawAligned(graphics, this.game.hudImageA, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, longFireFrames[this.frame][0], longFireFrames[this.frame][1], longFireFrames[this.frame][2], longFireFrames[this.frame][3], 10);
+            GameUtils.drawAligned(graphics, this.game.longFireImg, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, longFireFrames[this.frame][0], longFireFrames[this.frame][1], longFireFrames[this.frame][2], longFireFrames[this.frame][3], 10);
             this.height = longFireFrames[this.frame][3];
             this.width = longFireFrames[this.frame][2];
             break;
          case 3:
-            if(this.game.hudImageB == null) {
-               this.game.hudImageB = this.game.resources.loadImage("daoju/stoneFire");
+            if(this.game.stoneFireImg == null) {
+               this.game.stoneFireImg = this.game.resources.loadImage("daoju/stoneFire");
                System.gc();
             }
 
-            GameUtils.drawAligned(graphics, this.game.hudImageB, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, stoneFireFrames[this.frame][0], stoneFireFrames[this.frame][1], stoneFireFrames[this.frame][2], stoneFireFrames[this.frame][3], 20);
+            GameUtils.drawAligned(graphics, this.game.stoneFireImg, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, stoneFireFrames[this.frame][0], stoneFireFrames[this.frame][1], stoneFireFrames[this.frame][2], stoneFireFrames[this.frame][3], 20);
             this.height = stoneFireFrames[this.frame][3];
             this.width = stoneFireFrames[this.frame][2];
             this.drawImpact(graphics, this.posX + this.offsetX + this.width / 2, this.posY + this.offsetY + this.height / 2);
@@ -176,64 +176,64 @@ public final class Enemy {
             }
             break;
          case 5:
-            if(this.game.stageTileI == null) {
-               this.game.stageTileI = this.game.resources.loadImage("eat/baozi");
+            if(this.game.baoziImg == null) {
+               this.game.baoziImg = this.game.resources.loadImage("eat/baozi");
                System.gc();
             }
 
-            graphics.drawImage(this.game.stageTileI, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
-            this.height = this.game.stageTileI.getHeight();
-            this.width = this.game.stageTileI.getWidth();
+            graphics.drawImage(this.game.baoziImg, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.baoziImg.getHeight();
+            this.width = this.game.baoziImg.getWidth();
             break;
          case 6:
-            if(this.game.stageTileJ == null) {
-               this.game.stageTileJ = this.game.resources.loadImage("eat/jitui");
+            if(this.game.jituiImg == null) {
+               this.game.jituiImg = this.game.resources.loadImage("eat/jitui");
                System.gc();
             }
 
-            graphics.drawImage(this.game.stageTileJ, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
-            this.height = this.game.stageTileJ.getHeight();
-            this.width = this.game.stageTileJ.getWidth();
+            graphics.drawImage(this.game.jituiImg, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.jituiImg.getHeight();
+            this.width = this.game.jituiImg.getWidth();
             break;
          case 7:
-            if(this.game.stageTileM == null) {
-               this.game.stageTileM = this.game.resources.loadImage("eat/yinbi");
+            if(this.game.yinbiImg == null) {
+               this.game.yinbiImg = this.game.resources.loadImage("eat/yinbi");
                System.gc();
             }
 
-            graphics.drawImage(this.game.stageTileM, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
-            this.height = this.game.stageTileM.getHeight();
-            this.width = this.game.stageTileM.getWidth();
+            graphics.drawImage(this.game.yinbiImg, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.yinbiImg.getHeight();
+            this.width = this.game.yinbiImg.getWidth();
             break;
          case 8:
-            if(this.game.stageTileN == null) {
-               this.game.stageTileN = this.game.resources.loadImage("eat/jinbi");
+            if(this.game.jinbiImg == null) {
+               this.game.jinbiImg = this.game.resources.loadImage("eat/jinbi");
                System.gc();
             }
 
-            graphics.drawImage(this.game.stageTileN, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
-            this.height = this.game.stageTileN.getHeight();
-            this.width = this.game.stageTileN.getWidth();
+            graphics.drawImage(this.game.jinbiImg, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.jinbiImg.getHeight();
+            this.width = this.game.jinbiImg.getWidth();
             break;
          case 9:
-            if(this.game.stageTileK == null) {
-               this.game.stageTileK = this.game.resources.loadImage("eat/renfu");
+            if(this.game.renfuImg == null) {
+               this.game.renfuImg = this.game.resources.loadImage("eat/renfu");
                System.gc();
             }
 
-            graphics.drawImage(this.game.stageTileK, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
-            this.height = this.game.stageTileK.getHeight();
-            this.width = this.game.stageTileK.getWidth();
+            graphics.drawImage(this.game.renfuImg, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.renfuImg.getHeight();
+            this.width = this.game.renfuImg.getWidth();
             break;
          case 10:
-            if(this.game.stageTileL == null) {
-               this.game.stageTileL = this.game.resources.loadImage("eat/dazhaofu");
+            if(this.game.dazhaofuImg == null) {
+               this.game.dazhaofuImg = this.game.resources.loadImage("eat/dazhaofu");
                System.gc();
             }
 
-            graphics.drawImage(this.game.stageTileL, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
-            this.height = this.game.stageTileL.getHeight();
-            this.width = this.game.stageTileL.getWidth();
+            graphics.drawImage(this.game.dazhaofuImg, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, 33);
+            this.height = this.game.dazhaofuImg.getHeight();
+            this.width = this.game.dazhaofuImg.getWidth();
             break;
          case 11:
             GameUtils.drawAligned(graphics, this.game.stageImg22, this.posX + this.offsetX + this.game.cameraX, this.posY + this.offsetY + this.game.cameraY, Prop.rects3[this.frame][0], Prop.rects3[this.frame][1], Prop.rects3[this.frame][2], Prop.rects3[this.frame][3], 36);
@@ -244,37 +244,37 @@ public final class Enemy {
       } else {
          switch(this.kind) {
          case 0:
-            if(this.game.stageTileA != null) {
-               this.game.stageTileA = null;
+            if(this.game.bowSpriteRight != null) {
+               this.game.bowSpriteRight = null;
             }
 
-            if(this.game.stageTileB != null) {
-               this.game.stageTileB = null;
+            if(this.game.bowSpriteLeft != null) {
+               this.game.bowSpriteLeft = null;
             }
 
             System.gc();
             break;
          case 1:
-            if(this.game.stageTileC != null) {
-               this.game.stageTileC = null;
+            if(this.game.bombSpriteRight != null) {
+               this.game.bombSpriteRight = null;
             }
 
-            if(this.game.stageTileD != null) {
-               this.game.stageTileD = null;
+            if(this.game.bombSpriteLeft != null) {
+               this.game.bombSpriteLeft = null;
             }
 
             System.gc();
             break;
          case 2:
-            if(this.game.hudImageA != null) {
-               this.game.hudImageA = null;
+            if(this.game.longFireImg != null) {
+               this.game.longFireImg = null;
             }
 
             System.gc();
             break;
          case 3:
-            if(this.game.hudImageB != null) {
-               this.game.hudImageB = null;
+            if(this.game.stoneFireImg != null) {
+               this.game.stoneFireImg = null;
             }
 
             System.gc();
@@ -291,43 +291,43 @@ public final class Enemy {
             System.gc();
             break;
          case 5:
-            if(this.game.stageTileI != null) {
-               this.game.stageTileI = null;
+            if(this.game.baoziImg != null) {
+               this.game.baoziImg = null;
             }
 
             System.gc();
             break;
          case 6:
-            if(this.game.stageTileJ != null) {
-               this.game.stageTileJ = null;
+            if(this.game.jituiImg != null) {
+               this.game.jituiImg = null;
             }
 
             System.gc();
             break;
          case 7:
-            if(this.game.stageTileM != null) {
-               this.game.stageTileM = null;
+            if(this.game.yinbiImg != null) {
+               this.game.yinbiImg = null;
             }
 
             System.gc();
             break;
          case 8:
-            if(this.game.stageTileN != null) {
-               this.game.stageTileN = null;
+            if(this.game.jinbiImg != null) {
+               this.game.jinbiImg = null;
             }
 
             System.gc();
             break;
          case 9:
-            if(this.game.stageTileK != null) {
-               this.game.stageTileK = null;
+            if(this.game.renfuImg != null) {
+               this.game.renfuImg = null;
             }
 
             System.gc();
             break;
          case 10:
-            if(this.game.stageTileL != null) {
-               this.game.stageTileL = null;
+            if(this.game.dazhaofuImg != null) {
+               this.game.dazhaofuImg = null;
             }
 
             System.gc();

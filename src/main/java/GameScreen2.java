@@ -122,32 +122,32 @@ public final class GameScreen2 {
 	/** Super skill image "dazhao/jineng4". */
 	public Image dazhaoImg4;
 	
-	public Image stageTileA;
-	public Image stageTileB;
-	public Image stageTileC;
-	public Image stageTileD;
-	public Image hudImageA;
-	public Image hudImageB;
-	public Image hudImageC;
-	public Image hudImageD;
-	public Image hudImageE;
-	public Image hudImageF;
-	public Image hudImageG;
-	public Image hudImageH;
+	public Image bowSpriteRight;
+	public Image bowSpriteLeft;
+	public Image bombSpriteRight;
+	public Image bombSpriteLeft;
+	public Image longFireImg;
+	public Image stoneFireImg;
+	public Image daojuImg0;
+	public Image daojuImg1;
+	public Image daojuImg2;
+	public Image daojuImg3;
+	public Image xiaocheImg;
+	public Image tongImg;
 	/** Image used to draw the flag item. */
 	public Image flagItem;
 	/** Image used to draw the chain item. */
 	public Image chainImg;
-	public Image hudImageI;
-	public Image hudImageJ;
-	public Image stageTileI;
-	public Image stageTileJ;
-	public Image stageTileK;
-	public Image stageTileL;
-	public Image stageTileM;
-	public Image stageTileN;
+	public Image daojuImg4;
+	public Image daojuImg5;
+	public Image baoziImg;
+	public Image jituiImg;
+	public Image renfuImg;
+	public Image dazhaofuImg;
+	public Image yinbiImg;
+	public Image jinbiImg;
 	public Image hudImageK;
-	public Image hudImageL;
+	public Image xiaozadanImg;
 	public Image stageImg22;
 	
 	/** Current state in the cartoon. */
@@ -873,23 +873,23 @@ public final class GameScreen2 {
 	}
 	
 	private void releaseStageSprites() {
-		if (stageTileA != null) {
-			stageTileA = null;
+		if (bowSpriteRight != null) {
+			bowSpriteRight = null;
 		}
-		if (stageTileB != null) {
-			stageTileB = null;
+		if (bowSpriteLeft != null) {
+			bowSpriteLeft = null;
 		}
-		if (stageTileC != null) {
-			stageTileC = null;
+		if (bombSpriteRight != null) {
+			bombSpriteRight = null;
 		}
-		if (stageTileD != null) {
-			stageTileD = null;
+		if (bombSpriteLeft != null) {
+			bombSpriteLeft = null;
 		}
-		if (hudImageA != null) {
-			hudImageA = null;
+		if (longFireImg != null) {
+			longFireImg = null;
 		}
-		if (hudImageB != null) {
-			hudImageB = null;
+		if (stoneFireImg != null) {
+			stoneFireImg = null;
 		}
 		if (flyclawMntSpriteRight != null) {
 			flyclawMntSpriteRight = null;
@@ -897,57 +897,57 @@ public final class GameScreen2 {
 		if (flyclawMntSpriteLeft != null) {
 			flyclawMntSpriteLeft = null;
 		}
-		if (stageTileI != null) {
-			stageTileI = null;
+		if (baoziImg != null) {
+			baoziImg = null;
 		}
-		if (stageTileJ != null) {
-			stageTileJ = null;
+		if (jituiImg != null) {
+			jituiImg = null;
 		}
-		if (stageTileM != null) {
-			stageTileM = null;
+		if (yinbiImg != null) {
+			yinbiImg = null;
 		}
-		if (stageTileN != null) {
-			stageTileN = null;
+		if (jinbiImg != null) {
+			jinbiImg = null;
 		}
-		if (stageTileK != null) {
-			stageTileK = null;
+		if (renfuImg != null) {
+			renfuImg = null;
 		}
-		if (stageTileL != null) {
-			stageTileL = null;
+		if (dazhaofuImg != null) {
+			dazhaofuImg = null;
 		}
 		System.gc();
 	}
 	
 	private void releaseCombatSprites() {
-		if (hudImageC != null) {
-			hudImageC = null;
+		if (daojuImg0 != null) {
+			daojuImg0 = null;
 		}
-		if (hudImageD != null) {
-			hudImageD = null;
+		if (daojuImg1 != null) {
+			daojuImg1 = null;
 		}
-		if (hudImageE != null) {
-			hudImageE = null;
+		if (daojuImg2 != null) {
+			daojuImg2 = null;
 		}
-		if (hudImageA != null) {
-			hudImageA = null;
+		if (longFireImg != null) {
+			longFireImg = null;
 		}
-		if (hudImageF != null) {
-			hudImageF = null;
+		if (daojuImg3 != null) {
+			daojuImg3 = null;
 		}
-		if (hudImageB != null) {
-			hudImageB = null;
+		if (stoneFireImg != null) {
+			stoneFireImg = null;
 		}
-		if (hudImageI != null) {
-			hudImageI = null;
+		if (daojuImg4 != null) {
+			daojuImg4 = null;
 		}
-		if (hudImageL != null) {
-			hudImageL = null;
+		if (xiaozadanImg != null) {
+			xiaozadanImg = null;
 		}
 		if (stageImg22 != null) {
 			stageImg22 = null;
 		}
-		if (hudImageG != null) {
-			hudImageG = null;
+		if (xiaocheImg != null) {
+			xiaocheImg = null;
 		}
 		if (flagItem != null) {
 			flagItem = null;

@@ -171,73 +171,73 @@ public final class Prop {
 			if (active) {
 				switch (id) {
 				case 0:
-					if (game.hudImageC == null) {
-						game.hudImageC = game.resources.loadImage("daoju/daoju0");
+					if (game.daojuImg0 == null) {
+						game.daojuImg0 = game.resources.loadImage("daoju/daoju0");
 						System.gc();
 					}
-					GameUtils.drawAligned(g, game.hudImageC, x + game.cameraX, y + game.cameraY, clipRects[frame][0], clipRects[frame][1], clipRects[frame][2], clipRects[frame][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.daojuImg0, x + game.cameraX, y + game.cameraY, clipRects[frame][0], clipRects[frame][1], clipRects[frame][2], clipRects[frame][3], Graphics.LEFT | Graphics.BOTTOM);
 					width = clipRects[frame][2];
 					height = clipRects[frame][3];
 					break;
 
 				case 1:
-					if (game.hudImageD == null) {
-						game.hudImageD = game.resources.loadImage("daoju/daoju1");
+					if (game.daojuImg1 == null) {
+						game.daojuImg1 = game.resources.loadImage("daoju/daoju1");
 						System.gc();
 					}
-					g.drawImage(game.hudImageD, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
-					width = game.hudImageD.getWidth();
-					height = game.hudImageD.getHeight();
+					g.drawImage(game.daojuImg1, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
+					width = game.daojuImg1.getWidth();
+					height = game.daojuImg1.getHeight();
 					break;
 
 				case 2:
-					if (game.hudImageE == null) {
-						game.hudImageE = game.resources.loadImage("daoju/daoju2");
+					if (game.daojuImg2 == null) {
+						game.daojuImg2 = game.resources.loadImage("daoju/daoju2");
 						System.gc();
 					}
-					g.drawImage(game.hudImageE, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
-					width = game.hudImageE.getWidth();
-					height = game.hudImageE.getHeight();
+					g.drawImage(game.daojuImg2, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
+					width = game.daojuImg2.getWidth();
+					height = game.daojuImg2.getHeight();
 					break;
 
 				case 3:
-					if (game.hudImageF == null) {
-						game.hudImageF = game.resources.loadImage("daoju/daoju3");
+					if (game.daojuImg3 == null) {
+						game.daojuImg3 = game.resources.loadImage("daoju/daoju3");
 						System.gc();
 					}
-					GameUtils.drawAligned(g, game.hudImageF, x + game.cameraX, y + game.cameraY, rects2[frame][0], rects2[frame][1], rects2[frame][2], rects2[frame][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.daojuImg3, x + game.cameraX, y + game.cameraY, rects2[frame][0], rects2[frame][1], rects2[frame][2], rects2[frame][3], Graphics.LEFT | Graphics.BOTTOM);
 					width = rects2[frame][2];
 					height = rects2[frame][3];
 					break;
 
 				case 4:
-					if (game.hudImageI == null) {
-						game.hudImageI = game.resources.loadImage("daoju/daoju4");
+					if (game.daojuImg4 == null) {
+						game.daojuImg4 = game.resources.loadImage("daoju/daoju4");
 						System.gc();
 					}
-					g.drawImage(game.hudImageI, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
-					width = game.hudImageI.getWidth();
-					height = game.hudImageI.getHeight();
+					g.drawImage(game.daojuImg4, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
+					width = game.daojuImg4.getWidth();
+					height = game.daojuImg4.getHeight();
 					break;
 
 				case 5:
-					if (game.hudImageJ == null) {
-						game.hudImageJ = game.resources.loadImage("daoju/daoju5");
+					if (game.daojuImg5 == null) {
+						game.daojuImg5 = game.resources.loadImage("daoju/daoju5");
 						System.gc();
 					}
-					g.drawImage(game.hudImageJ, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
-					width = game.hudImageJ.getWidth();
-					height = game.hudImageJ.getHeight();
+					g.drawImage(game.daojuImg5, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
+					width = game.daojuImg5.getWidth();
+					height = game.daojuImg5.getHeight();
 					break;
 
 				case 6:
-					if (game.hudImageL == null) {
-						game.hudImageL = game.resources.loadImage("eat/xiaozadan");
+					if (game.xiaozadanImg == null) {
+						game.xiaozadanImg = game.resources.loadImage("eat/xiaozadan");
 						System.gc();
 					}
-					g.drawImage(game.hudImageL, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
-					width = game.hudImageL.getWidth();
-					height = game.hudImageL.getHeight();
+					g.drawImage(game.xiaozadanImg, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
+					width = game.xiaozadanImg.getWidth();
+					height = game.xiaozadanImg.getHeight();
 					break;
 
 				case 7:
@@ -253,23 +253,23 @@ public final class Prop {
 					break;
 
 				case 9:
-					if (game.hudImageG == null) {
-						game.hudImageG = game.resources.loadImage("daoju/xiaoche");
+					if (game.xiaocheImg == null) {
+						game.xiaocheImg = game.resources.loadImage("daoju/xiaoche");
 						System.gc();
 					}
-					GameUtils.drawAligned(g, game.hudImageG, x + game.cameraX, y + game.cameraY, vehicleRects[frame][0], vehicleRects[frame][1], vehicleRects[frame][2], vehicleRects[frame][3], Graphics.LEFT | Graphics.BOTTOM);
+					GameUtils.drawAligned(g, game.xiaocheImg, x + game.cameraX, y + game.cameraY, vehicleRects[frame][0], vehicleRects[frame][1], vehicleRects[frame][2], vehicleRects[frame][3], Graphics.LEFT | Graphics.BOTTOM);
 					width = vehicleRects[frame][2];
 					height = vehicleRects[frame][3];
 					break;
 
 				case 10:
-					if (game.hudImageH == null) {
-						game.hudImageH = game.resources.loadImage("daoju/tong");
+					if (game.tongImg == null) {
+						game.tongImg = game.resources.loadImage("daoju/tong");
 						System.gc();
 					}
-					g.drawImage(game.hudImageH, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
-					width = game.hudImageH.getWidth();
-					height = game.hudImageH.getHeight();
+					g.drawImage(game.tongImg, x + game.cameraX, y + game.cameraY, Graphics.LEFT | Graphics.BOTTOM);
+					width = game.tongImg.getWidth();
+					height = game.tongImg.getHeight();
 					break;
 
 				case 11:
@@ -303,56 +303,56 @@ public final class Prop {
 			} else {
 				switch (id) {
 				case 0:
-					if (game.hudImageC != null) {
-						game.hudImageC = null;
+					if (game.daojuImg0 != null) {
+						game.daojuImg0 = null;
 					}
 					break;
 
 				case 1:
-					if (game.hudImageD != null) {
-						game.hudImageD = null;
+					if (game.daojuImg1 != null) {
+						game.daojuImg1 = null;
 					}
 					break;
 
 				case 2:
-					if (game.hudImageE != null) {
-						game.hudImageE = null;
+					if (game.daojuImg2 != null) {
+						game.daojuImg2 = null;
 					}
 					break;
 
 				case 3:
-					if (game.hudImageF != null) {
-						game.hudImageF = null;
+					if (game.daojuImg3 != null) {
+						game.daojuImg3 = null;
 					}
 					break;
 
 				case 4:
-					if (game.hudImageI != null) {
-						game.hudImageI = null;
+					if (game.daojuImg4 != null) {
+						game.daojuImg4 = null;
 					}
 					break;
 
 				case 5:
-					if (game.hudImageJ != null) {
-						game.hudImageJ = null;
+					if (game.daojuImg5 != null) {
+						game.daojuImg5 = null;
 					}
 					break;
 
 				case 6:
-					if (game.hudImageL != null) {
-						game.hudImageL = null;
+					if (game.xiaozadanImg != null) {
+						game.xiaozadanImg = null;
 					}
 					break;
 
 				case 9:
-					if (game.hudImageG != null) {
-						game.hudImageG = null;
+					if (game.xiaocheImg != null) {
+						game.xiaocheImg = null;
 					}
 					break;
 
 				case 10:
-					if (game.hudImageH != null) {
-						game.hudImageH = null;
+					if (game.tongImg != null) {
+						game.tongImg = null;
 					}
 					break;
 
