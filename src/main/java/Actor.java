@@ -1101,6 +1101,7 @@ public final class Actor {
             ((Enemy)this.projectiles.elementAt(i)).update();
             if (!((Enemy)this.projectiles.elementAt(i)).active) {
                 this.projectiles.removeElementAt(i);
+                i--;
                 System.gc();
             }
         }

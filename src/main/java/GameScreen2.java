@@ -2733,6 +2733,7 @@ public final class GameScreen2 {
 							((Actor) actors.elementAt(i)).updateProjectiles();
 						} else {
 							actors.removeElementAt(i);
+							i--;
 							System.gc();
 						}
 					}

@@ -700,6 +700,7 @@ public final class Prop {
 			((Enemy) items.elementAt(i)).update();
 			if ( !((Enemy) items.elementAt(i)).active) {
 				items.removeElementAt(i);
+				i--;
 				System.gc();
 			}
 		}

@@ -142,6 +142,31 @@ public class PlayTest {
     }
 
     @Test
+    public void j18_finishedEnemiesSpentShotsAndTakenItemsAllGoInTheSameFrame() throws Exception {
+        Game.set("SmsPurchasePage:.screenState", 1); // the shop stops the frame loop: the test runs one frame itself
+        Vector<Object> actors = (Vector<Object>) Game.actors();
+        assertTrue(actors.size() >= 3);
+        Constructor<?> make = Game.type("Enemy").getConstructors()[0];
+        Vector<Object> shots = (Vector<Object>) Game.of(actors.elementAt(0), "projectiles");
+        Vector<Object> items = (Vector<Object>) Game.of(((Object[]) Game.get("screen.world.props"))[0], "items");
+        Vector<Object> gone = new Vector<>();
+        for (Vector<Object> spent : java.util.Arrays.asList(shots, shots, items, items, items, items)) {
+            Object used = make.newInstance(0, 0, true, 7, Game.get("screen.world"));
+            Game.put(used, "active", false);
+            spent.addElement(used);
+            gone.addElement(used);
+        }
+        gone.addElement(actors.elementAt(1));
+        gone.addElement(actors.elementAt(2));
+        Game.put(actors.elementAt(1), "done", true);
+        Game.put(actors.elementAt(2), "done", true);
+        Game.call("screen.world", "handleInput");
+        for (Object o : gone) {
+            assertFalse(actors.contains(o) || shots.contains(o) || items.contains(o));
+        }
+    }
+
+    @Test
     public void j19_aCrateBlocksTheWayUntilItIsBrokenAndDropsAnItem() throws Exception {
         Object crate = ((Object[]) Game.get("screen.world.props"))[1];
         for (Object enemy : Game.actors()) {
