@@ -47,7 +47,7 @@ public final class SmsSender implements Runnable {
 		while (true) {
 			String dest;
 			synchronized (this) {
-				if (!pending) {
+				while (!pending) {
 					try {
 						wait();
 					} catch (Exception ex) {}

@@ -93,6 +93,18 @@ public class ShopTest {
     }
 
     @Test
+    public void j29_aSenderWokenWithoutARequestStillSendsTheNextOne() throws Exception {
+        Object sender = Game.type("SmsSender").getConstructor().newInstance();
+        Thread.sleep(200);
+        synchronized (sender) {
+            sender.notifyAll();
+        }
+        Thread.sleep(200);
+        assertTrue((Boolean) sender.getClass().getMethod("send", String.class, String.class, String.class).invoke(sender, "1", "text", null));
+        assertTrue("the send was tried and answered", Game.await(() -> !(Boolean) Game.of(sender, "pending"), 3000));
+    }
+
+    @Test
     public void j29_aSendWhileOneIsOnTheLineAnswersBusyAtOnce() throws Exception {
         Object sender = Game.get("screen.purchasePage.sender");
         Game.put(sender, "callback", null);
