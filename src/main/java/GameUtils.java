@@ -126,6 +126,7 @@ public final class GameUtils {
 			} else {
 				try {
 					this.game.state=GameScreen2.STATE_NO_SAVE;
+					rs.closeRecordStore();
 				} catch (Exception e) {
 					System.out.println("没有记录时"+e);
 				}

@@ -58,6 +58,7 @@ public class MenuTest {
         assertTrue(Game.await(() -> Game.state() == 15, 2000));
         Game.press(-7);
         assertTrue(Game.await(() -> Game.state() == 3, 2000));
+        javax.microedition.rms.RecordStore.deleteRecordStore("zhanguozhengba"); // throws while the game holds it open
     }
 
     @Test
