@@ -353,12 +353,12 @@ public final class GameUtils {
 /*3*/		case 3:
 			g.setClip(dstX - w / 2, dstY - h / 2, w, h);
 			g.drawImage(img, dstX + img.getWidth() / 2 - w / 2 - offsetX, dstY
-					- offsetY / 2, anchor);
+					+ img.getHeight() / 2 - h / 2 - offsetY, anchor);
 			break;
 /*10*/		case 10:
 			g.setClip(dstX - w, dstY - h / 2, w, h);
 			g.drawImage(img, dstX + img.getWidth() - w - offsetX, dstY
-					- offsetY / 2, anchor);
+					+ img.getHeight() / 2 - h / 2 - offsetY, anchor);
 			break;
 /*17*/		case 17:
 			g.setClip(dstX - w / 2, dstY, w, h);
@@ -531,7 +531,7 @@ public final class GameUtils {
 		case 3:
 			g.setClip(dstX - w / 2, dstY - h / 2, w, h);
 			g.drawImage(img, dstX - img.getWidth() / 2 + w / 2 + offsetX, dstY
-					- offsetY / 2, anchor);
+					+ img.getHeight() / 2 - h / 2 - offsetY, anchor);
 			break;
 		case 20:
 			g.setClip(dstX, dstY, w, h);

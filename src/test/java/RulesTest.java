@@ -62,6 +62,21 @@ public class RulesTest {
     }
 
     @Test
+    public void aCentredFrameShowsItsOwnCellOfTheSheet() throws Exception {
+        javax.microedition.lcdui.Image sheet = javax.microedition.lcdui.Image.createImage(4, 8);
+        javax.microedition.lcdui.Graphics g = sheet.getGraphics();
+        g.setColor(0xff0000);
+        g.fillRect(0, 0, 4, 4); // the top cell is red, the bottom one white
+        int[] pixel = new int[1];
+        for (Object[] call : new Object[][] { { "drawAligned", 3 }, { "drawAligned", 10 }, { "drawAlignedMirror", 3 } }) {
+            javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(10, 10);
+            Game.call("GameUtils:", (String) call[0], screen.getGraphics(), sheet, 5, 5, 0, 0, 4, 4, call[1]);
+            screen.getRGB(pixel, 0, 1, 4, 6, 1, 1);
+            assertEquals(call[0] + " " + call[1], 0xff0000, pixel[0] & 0xffffff);
+        }
+    }
+
+    @Test
     public void theSmsTextIsTheFirstBarSeparatedWord() throws Exception {
         assertArrayEquals(new String[] { "1", "|" }, (String[]) Game.call("SmsPurchasePage:", "splitWords", "1|"));
         assertArrayEquals(new String[] { "ABC" }, (String[]) Game.call("SmsPurchasePage:", "splitWords", "ABC"));
