@@ -569,9 +569,10 @@ public final class Enemy {
 
                this.frame = Prop.fallSeq[this.stepIndex];
                if(this.posY >= 162) {
+                  boolean landing = !this.animating;
                   this.animating = true;
 
-                  for(int i = 0; i < this.game.props.length; ++i) {
+                  for(int i = 0; landing && i < this.game.props.length; ++i) {
                      if(this.game.props[i].id != 6 && this.game.props[i].id != 7 && GameUtils.checkCollision(this.posX, this.posY, 48, 42, this.game.props[i].x, this.game.props[i].y, this.game.props[i].width, this.game.props[i].height, 1)) {
                         this.game.props[i].timeLimit = Player2.reduceValue(this.game.props[i].timeLimit, 1, 120, 70);
                         this.game.props[i].effectActive = true;
